@@ -51,6 +51,10 @@ public class StubServer {
         return server;
     }
 
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
     }

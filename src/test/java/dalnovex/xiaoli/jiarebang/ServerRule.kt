@@ -1,20 +1,23 @@
 package dalnovex.xiaoli.jiarebang
 
 import android.os.Looper
+import com.dalmenix.pondteam.utils.Const
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 
-/** Runs stubs/server on the port the server_url setting names, fresh for each test. */
+/** Runs stubs/server, fresh for each test, on a free port that Const.baseUrl is pointed at. */
 class ServerRule : ExternalResource() {
-    var server: StubServer? = null
+    lateinit var server: StubServer
 
     override fun before() {
-        server = StubServer.start(StubServer.DEFAULT_PORT)
+        server = StubServer.start(0)
+        Const.baseUrl = "http://127.0.0.1:${server.port()}/"
+        Const.imgurl = Const.baseUrl + "img/"
     }
 
     override fun after() {
-        server?.stop()
+        server.stop()
     }
 }
 
