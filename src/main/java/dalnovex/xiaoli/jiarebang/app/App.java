@@ -15,6 +15,14 @@ public class App extends MyApplication {
 
     public AquariumHomeMainActivity mDeviceUi;
     public AquariumHomeMainActivity mXiaoLiUi;
+    // ---- AQ610 (issue 3) ----
+
+    // ---- fish bowl, plant wall, pond feeder, pump (issue 4) ----
+
+    // ---- rain forest (issue 5) ----
+
+    // ---- shop, me, web, pet shop, plug-in (issues 6 to 11) ----
+
 
     public static App getInstance() {
         return app;
