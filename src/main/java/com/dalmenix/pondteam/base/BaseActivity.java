@@ -1,5 +1,6 @@
 package com.dalmenix.pondteam.base;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -17,6 +18,7 @@ import dalnovex.xiaoli.jiarebang.R;
  * view id of the layout and makes the activity the click listener of the bound views.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +69,21 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             return new ResultEntity(-1, "数据格式错误!~", null);
         }
         return entity;
+    }
+
+    public void showProgressDialog(String message, boolean cancelable) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(cancelable);
+        progressDialog.show();
+    }
+
+    public void closeProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     public boolean isEmpty(Object o) {

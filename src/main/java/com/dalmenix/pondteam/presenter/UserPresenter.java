@@ -65,6 +65,11 @@ public class UserPresenter extends VolleyPresenter {
 
     // ---- DWE pet feeder (issue 8) ----
 
+    /** Sets the feeder: ws 1 = feed now, fp = the feeding periods (JSON), clr = alarm to clear; -1 / null = unchanged. The tag is the event of the answer. */
+    public void deviceSet_pet_feeder(String did, String s1, String s2, int i1, int i2, int ws, String fp, String s3, int i3, int i4, int clr, String tag) {
+        post("device/set_pet_feeder", null, tag, tag, "did", did, "ws", ws, "fp", fp, "clr", clr);
+    }
+
     // ---- pet-service shop, part 1 (issue 9) ----
 
     // ---- pet-service shop, part 2 (issue 10) ----
