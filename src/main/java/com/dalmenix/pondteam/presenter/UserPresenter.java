@@ -68,4 +68,87 @@ public class UserPresenter extends VolleyPresenter {
     // ---- pet-service shop, part 1 (issue 9) ----
 
     // ---- pet-service shop, part 2 (issue 10) ----
+
+    public static String BY_PSSTOREGOODS_CATE_SUCCESS = "BY_PSSTOREGOODS_CATE_SUCCESS";
+    public static String BY_PSSTOREGOODS_CATE_FAIL = "BY_PSSTOREGOODS_CATE_FAIL";
+    public static String BY_PSSTOREGOODS_QUERYSHOW_SUCCESS = "BY_PSSTOREGOODS_QUERYSHOW_SUCCESS";
+    public static String BY_PSSTOREGOODS_QUERYSHOW_FAIL = "BY_PSSTOREGOODS_QUERYSHOW_FAIL";
+    public static String BY_PSSTOREGOODS_DETAIL_SUCCESS = "BY_PSSTOREGOODS_DETAIL_SUCCESS";
+    public static String BY_PSSTOREGOODS_DETAIL_FAIL = "BY_PSSTOREGOODS_DETAIL_FAIL";
+    public static String BY_PSORDERS_CREATE_SUCCESS = "BY_PSORDERS_CREATE_SUCCESS";
+    public static String BY_PSORDERS_CREATE_FAIL = "BY_PSORDERS_CREATE_FAIL";
+    public static String By_PsOrders_status_SUCCESS = "By_PsOrders_status_SUCCESS";
+    public static String By_PsOrders_status_FAIL = "By_PsOrders_status_FAIL";
+    public static String By_PsOrders_detail_SUCCESS = "By_PsOrders_detail_SUCCESS";
+    public static String By_PsOrders_detail_FAIL = "By_PsOrders_detail_FAIL";
+    public static String By_PsOrders_userCancel_SUCCESS = "By_PsOrders_userCancel_SUCCESS";
+    public static String By_PsOrders_userCancel_FAIL = "By_PsOrders_userCancel_FAIL";
+    public static String By_PsOrders_userCompleteOrder_SUCCESS = "By_PsOrders_userCompleteOrder_SUCCESS";
+    public static String By_PsOrders_userCompleteOrder_FAIL = "By_PsOrders_userCompleteOrder_FAIL";
+    public static String By_PsOrders_evaluateOrder_SUCCESS = "By_PsOrders_evaluateOrder_SUCCESS";
+    public static String By_PsOrders_evaluateOrder_FAIL = "By_PsOrders_evaluateOrder_FAIL";
+    public static String By_PsOrders_my_SUCCESS = "By_PsOrders_my_SUCCESS";
+    public static String By_PsOrders_my_FAIL = "By_PsOrders_my_FAIL";
+    public static String By_PsStore_queryEvaluate_SUCCESS = "By_PsStore_queryEvaluate_SUCCESS";
+    public static String By_PsStore_queryEvaluate_FAIL = "By_PsStore_queryEvaluate_FAIL";
+    public static String By_PsStore_queryEvaluateByScore_SUCCESS = "By_PsStore_queryEvaluateByScore_SUCCESS";
+    public static String By_PsStore_queryEvaluateByScore_FAIL = "By_PsStore_queryEvaluateByScore_FAIL";
+
+    public void By_PsStoreGoods_cate() {
+        post("PsStoreGoods/cate", null, BY_PSSTOREGOODS_CATE_SUCCESS, BY_PSSTOREGOODS_CATE_FAIL);
+    }
+
+    public void By_PsStoreGoods_queryShow(String storeId, String cateId) {
+        post("PsStoreGoods/queryShow", null, BY_PSSTOREGOODS_QUERYSHOW_SUCCESS, BY_PSSTOREGOODS_QUERYSHOW_FAIL, "store_id", storeId, "cate_id", cateId);
+    }
+
+    public void By_PsStoreGoods_detail(String goodsId) {
+        post("PsStoreGoods/detail", null, BY_PSSTOREGOODS_DETAIL_SUCCESS, BY_PSSTOREGOODS_DETAIL_FAIL, "id", goodsId);
+    }
+
+    public void By_PsOrders_create(double lat, double lng, String addressId, String address, String timeStart, String timeEnd,
+                                   String orderDay, String note, String uid, String petId, String storeId, String carId,
+                                   String bowlId, String goodsInfo) {
+        post("PsOrders/create", null, BY_PSORDERS_CREATE_SUCCESS, BY_PSORDERS_CREATE_FAIL, "user_lat", lat, "user_lng", lng,
+                "address_id", addressId, "address_detail", address, "time_start", timeStart, "time_end", timeEnd,
+                "order_day", orderDay, "note", note, "uid", uid, "pet_id", petId, "store_id", storeId,
+                "store_car_id", carId, "bowl_id", bowlId, "item_info", goodsInfo);
+    }
+
+    public void By_PsOrders_status(String id) {
+        post("PsOrders/status", null, By_PsOrders_status_SUCCESS, By_PsOrders_status_FAIL, "id", id);
+    }
+
+    public void By_PsOrders_detail(String orderId) {
+        post("PsOrders/detail", null, By_PsOrders_detail_SUCCESS, By_PsOrders_detail_FAIL, "id", orderId);
+    }
+
+    public void By_PsOrders_userCancel(String uid, String orderId) {
+        post("PsOrders/userCancel", null, By_PsOrders_userCancel_SUCCESS, By_PsOrders_userCancel_FAIL, "uid", uid, "id", orderId);
+    }
+
+    public void By_PsOrders_userCompleteOrder(String uid, String orderId) {
+        post("PsOrders/userCompleteOrder", null, By_PsOrders_userCompleteOrder_SUCCESS, By_PsOrders_userCompleteOrder_FAIL,
+                "uid", uid, "id", orderId);
+    }
+
+    public void By_PsOrders_evaluateOrder(String uid, String orderId, String star, String content, String imgIds) {
+        post("PsOrders/evaluateOrder", null, By_PsOrders_evaluateOrder_SUCCESS, By_PsOrders_evaluateOrder_FAIL,
+                "uid", uid, "id", orderId, "score", star, "note", content, "img_ids", imgIds);
+    }
+
+    public void By_PsOrders_my(String uid, String type, String evaluateStatus, String page, String pageSize) {
+        post("PsOrders/my", null, By_PsOrders_my_SUCCESS, By_PsOrders_my_FAIL, "uid", uid, "order_status", type,
+                "evaluate_status", evaluateStatus, "page", page, "page_size", pageSize);
+    }
+
+    public void By_PsStore_queryEvaluate(String storeId, String type, String page, String pageSize) {
+        post("PsStore/queryEvaluate", null, By_PsStore_queryEvaluate_SUCCESS, By_PsStore_queryEvaluate_FAIL,
+                "store_id", storeId, "type", type, "page", page, "page_size", pageSize);
+    }
+
+    public void By_PsStore_queryEvaluateByScore(String storeId, String level, String page, String pageSize) {
+        post("PsStore/queryEvaluateByScore", null, By_PsStore_queryEvaluateByScore_SUCCESS, By_PsStore_queryEvaluateByScore_FAIL,
+                "store_id", storeId, "level", level, "page", page, "page_size", pageSize);
+    }
 }

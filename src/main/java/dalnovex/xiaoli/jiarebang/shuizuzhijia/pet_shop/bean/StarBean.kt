@@ -1,0 +1,3 @@
+package dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.bean
+
+class StarBean(var isCheck: Boolean)
