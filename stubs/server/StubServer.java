@@ -44,6 +44,7 @@ public class StubServer {
         // ---- areas (one line each) ----
         DeviceApi devices = new DeviceApi(this);
         new PetFeederApi(this, devices);
+        new PetOrderApi(this);
     }
 
     public static StubServer start(int port) throws IOException {
