@@ -12,4 +12,8 @@ public class Const {
     public static String imgDalnovexUrl = baseUrl + "img/";
     public static long updateUITimeInternal = 3000;
     public static long getOnlinStateIntervalTime = 6000;
+    /** Polling interval of the device details (ms). */
+    public static long intervalTime = 6000;
+    /** The invitation page (same server) for the user's invite code. */
+    public static String SHARE_INVITE_URL = baseUrl + "invite?invite_code=%s";
 }

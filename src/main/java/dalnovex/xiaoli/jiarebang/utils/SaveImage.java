@@ -9,8 +9,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Saves the image at a URL into the Pictures folder, telling the handler: what 1 = progress
@@ -28,7 +28,7 @@ public class SaveImage extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            URLConnection connection = new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             int total = connection.getContentLength();
@@ -45,8 +45,6 @@ public class SaveImage extends AsyncTask<Void, Void, Void> {
                         handler.sendMessage(Message.obtain(handler, 1, done, total));
                     }
                 }
-            } finally {
-                connection.disconnect();
             }
             handler.sendMessage(Message.obtain(handler, 2, file));
         } catch (Exception e) {
