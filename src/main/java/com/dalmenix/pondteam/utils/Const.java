@@ -10,4 +10,9 @@ public class Const {
     public static String imgurl = baseUrl + "img/";
     public static long updateUITimeInternal = 3000;
     public static long getOnlinStateIntervalTime = 6000;
+    /** The phone's last location fix (LocationUtil). */
+    public static double lat;
+    public static double lng;
+    /** The points shop page of a user (format: user id). */
+    public static String JIFEN_SHOP = baseUrl + "jifen_shop?uid=%s";
 }

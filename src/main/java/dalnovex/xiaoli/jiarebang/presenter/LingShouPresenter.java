@@ -12,6 +12,16 @@ public class LingShouPresenter extends VolleyPresenter {
     }
 
     // ---- issue 6: shop ----
+    public static final String branchSearch_success = "branchSearch_success";
+    public static final String branchSearch_fail = "branchSearch_fail";
+    public static final String branchSearchAll_success = "branchSearchAll_success";
+    public static final String branchSearchAll_fail = "branchSearchAll_fail";
+
+    /** The chain's stores of a city ("": all); the data is the answer's JSON text (NewNavigationBean). */
+    public void newBranchSearch(String cityNo) {
+        post("branch/search", null, branchSearch_success, branchSearch_fail, "city_no", cityNo);
+    }
+
 
     // ---- issue 7: me, forum, playback ----
 

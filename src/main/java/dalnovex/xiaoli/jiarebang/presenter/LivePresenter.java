@@ -2,6 +2,10 @@ package dalnovex.xiaoli.jiarebang.presenter;
 
 import com.dalmenix.pondteam.volley.VolleyPresenter;
 
+import com.google.gson.reflect.TypeToken;
+import dalnovex.xiaoli.jiarebang.beans.LiveChannelListBean;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Observer;
 
 /** The app's live-and-statistics requests to the server; each method sends one request (see VolleyPresenter). */
@@ -12,6 +16,24 @@ public class LivePresenter extends VolleyPresenter {
     }
 
     // ---- issue 6: shop ----
+    private static final Type CHANNELS = new TypeToken<ArrayList<LiveChannelListBean>>() { }.getType();
+    public static String queryLiveChannel_success = "queryLiveChannel_success";
+    public static String queryLiveChannel_fail = "queryLiveChannel_fail";
+    public static String enterLivingRoom_success = "enterLivingRoom_success";
+    public static String enterLivingRoom_fail = "enterLivingRoom_fail";
+
+    public String getEnterLivingRoom_success() { return enterLivingRoom_success; }
+    public String getEnterLivingRoom_fail() { return enterLivingRoom_fail; }
+
+    /** The live channels in the given state (8: all that have a programme). */
+    public void queryLiveChannel(int state) {
+        post("live/channels", CHANNELS, queryLiveChannel_success, queryLiveChannel_fail, "state", state);
+    }
+
+    public void enterLivingRoom(String nickName, String roomID, String id) {
+        post("live/enter", null, enterLivingRoom_success, enterLivingRoom_fail, "nickname", nickName, "room_id", roomID, "user_id", id);
+    }
+
 
     // ---- issue 7: me, forum, playback ----
 
