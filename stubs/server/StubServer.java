@@ -44,6 +44,7 @@ public class StubServer {
         // ---- areas (one line each) ----
         new DeviceApi(this);
         new ShopApi(this);
+        new PetOrderApi(this);
     }
 
     public static StubServer start(int port) throws IOException {
