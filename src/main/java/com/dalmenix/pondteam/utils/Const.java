@@ -16,4 +16,9 @@ public class Const {
     public static long intervalTime = 6000;
     /** The invitation page (same server) for the user's invite code. */
     public static String SHARE_INVITE_URL = baseUrl + "invite?invite_code=%s";
+    /** The phone's last location fix (LocationUtil). */
+    public static double lat;
+    public static double lng;
+    /** The points shop page of a user (format: user id). */
+    public static String JIFEN_SHOP = baseUrl + "jifen_shop?uid=%s";
 }
