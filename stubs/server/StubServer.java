@@ -43,6 +43,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         // ---- areas (one line each) ----
         new DeviceApi(this);
+        new PetShopApi(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -66,6 +66,104 @@ public class UserPresenter extends VolleyPresenter {
     // ---- DWE pet feeder (issue 8) ----
 
     // ---- pet-service shop, part 1 (issue 9) ----
+    // Answers carry their data as JSON text (the screens parse it), so no data type is given.
+
+    public static String BY_PSSTORE_NEARBY_SUCCESS = "BY_PSSTORE_NEARBY_SUCCESS";
+    public static String BY_PSSTORE_NEARBY_FAIL = "BY_PSSTORE_NEARBY_FAIL";
+    public static String By_PsStore_detailById_SUCCESS = "By_PsStore_detailById_SUCCESS";
+    public static String By_PsStore_detailById_FAIL = "By_PsStore_detailById_FAIL";
+    public static String BY_PSSTORECAR_DETAIL_SUCCESS = "BY_PSSTORECAR_DETAIL_SUCCESS";
+    public static String BY_PSSTORECAR_DETAIL_FAIL = "BY_PSSTORECAR_DETAIL_FAIL";
+    public static String BY_PSSTORECAR_GETLOCATION_SUCCESS = "BY_PSSTORECAR_GETLOCATION_SUCCESS";
+    public static String BY_PSSTORECAR_GETLOCATION_FAIL = "BY_PSSTORECAR_GETLOCATION_FAIL";
+    public static String BY_PSUSERADDRESS_MY_SUCCESS = "BY_PSUSERADDRESS_MY_SUCCESS";
+    public static String BY_PSUSERADDRESS_MY_FAIL = "BY_PSUSERADDRESS_MY_FAIL";
+    public static String BY_PSUSERADDRESS_ADD_SUCCESS = "BY_PSUSERADDRESS_ADD_SUCCESS";
+    public static String BY_PSUSERADDRESS_ADD_FAIL = "BY_PSUSERADDRESS_ADD_FAIL";
+    public static String BY_PSUSERADDRESS_EDIT_SUCCESS = "BY_PSUSERADDRESS_EDIT_SUCCESS";
+    public static String BY_PSUSERADDRESS_EDIT_FAIL = "BY_PSUSERADDRESS_EDIT_FAIL";
+    public static String BY_PSUSERADDRESS_DEL_SUCCESS = "BY_PSUSERADDRESS_DEL_SUCCESS";
+    public static String BY_PSUSERADDRESS_DEL_FAIL = "BY_PSUSERADDRESS_DEL_FAIL";
+    public static String BY_PSPETINFO_MY_SUCCESS = "BY_PSPETINFO_MY_SUCCESS";
+    public static String BY_PSPETINFO_MY_FAIL = "BY_PSPETINFO_MY_FAIL";
+    public static String BY_PSPETINFO_ADD_SUCCESS = "BY_PSPETINFO_ADD_SUCCESS";
+    public static String BY_PSPETINFO_ADD_FAIL = "BY_PSPETINFO_ADD_FAIL";
+    public static String BY_PSPETINFO_EDIT_SUCCESS = "BY_PSPETINFO_EDIT_SUCCESS";
+    public static String BY_PSPETINFO_EDIT_FAIL = "BY_PSPETINFO_EDIT_FAIL";
+    public static String BY_PSPETINFO_DEL_SUCCESS = "BY_PSPETINFO_DEL_SUCCESS";
+    public static String BY_PSPETINFO_DEL_FAIL = "BY_PSPETINFO_DEL_FAIL";
+    public static String By_PsBowl_my_SUCCESS = "By_PsBowl_my_SUCCESS";
+    public static String By_PsBowl_my_FAIL = "By_PsBowl_my_FAIL";
+    public static String By_PsBowl_add_SUCCESS = "By_PsBowl_add_SUCCESS";
+    public static String By_PsBowl_add_FAIL = "By_PsBowl_add_FAIL";
+    public static String By_PsBowl_edit_SUCCESS = "By_PsBowl_edit_SUCCESS";
+    public static String By_PsBowl_edit_FAIL = "By_PsBowl_edit_FAIL";
+    public static String By_PsBowl_del_SUCCESS = "By_PsBowl_del_SUCCESS";
+    public static String By_PsBowl_del_FAIL = "By_PsBowl_del_FAIL";
+
+    public void By_PsStore_nearby(double lat, double lng, int page) {
+        post("PsStore/nearby", null, BY_PSSTORE_NEARBY_SUCCESS, BY_PSSTORE_NEARBY_FAIL, "lat", lat, "lng", lng, "page", page);
+    }
+
+    public void By_PsStore_detailById(String storeId) {
+        post("PsStore/detailById", null, By_PsStore_detailById_SUCCESS, By_PsStore_detailById_FAIL, "id", storeId);
+    }
+
+    public void By_PsStoreCar_detail(String carId) {
+        post("PsStoreCar/detail", null, BY_PSSTORECAR_DETAIL_SUCCESS, BY_PSSTORECAR_DETAIL_FAIL, "id", carId);
+    }
+
+    public void By_PsStoreCar_getLocation(String storeCarId, String orderId) {
+        post("PsStoreCar/getLocation", null, BY_PSSTORECAR_GETLOCATION_SUCCESS, BY_PSSTORECAR_GETLOCATION_FAIL, "store_car_id", storeCarId, "order_id", orderId);
+    }
+
+    public void By_PsUserAddress_my(String uid, int page, int pageSize) {
+        post("PsUserAddress/my", null, BY_PSUSERADDRESS_MY_SUCCESS, BY_PSUSERADDRESS_MY_FAIL, "uid", uid, "page", page, "page_size", pageSize);
+    }
+
+    public void By_PsUserAddress_add(String uid, String name, String phone, String detail, double lat, double lng, int isDefault) {
+        post("PsUserAddress/add", null, BY_PSUSERADDRESS_ADD_SUCCESS, BY_PSUSERADDRESS_ADD_FAIL, "uid", uid, "name", name, "phone", phone, "detail", detail, "lat", lat, "lng", lng, "is_default", isDefault);
+    }
+
+    public void By_PsUserAddress_edit(String uid, String id, String name, String phone, String detail, double lat, double lng, int isDefault) {
+        post("PsUserAddress/edit", null, BY_PSUSERADDRESS_EDIT_SUCCESS, BY_PSUSERADDRESS_EDIT_FAIL, "uid", uid, "id", id, "name", name, "phone", phone, "detail", detail, "lat", lat, "lng", lng, "is_default", isDefault);
+    }
+
+    public void By_PsUserAddress_del(String uid, String id) {
+        post("PsUserAddress/del", null, BY_PSUSERADDRESS_DEL_SUCCESS, BY_PSUSERADDRESS_DEL_FAIL, "uid", uid, "id", id);
+    }
+
+    public void By_PsPetInfo_my(String uid, String page, String pageSize) {
+        post("PsPetInfo/my", null, BY_PSPETINFO_MY_SUCCESS, BY_PSPETINFO_MY_FAIL, "uid", uid, "page", page, "page_size", pageSize);
+    }
+
+    public void By_PsPetInfo_add(String uid, String name, String petType, String age, int sex, String note, int sterilise, int vaccin, int diseases) {
+        post("PsPetInfo/add", null, BY_PSPETINFO_ADD_SUCCESS, BY_PSPETINFO_ADD_FAIL, "uid", uid, "name", name, "pet_type", petType, "age", age, "sex", sex, "note", note, "sterilise", sterilise, "vaccin", vaccin, "diseases", diseases);
+    }
+
+    public void By_PsPetInfo_edit(String uid, String id, String name, String petType, String age, int sex, String note, int sterilise, int vaccin, int diseases) {
+        post("PsPetInfo/edit", null, BY_PSPETINFO_EDIT_SUCCESS, BY_PSPETINFO_EDIT_FAIL, "uid", uid, "id", id, "name", name, "pet_type", petType, "age", age, "sex", sex, "note", note, "sterilise", sterilise, "vaccin", vaccin, "diseases", diseases);
+    }
+
+    public void By_PsPetInfo_del(String uid, String id) {
+        post("PsPetInfo/del", null, BY_PSPETINFO_DEL_SUCCESS, BY_PSPETINFO_DEL_FAIL, "uid", uid, "id", id);
+    }
+
+    public void By_PsBowl_my(String uid, String page, String pageSize) {
+        post("PsBowl/my", null, By_PsBowl_my_SUCCESS, By_PsBowl_my_FAIL, "uid", uid, "page", page, "page_size", pageSize);
+    }
+
+    public void By_PsBowl_add(String uid, String bowlName, String bowlType, String bowlInfo) {
+        post("PsBowl/add", null, By_PsBowl_add_SUCCESS, By_PsBowl_add_FAIL, "uid", uid, "bowl_name", bowlName, "bowl_type", bowlType, "bowl_info", bowlInfo);
+    }
+
+    public void By_PsBowl_edit(String uid, String id, String bowlName, String bowlType, String bowlInfo) {
+        post("PsBowl/edit", null, By_PsBowl_edit_SUCCESS, By_PsBowl_edit_FAIL, "uid", uid, "id", id, "bowl_name", bowlName, "bowl_type", bowlType, "bowl_info", bowlInfo);
+    }
+
+    public void By_PsBowl_del(String uid, String id) {
+        post("PsBowl/del", null, By_PsBowl_del_SUCCESS, By_PsBowl_del_FAIL, "uid", uid, "id", id);
+    }
 
     // ---- pet-service shop, part 2 (issue 10) ----
 }
