@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see StubServer): the pet-service shop's stores and service cars
 // (from data/petshop.json, found by real distance), and each user's service addresses, pets and
-// water bowls, kept as the app sends them. The orders and evaluations lists are shared with the
-// order part of the shop (current() gives this area to it).
+// water bowls, kept as the app sends them. Orders and evaluations are the order part's (PetOrderApi,
+// joined in StubServer); the cars' orders of other users come from data/petshop.json.
 package server;
 
 import com.google.gson.JsonArray;
@@ -17,8 +17,10 @@ public class PetShopApi {
     private static PetShopApi current;
     final JsonArray stores;
     final JsonArray cars;
-    final JsonArray orders;
-    final JsonArray evaluations;
+    final JsonArray othersOrders;
+    private PetOrderApi orderApi;
+    private JsonArray orders = new JsonArray();
+    private JsonArray evaluations = new JsonArray();
     final JsonArray addresses = new JsonArray();
     final JsonArray pets = new JsonArray();
     final JsonArray bowls = new JsonArray();
@@ -31,8 +33,7 @@ public class PetShopApi {
         JsonObject data = StubServer.data("petshop.json").getAsJsonObject();
         stores = data.getAsJsonArray("stores");
         cars = data.getAsJsonArray("cars");
-        orders = data.getAsJsonArray("orders");
-        evaluations = data.getAsJsonArray("evaluations");
+        othersOrders = data.getAsJsonArray("orders");
         server.on("PsStore/nearby", p -> {
             double lat = num(p, "lat"), lng = num(p, "lng");
             JsonObject answer = new JsonObject();
@@ -45,7 +46,7 @@ public class PetShopApi {
             JsonObject car = byId(cars, StubServer.required(p, "id"), "车辆不存在").deepCopy();
             JsonArray waiting = new JsonArray();
             for (JsonElement o : orders) {
-                JsonObject order = o.getAsJsonObject();
+                JsonObject order = orderApi.advance(o.getAsJsonObject());
                 String state = str(order, "order_status");
                 if (car.get("id").getAsString().equals(str(order, "store_car_id"))
                         && (state.equals("store_confirm") || state.equals("rider_confirm") || state.equals("in_service"))) {
@@ -60,7 +61,7 @@ public class PetShopApi {
             JsonObject answer = new JsonObject();
             answer.add("lat", car.get("lat"));
             answer.add("lng", car.get("lng"));
-            answer.addProperty("status", str(byId(orders, StubServer.required(p, "order_id"), "订单不存在"), "order_status"));
+            answer.addProperty("status", str(orderApi.order(StubServer.required(p, "order_id")), "order_status"));
             return answer;
         });
 
@@ -84,8 +85,42 @@ public class PetShopApi {
         server.on("PsBowl/del", p -> remove(bowls, p, "鱼缸不存在"));
     }
 
+    /** Joins the order part: its orders (with the other users' orders of the data file) and evaluations. */
+    void join(PetOrderApi orderApi) {
+        this.orderApi = orderApi;
+        orderApi.orders.addAll(othersOrders);
+        orders = orderApi.orders;
+        evaluations = orderApi.evaluations;
+    }
+
     public static PetShopApi current() {
         return current;
+    }
+
+    /** The car, address, pet or bowl with this id, or an empty object. */
+    JsonObject car(String id) {
+        return any(cars, id);
+    }
+
+    JsonObject address(String id) {
+        return any(addresses, id);
+    }
+
+    JsonObject pet(String id) {
+        return any(pets, id);
+    }
+
+    JsonObject bowl(String id) {
+        return any(bowls, id);
+    }
+
+    private static JsonObject any(JsonArray all, String id) {
+        for (JsonElement e : all) {
+            if (id.equals(str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return new JsonObject();
     }
 
     /** Kilometres between two points (haversine). */
@@ -119,7 +154,7 @@ public class PetShopApi {
         for (JsonElement e : evaluations) {
             if (storeId.equals(str(e.getAsJsonObject(), "store_id"))) {
                 count++;
-                stars += e.getAsJsonObject().get("star").getAsDouble();
+                stars += e.getAsJsonObject().get("score").getAsDouble();
             }
         }
         o.addProperty("evaluate_cnt", count);

@@ -43,8 +43,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         // ---- areas (one line each) ----
         new DeviceApi(this);
-        new PetShopApi(this);
-        new PetOrderApi(this);
+        new PetShopApi(this).join(new PetOrderApi(this));
     }
 
     public static StubServer start(int port) throws IOException {
