@@ -45,7 +45,7 @@ public class StubServer {
         DeviceApi devices = new DeviceApi(this);
         new PetFeederApi(this, devices);
         new ShopApi(this);
-        new PetOrderApi(this);
+        new PetShopApi(this).join(new PetOrderApi(this));
     }
 
     public static StubServer start(int port) throws IOException {
