@@ -62,8 +62,7 @@ public class CommissioningParameters implements Serializable {
         connectResult = builder.connectResult;
         spaceId = builder.spaceId;
         token = builder.token;
-        // Builder.timeOut starts at 0 and is copied without a check. Unless timeOut(...) is
-        // called, the result is 0, not the 100 * 1000 initializer.
+        // Builder.timeOut starts at the same 100 * 1000 default and is copied without a check.
         timeOut = builder.timeOut;
         ssid = builder.ssid;
         password = builder.password;
@@ -126,7 +125,7 @@ public class CommissioningParameters implements Serializable {
         private long spaceId;
         private String token;
         private String gwId;
-        private long timeOut;
+        private long timeOut = 100 * 1000;
         /**
          * Copied into isAttachToMatter; false unless atm(true) is called.
          */

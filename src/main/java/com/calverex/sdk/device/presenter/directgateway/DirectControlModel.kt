@@ -41,7 +41,7 @@ class DirectControlModel {
             // Only the first entry of communicationModes decides, so BLE must be the preferred
             // mode, not just one of them.
             val isSupport =
-                DeviceCacheManager.getInstance().getDeviceResp(devId)?.communication?.communicationModes?.get(
+                DeviceCacheManager.getInstance().getDeviceResp(devId)?.communication?.communicationModes?.getOrNull(
                     0
                 )?.type == CommunicationEnum.BLE.type
 

@@ -1,0 +1,7 @@
+package com.calverex.smart.sdk.api;
+
+/**
+ * Callback type of the Matter pairing parameters; the builders only hold it.
+ */
+public interface MatterActivatorCallback {
+}
