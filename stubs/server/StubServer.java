@@ -44,6 +44,7 @@ public class StubServer {
         // ---- areas (one line each) ----
         DeviceApi devices = new DeviceApi(this);
         new PetFeederApi(this, devices);
+        new LingShouApi(this);
         new ShopApi(this);
         new PetShopApi(this).join(new PetOrderApi(this));
     }

@@ -1,5 +1,6 @@
 package dalnovex.xiaoli.jiarebang.presenter;
 
+import com.dalmenix.pondteam.bean.NavigationBean;
 import com.dalmenix.pondteam.volley.VolleyPresenter;
 
 import java.util.Observer;
@@ -26,5 +27,11 @@ public class LingShouPresenter extends VolleyPresenter {
     // ---- issue 7: me, forum, playback ----
 
     // ---- issue 8: web, Taobao ----
+
+    /** A page of the branch stores of a type (0: all) and city, nearest first when lng/lat are given (not -1); data: NavigationBean. */
+    public void branchSearch(int type, String cityNo, String keyword, double lng, double lat, int page, int size) {
+        post("branch/list", NavigationBean.class, branchSearch_success, branchSearch_fail,
+                "type", type, "city_no", cityNo, "keyword", keyword, "lng", lng, "lat", lat, "page", page, "size", size);
+    }
 
 }
