@@ -12,6 +12,7 @@ import dalnovex.xiaoli.jiarebang.R;
 public class CustomToolbar extends FrameLayout {
     private final TextView title;
     private final TextView left;
+    private final TextView right;
 
     public CustomToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,6 +23,10 @@ public class CustomToolbar extends FrameLayout {
         left = new TextView(context);
         left.setId(R.id.lt_main_title_left);
         addView(left, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        right = new TextView(context);
+        right.setGravity(Gravity.CENTER);
+        right.setPadding(24, 0, 24, 0);
+        addView(right, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
     public void setMainTitle(String text) {
@@ -30,6 +35,18 @@ public class CustomToolbar extends FrameLayout {
 
     public String getMainTitle() {
         return title.getText().toString();
+    }
+
+    public void setMainTitleRightText(String text) {
+        right.setText(text);
+    }
+
+    public void setMainTitleRightColor(int color) {
+        right.setTextColor(color);
+    }
+
+    public void setRightViewOnClickListener(OnClickListener listener) {
+        right.setOnClickListener(listener);
     }
 
     public void setMainTitleLeftDrawable(int resId) {

@@ -133,7 +133,7 @@ class EvaluateActivity : BaseActivity(), Observer, UploadImageUtils.UploadResult
         // plus 4.00×1 gives 41.5.
         var count = 0.0
         for (itemInfoA in bean.item_info) {
-            count = UtilsBigDecimal.add(UtilsBigDecimal.mul(itemInfoA.price.format2Point(),
+            count = UtilsBigDecimal.add(UtilsBigDecimal.mul(format2Point(itemInfoA.price),
                     itemInfoA.cnt.toDouble(), 2), count)
         }
         tvCountPrice.text = "共${bean.item_info.size}件 " + "实付$count"
@@ -240,7 +240,7 @@ class EvaluateActivity : BaseActivity(), Observer, UploadImageUtils.UploadResult
             // Separators go only between ids. For example, ids 5, 7 and 9 give "5,7,9".
             if (idx!=data.size-1)
                 sb.append(",")
-            mPictureList.add(i.imgurl)
+            mPictureList.add(i.url)
         }
         mPictureList.add("")
         mImageAlbumAdapter.notifyDataSetChanged()

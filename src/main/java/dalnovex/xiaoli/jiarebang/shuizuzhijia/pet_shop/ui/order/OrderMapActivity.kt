@@ -91,7 +91,7 @@ class OrderMapActivity : BaseActivity(), Observer {
         })
         llShopInfoCall.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                this@OrderMapActivity.callPhone(data.car_info.car_phone)
+                callPhone(this@OrderMapActivity, data.car_info.car_phone)
             }
         })
     }
@@ -131,7 +131,7 @@ class OrderMapActivity : BaseActivity(), Observer {
                         // Measures from the car to the user's current position in CommonParams,
                         // not to the order address. DistanceUtil returns metres, so 2345 m becomes
                         // 2.345 before formatting and gets a "km" suffix.
-                        tvPetShopDistance.text = (DistanceUtil.getDistance(LatLng(carInfo.lat, carInfo.lng), LatLng(CommonParams.getLat(), CommonParams.getLng())) / 1000).formatToDouble1() + "km"
+                        tvPetShopDistance.text = formatToDouble1(DistanceUtil.getDistance(LatLng(carInfo.lat, carInfo.lng), LatLng(CommonParams.getLat(), CommonParams.getLng())) / 1000) + "km"
                         petShopPictureList.clear()
                         // Kotlin splits "" into [""], which would add a lone base URL. An empty
                         // imgs string therefore leaves the list empty.
@@ -271,7 +271,7 @@ class OrderMapActivity : BaseActivity(), Observer {
         endLng: Double,
         carName: String
     ) {
-        MapCarUtil.getInstance(this).drawP2PLine(DrivingRouteOverlay(mBaiduMap), startLat.doubleArray(startLng), endLat.doubleArray(endLng), carName)
+        MapCarUtil.getInstance(this).drawP2PLine(DrivingRouteOverlay(mBaiduMap), doubleArray(startLat, startLng), doubleArray(endLat, endLng), carName)
     }
 
     /**

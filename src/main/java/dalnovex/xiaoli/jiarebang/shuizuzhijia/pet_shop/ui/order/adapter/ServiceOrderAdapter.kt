@@ -31,9 +31,9 @@ class ServiceOrderAdapter(mList: MutableList<Order>) : BaseQuickAdapter<Order, B
         holder.setText(com.dalmenix.lingshou.R.id.tvNumber, "订单编号:${item.order_no}")
             .setText(com.dalmenix.lingshou.R.id.tvTime, dateFormat.format(Date(item.create_time.toLong() * 1000)))
             .setText(com.dalmenix.lingshou.R.id.tvAppointmentTime, weekFormat.format(Date(item.update_time.toLong() * 1000)))
-            .setText(com.dalmenix.lingshou.R.id.tvState, item.order_status.getOrderStateDes())
+            .setText(com.dalmenix.lingshou.R.id.tvState, getOrderStateDes(item.order_status))
         // Completed orders replace the order-state text with the evaluation-state text.
-        if (item.order_status == "complete") holder.setText(com.dalmenix.lingshou.R.id.tvState, item.evaluate_status.getServiceStateDes())
+        if (item.order_status == "complete") holder.setText(com.dalmenix.lingshou.R.id.tvState, getServiceStateDes(item.evaluate_status))
         val s = item.address_detail
         // The address splits at its last space: "A B C" gives "A B" and "C". With no space, the
         // name is cleared so a recycled row keeps no old name.
@@ -71,7 +71,7 @@ class ServiceOrderAdapter(mList: MutableList<Order>) : BaseQuickAdapter<Order, B
         // gives 37.5. No items gives 0.0.
         var amount = 0.0
         item.item_info.forEach {
-            amount = UtilsBigDecimal.add(UtilsBigDecimal.mul(it.price.format2Point(), it.cnt.toDouble(), 2), amount)
+            amount = UtilsBigDecimal.add(UtilsBigDecimal.mul(format2Point(it.price), it.cnt.toDouble(), 2), amount)
         }
         holder.setText(com.dalmenix.lingshou.R.id.tvCountPrice, "共${item.item_info.size}件 实付${amount}")
         holder.getView<DisTouchRecyclerView>(com.dalmenix.lingshou.R.id.rvGoods).apply {
