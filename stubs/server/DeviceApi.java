@@ -12,8 +12,11 @@ import java.util.Map;
 public class DeviceApi {
     final JsonArray devices;
     final JsonArray cameras;
+    /** The device list of the running server, for the device kinds' own request classes. */
+    public static DeviceApi current;
 
     DeviceApi(StubServer server) {
+        current = this;
         JsonObject data = StubServer.data("devices.json").getAsJsonObject();
         devices = data.getAsJsonArray("devices");
         cameras = data.getAsJsonArray("cameras");
@@ -50,7 +53,7 @@ public class DeviceApi {
         // ---- device settings (one block per device kind) ----
     }
 
-    JsonObject byDid(String did) {
+    public JsonObject byDid(String did) {
         for (JsonElement d : devices) {
             if (did.equals(d.getAsJsonObject().get("did").getAsString())) {
                 return d.getAsJsonObject();
@@ -59,7 +62,7 @@ public class DeviceApi {
         throw new StubServer.Fail("设备不存在");
     }
 
-    JsonObject byId(String id) {
+    public JsonObject byId(String id) {
         for (JsonElement d : devices) {
             if (id.equals(d.getAsJsonObject().get("id").getAsString())) {
                 return d.getAsJsonObject();

@@ -22,6 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalmenix.pondteam.utils.ScreenUtil;
+
 import uni.dcloud.io.uniplugin_smartlink.R;
 
 /**

@@ -56,6 +56,58 @@ public class UserPresenter extends VolleyPresenter {
     }
 
     // ---- AQ610 timer socket (issue 3) ----
+    public static String deviceSet_aq610_success = "deviceSet_aq610_success";
+    public static String deviceSet_aq610_fail = "deviceSet_aq610_fail";
+    public static String deviceAQ610Extra_success = "deviceAQ610Extra_success";
+    public static String deviceAQ610Extra_fail = "deviceAQ610Extra_fail";
+    public static String feedback_success = "feedback_success";
+    public static String feedback_fail = "feedback_fail";
+    public static String getversion_success = "getversion_success";
+    public static String getversion_fail = "getversion_fail";
+    public static String temperature_history_success = "temperature_history_success";
+    public static String temperature_history_fail = "temperature_history_fail";
+    private static final Type HISTORY = new TypeToken<ArrayList<HistoryPoint>>() { }.getType();
+
+    public String getDeviceSet_aq610_success() { return deviceSet_aq610_success; }
+    public String getDeviceSet_aq610_fail() { return deviceSet_aq610_fail; }
+    public String getDeviceAQ610Extra_success() { return deviceAQ610Extra_success; }
+    public String getDeviceAQ610Extra_fail() { return deviceAQ610Extra_fail; }
+
+    /** Settings of an AQ610 socket; -1 / null leave a value unchanged. A tag comes back as the success event. */
+    public void deviceSet_aq610(String did, int dev_lock, int sw, String per, int m, int wh, int set7, int set8,
+                                int sw_cyc, int sw_cyc2, int cfg_t, int cyc_set, int push_cfg, int tz, int cyc_m, String tag) {
+        post("device/set_aq610", null, tag == null || tag.isEmpty() ? deviceSet_aq610_success : tag, deviceSet_aq610_fail,
+                "did", did, "dev_lock", dev_lock, "sw", sw, "per", per, "m", m, "wh", wh, "set7", set7, "set8", set8,
+                "sw_cyc", sw_cyc, "sw_cyc2", sw_cyc2, "cfg_t", cfg_t, "cyc_set", cyc_set, "push_cfg", push_cfg, "tz", tz, "cyc_m", cyc_m);
+    }
+
+    /** Temperature alarm of an AQ610 (tenths of a degree; -1 leaves a value unchanged). */
+    public void deviceAQ610Extra(String id, int temp_l, int temp_h, int temp_switch) {
+        post("device/extra", null, deviceAQ610Extra_success, deviceAQ610Extra_fail,
+                "id", id, "temp_l", temp_l, "temp_h", temp_h, "temp_switch", temp_switch);
+    }
+
+    /** Feedback about a device (by did, or by device type). */
+    public void feedback(String userId, String did, int deviceType, String content) {
+        post("device/feedback", null, feedback_success, feedback_fail,
+                "user_id", userId, "did", did, "device_type", deviceType, "content", content);
+    }
+
+    /** The latest firmware version the server has for a device type (data: the version). */
+    public void getVersion(String did, String deviceType) {
+        post("device/version", null, getversion_success, getversion_fail, "did", did, "device_type", deviceType);
+    }
+
+    /** The history of a device's measured values (data: points of time and value in tenths). */
+    public void getTemperatureHistory(String did, String dataType) {
+        post("device/history", HISTORY, temperature_history_success, temperature_history_fail, "did", did, "data_type", dataType);
+    }
+
+    /** One point of a device's history. */
+    public static class HistoryPoint {
+        public String time;
+        public int value;
+    }
 
     // ---- fish bowl, plant wall, pond feeder, water pump (issue 4) ----
 

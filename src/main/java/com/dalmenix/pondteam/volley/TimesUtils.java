@@ -1,0 +1,38 @@
+package com.dalmenix.pondteam.volley;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** Time texts: devices keep their times in UTC, screens show local time. */
+public class TimesUtils {
+    private static String convert(String time, String from, String to, TimeZone fromZone, TimeZone toZone) {
+        try {
+            SimpleDateFormat in = new SimpleDateFormat(from, Locale.US);
+            in.setTimeZone(fromZone);
+            Date date = in.parse(time);
+            SimpleDateFormat out = new SimpleDateFormat(to, Locale.US);
+            out.setTimeZone(toZone);
+            return out.format(date);
+        } catch (ParseException | RuntimeException e) {
+            return time;
+        }
+    }
+
+    /** A UTC time of day in format from, as local time in format to ("23:00" at UTC+8 gives "07:00"). */
+    public static String utc2Local(String time, String from, String to) {
+        return convert(time, from, to, TimeZone.getTimeZone("UTC"), TimeZone.getDefault());
+    }
+
+    /** A local time of day in format from, as UTC in format to. */
+    public static String localToUTC(String time, String from, String to) {
+        return convert(time, from, to, TimeZone.getDefault(), TimeZone.getTimeZone("UTC"));
+    }
+
+    /** The same time in another format. */
+    public static String parseTime(String time, String from, String to) {
+        return convert(time, from, to, TimeZone.getDefault(), TimeZone.getDefault());
+    }
+}
