@@ -4,6 +4,10 @@ import com.dalmenix.pondteam.app.MyApplication;
 import com.dalmenix.pondteam.utils.EmptyUtil;
 
 import dalnovex.xiaoli.jiarebang.R;
+import dalnovex.xiaoli.jiarebang.device.aq610.AQ610Activity;
+import dalnovex.xiaoli.jiarebang.device.aq610.ActivityDingShiModeSet;
+import dalnovex.xiaoli.jiarebang.device.aq610.ActivityJianGeModeSet;
+import dalnovex.xiaoli.jiarebang.device.aq610.ActivityWenKongModeSet;
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.AquariumHomeMainActivity;
 
 /**
@@ -16,6 +20,10 @@ public class App extends MyApplication {
     public AquariumHomeMainActivity mDeviceUi;
     public AquariumHomeMainActivity mXiaoLiUi;
     // ---- AQ610 (issue 3) ----
+    public AQ610Activity aq610UI;
+    public ActivityDingShiModeSet aq610DingShiUI;
+    public ActivityJianGeModeSet aq610JianGeUI;
+    public ActivityWenKongModeSet aq610TempUI;
 
     // ---- fish bowl, plant wall, pond feeder, pump (issue 4) ----
 

@@ -14,6 +14,7 @@ import com.dalmenix.pondteam.utils.loadingutil.MAlert
 import com.dalmenix.pondteam.volley.ResultEntity
 import dalnovex.xiaoli.jiarebang.R
 import dalnovex.xiaoli.jiarebang.app.App
+import dalnovex.xiaoli.jiarebang.device.aq610.AQ610Activity
 import java.util.Observable
 import java.util.Observer
 
@@ -40,6 +41,7 @@ class AquariumHomeMainActivity : BaseActivity(), Observer {
 
     private fun openDevice(model: DeviceDetailModel) {
         val intent: Intent? = when (model.device_type) {
+            "AQ610" -> AQ610Activity.createIntent(this).putExtra("detailModel", model)
             else -> null
         }
         if (intent == null) {

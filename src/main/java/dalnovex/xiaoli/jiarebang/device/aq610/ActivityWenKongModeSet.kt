@@ -141,9 +141,9 @@ class ActivityWenKongModeSet : BaseActivity(), Observer {
             // Sends the opposite of the current temp_switch. The icon only changes after the
             // device detail is requested again on success.
             R.id.wendu_baojing -> if (temp_switch == 0) {
-                userPresenter.deviceAQ610Extra(App.getInstance().aq610UI.getId(), -1, -1, 1)
+                userPresenter.deviceAQ610Extra(App.getInstance().aq610UI.id, -1, -1, 1)
             } else {
-                userPresenter.deviceAQ610Extra(App.getInstance().aq610UI.getId(), -1, -1, 0)
+                userPresenter.deviceAQ610Extra(App.getInstance().aq610UI.id, -1, -1, 0)
             }
             R.id.re_wendu_history -> {
                 intent = Intent(this, ActivityTemperature::class.java)
@@ -214,9 +214,9 @@ class ActivityWenKongModeSet : BaseActivity(), Observer {
         }
     private fun setHighOrLow(isHigh : Boolean,temp: Int) {
         if(isHigh){//高温
-            userPresenter.deviceAQ610Extra(App.getInstance().aq610UI.getId(),-1, temp,-1)
+            userPresenter.deviceAQ610Extra(App.getInstance().aq610UI.id,-1, temp,-1)
         }else{//低温
-            userPresenter.deviceAQ610Extra(App.getInstance().aq610UI.getId(),temp, -1,-1)
+            userPresenter.deviceAQ610Extra(App.getInstance().aq610UI.id,temp, -1,-1)
         }
     }
 
