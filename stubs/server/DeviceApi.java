@@ -10,8 +10,8 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 public class DeviceApi {
-    final JsonArray devices;
-    final JsonArray cameras;
+    public final JsonArray devices;
+    public final JsonArray cameras;
     /** The device list of the running server, for the device kinds' own request classes. */
     public static DeviceApi current;
 
