@@ -45,7 +45,8 @@ public class StubServer {
         DeviceApi devices = new DeviceApi(this);
         new PetFeederApi(this, devices);
         new Aq610Api(this);
-        new PetOrderApi(this);
+        new ShopApi(this);
+        new PetShopApi(this).join(new PetOrderApi(this));
     }
 
     public static StubServer start(int port) throws IOException {
