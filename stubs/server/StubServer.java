@@ -45,6 +45,7 @@ public class StubServer {
         DeviceApi devices = new DeviceApi(this);
         new PetFeederApi(this, devices);
         new Aq610Api(this);
+        new DeviceSetApi(this);
         new LingShouApi(this);
         new ShopApi(this);
         new PetShopApi(this).join(new PetOrderApi(this));

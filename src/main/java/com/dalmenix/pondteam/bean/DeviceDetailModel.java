@@ -27,6 +27,9 @@ public class DeviceDetailModel implements Serializable {
     public int fc;
     public int fcd;
     public String fp;
+    public int ww;
+    public int nw;
+    public int dis;
 
     public String getId() { return id; }
     public String getDid() { return did; }

@@ -110,6 +110,67 @@ public class UserPresenter extends VolleyPresenter {
     }
 
     // ---- fish bowl, plant wall, pond feeder, water pump (issue 4) ----
+    public static String deviceSet_hew_fishbowl_success = "deviceSet_hew_fishbowl_success";
+    public static String deviceSet_hew_fishbowl_fail = "deviceSet_hew_fishbowl_fail";
+    public static String setHewFishbowlExtra_SUCEESS = "setHewFishbowlExtra_SUCEESS";
+    public static String setHewFishbowlExtra_FAIL = "setHewFishbowlExtra_FAIL";
+    public static String deviceSet_plantWall_success = "deviceSet_plantWall_success";
+    public static String deviceSet_plantWall_fail = "deviceSet_plantWall_fail";
+    public static String devicePlantWallExtra_success = "devicePlantWallExtra_success";
+    public static String devicePlantWallExtra_fail = "devicePlantWallExtra_fail";
+    public static String deviceSet_pond_feeder_success = "deviceSet_pond_feeder_success";
+    public static String deviceSet_pond_feeder_fail = "deviceSet_pond_feeder_fail";
+    public static String deviceSet_shuiBengsuccess = "deviceSet_shuiBengsuccess";
+    public static String deviceSet_shuiBengfail = "deviceSet_shuiBengfail";
+
+    public String getSetHewFishbowlExtra_SUCEESS() { return setHewFishbowlExtra_SUCEESS; }
+    public String getSetHewFishbowlExtra_FAIL() { return setHewFishbowlExtra_FAIL; }
+    public String getDeviceSet_plantWall_fail() { return deviceSet_plantWall_fail; }
+    public String getDevicePlantWallExtra_success() { return devicePlantWallExtra_success; }
+    public String getDevicePlantWallExtra_fail() { return devicePlantWallExtra_fail; }
+
+    private static String tagOr(String tag, String success) {
+        return tag == null || tag.isEmpty() ? success : tag;
+    }
+
+    /** Fish bowl settings (m light mode, sw light, per light periods, tz); -1 / null leave a value unchanged. */
+    public void deviceSet_hew_fishbowl(String did, int dev_lock, int set3, int set4, int m, int sw, int push_cfg, String per, int tz, String tag) {
+        post("device/set", null, tagOr(tag, deviceSet_hew_fishbowl_success), deviceSet_hew_fishbowl_fail,
+                "did", did, "dev_lock", dev_lock, "set3", set3, "set4", set4, "m", m, "sw", sw, "push_cfg", push_cfg, "per", per, "tz", tz);
+    }
+
+    /** Fish bowl temperature alarm (limits in tenths of a degree; -1 leaves a value unchanged). */
+    public void setHewFishbowlExtra(String id, double temp_l, double temp_h, int temp_on) {
+        post("device/extra", null, setHewFishbowlExtra_SUCEESS, setHewFishbowlExtra_FAIL,
+                "id", id, "temp_l", temp_l, "temp_h", temp_h, "temp_on", temp_on);
+    }
+
+    /** Plant wall settings: light (sw, per), watering (ws, ww, cd, w_per), misting (ns, nw, ncd, n_per), alarms. */
+    public void deviceSet_plantWall(String did, int dev_lock, int sw, String per, int m, int ws, int ww, int cd, String w_per,
+                                    int tz, int d_cyc, int push_cfg, int ns, int nw, int ncd, String n_per, String tag) {
+        post("device/set", null, tagOr(tag, deviceSet_plantWall_success), deviceSet_plantWall_fail,
+                "did", did, "dev_lock", dev_lock, "sw", sw, "per", per, "m", m, "ws", ws, "ww", ww, "cd", cd, "w_per", w_per,
+                "tz", tz, "d_cyc", d_cyc, "push_cfg", push_cfg, "ns", ns, "nw", nw, "ncd", ncd, "n_per", n_per);
+    }
+
+    /** Plant wall temperature alarm (tenths of a degree; -1 leaves a value unchanged). */
+    public void devicePlantWallExtra(String id, int temp_h, int temp_l, int temp_switch) {
+        post("device/extra", null, devicePlantWallExtra_success, devicePlantWallExtra_fail,
+                "id", id, "temp_h", temp_h, "temp_l", temp_l, "temp_switch", temp_switch);
+    }
+
+    /** Pond feeder settings: push_cfg, delay mode, throw distance, ws feeding now, fc feed duration, fp custom times. */
+    public void deviceSet_pondFeeder(String did, int dev_lock, int push_cfg, int m, int dis, int ws, int fc, String fp, int tz, String tag) {
+        post("device/set", null, tagOr(tag, deviceSet_pond_feeder_success), deviceSet_pond_feeder_fail,
+                "did", did, "dev_lock", dev_lock, "push_cfg", push_cfg, "m", m, "dis", dis, "ws", ws, "fc", fc, "fp", fp, "tz", tz);
+    }
+
+    /** Water pump settings; per is its custom periods. */
+    public void deviceSet_shuiBeng(String did, int dev_lock, int sw, int m, int l, int s, int push_cfg, int tz, int a,
+                                   int b, int c, int d, String per, String tag) {
+        post("device/set", null, tagOr(tag, deviceSet_shuiBengsuccess), deviceSet_shuiBengfail,
+                "did", did, "dev_lock", dev_lock, "sw", sw, "m", m, "l", l, "s", s, "push_cfg", push_cfg, "tz", tz, "per", per);
+    }
 
     // ---- rain-forest terrarium (issue 5) ----
 

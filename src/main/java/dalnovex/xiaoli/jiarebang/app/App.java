@@ -8,6 +8,13 @@ import dalnovex.xiaoli.jiarebang.device.aq610.AQ610Activity;
 import dalnovex.xiaoli.jiarebang.device.aq610.ActivityDingShiModeSet;
 import dalnovex.xiaoli.jiarebang.device.aq610.ActivityJianGeModeSet;
 import dalnovex.xiaoli.jiarebang.device.aq610.ActivityWenKongModeSet;
+import dalnovex.xiaoli.jiarebang.device.hewfishbowl.HewFishBowlActivity;
+import dalnovex.xiaoli.jiarebang.device.plant_wall.ActivityPlantWallLightPeriodSet;
+import dalnovex.xiaoli.jiarebang.device.plant_wall.ActivityPlantWallTempSet;
+import dalnovex.xiaoli.jiarebang.device.plant_wall.ActivityWateringSet;
+import dalnovex.xiaoli.jiarebang.device.plant_wall.PlantWallActivity;
+import dalnovex.xiaoli.jiarebang.device.pondfeeder.PondFeederDetailActivity;
+import dalnovex.xiaoli.jiarebang.device.shuibeng.ShuiBengActivity;
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.AquariumHomeMainActivity;
 
 /**
@@ -26,6 +33,13 @@ public class App extends MyApplication {
     public ActivityWenKongModeSet aq610TempUI;
 
     // ---- fish bowl, plant wall, pond feeder, pump (issue 4) ----
+    public HewFishBowlActivity hewFishBowlUI;
+    public PlantWallActivity plantWallUI;
+    public ActivityPlantWallTempSet plantWallTempSetUI;
+    public ActivityWateringSet plantWallWateringSetUI;
+    public ActivityPlantWallLightPeriodSet plantWallLightSet;
+    public PondFeederDetailActivity pondFeederUI;
+    public ShuiBengActivity deviceShuiBengUI;
 
     // ---- rain forest (issue 5) ----
 

@@ -15,6 +15,10 @@ import com.dalmenix.pondteam.volley.ResultEntity
 import dalnovex.xiaoli.jiarebang.R
 import dalnovex.xiaoli.jiarebang.app.App
 import dalnovex.xiaoli.jiarebang.device.aq610.AQ610Activity
+import dalnovex.xiaoli.jiarebang.device.hewfishbowl.HewFishBowlActivity
+import dalnovex.xiaoli.jiarebang.device.plant_wall.PlantWallActivity
+import dalnovex.xiaoli.jiarebang.device.pondfeeder.PondFeederDetailActivity
+import dalnovex.xiaoli.jiarebang.device.shuibeng.ShuiBengActivity
 import java.util.Observable
 import java.util.Observer
 
@@ -42,6 +46,10 @@ class AquariumHomeMainActivity : BaseActivity(), Observer {
     private fun openDevice(model: DeviceDetailModel) {
         val intent: Intent? = when (model.device_type) {
             "AQ610" -> AQ610Activity.createIntent(this).putExtra("detailModel", model)
+            "HEW_FISH_BOWL" -> Intent(HewFishBowlActivity.createIntent(this)).putExtra("detailModel", model)
+            "PLANT_WALL" -> PlantWallActivity.createIntent(this).putExtra("detailModel", model)
+            "POND_FEEDER" -> Intent(PondFeederDetailActivity.createIntent(this)).putExtra("detailModel", model)
+            "SHUI_BENG" -> Intent(this, ShuiBengActivity::class.java).putExtra("detailModel", model)
             else -> null
         }
         if (intent == null) {

@@ -348,18 +348,18 @@ class ActivityPlantWallLightPeriodSet : BaseActivity(), Observer {
                 MAlert.alert(entity.msg)
             } else if (eventType == DEVICE_SET_PERIOD_SUCCESS) {
                 MAlert.alert(entity.data)
-                App.getInstance().plantWallUI.setRequestTime(System.currentTimeMillis())
+                App.getInstance().plantWallUI.requestTime = System.currentTimeMillis()
                 setCurrentItem()
             } else if (eventType == DEVICE_SET_DONGTAITISHI_SUCCESS) {
                 MAlert.alert(entity.data)
-                App.getInstance().plantWallUI.setRequestTime(System.currentTimeMillis())
+                App.getInstance().plantWallUI.requestTime = System.currentTimeMillis()
                 // The local flag is toggled here rather than re-read from the model, so it stays
                 // in step only if each request gets exactly one success event.
                 dongtaitishi = !dongtaitishi
                 setDongTaiTishi()
             } else if (eventType == DEVICE_SET_YICHANGBAOJING_SUCCESS) {
                 MAlert.alert(entity.data)
-                App.getInstance().plantWallUI.setRequestTime(System.currentTimeMillis())
+                App.getInstance().plantWallUI.requestTime = System.currentTimeMillis()
                 yichangbaojing = !yichangbaojing
                 setYiChangBaojing()
             }

@@ -66,7 +66,7 @@ import dalnovex.xiaoli.jiarebang.device.jinligang.VideoHelper
 import dalnovex.xiaoli.jiarebang.device.jinligang.VideoInterface
 import dalnovex.xiaoli.jiarebang.device.weishiqi.FeederCustomTime
 import dalnovex.xiaoli.jiarebang.utils.DeviceType
-import dalnovex.xiaoli.jiarebang.utils.FileOperateUtil
+import com.dalmenix.uniplugin.FileOperateUtil
 import dalnovex.xiaoli.jiarebang.utils.RequestUtil
 import dalnovex.xiaoli.jiarebang.utils.loadingutil.CameraConsolePopupWindow
 
