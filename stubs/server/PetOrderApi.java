@@ -277,26 +277,33 @@ public class PetOrderApi {
         return false;
     }
 
-    // ---- what other areas keep: the store's cars, the user's addresses, pets and bowls, uploaded images ----
+    // ---- what the shop part keeps (PetShopApi): the stores' cars, the users' addresses, pets and bowls ----
 
     JsonObject car(String id) {
-        return new JsonObject();
+        return PetShopApi.current().car(id);
     }
 
     JsonObject address(String id) {
-        return new JsonObject();
+        return PetShopApi.current().address(id);
     }
 
     JsonObject pet(String id) {
-        return new JsonObject();
+        return PetShopApi.current().pet(id);
     }
 
     JsonObject bowl(String id) {
-        return new JsonObject();
+        return PetShopApi.current().bowl(id);
     }
 
-    String images(String ids) {
-        return ids;
+    /** Uploaded image ids ("3,4", see ShopApi's upload) as the paths of the pictures under img/. */
+    static String images(String ids) {
+        StringBuilder paths = new StringBuilder();
+        for (String id : ids.split(",")) {
+            if (!id.trim().isEmpty()) {
+                paths.append(paths.length() == 0 ? "" : ",").append("upload/").append(id.trim());
+            }
+        }
+        return paths.toString();
     }
 
     static JsonArray filter(JsonArray all, Predicate<JsonObject> which) {
