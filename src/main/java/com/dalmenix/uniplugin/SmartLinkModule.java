@@ -450,7 +450,7 @@ public class SmartLinkModule extends UniModule implements OnSmartLinkListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a camera-page result carrying "cId" becomes a "gotoList" event. Every other result
         // goes to the superclass.
-        if(requestCode == REQUEST_CAMERA_CODE && data.hasExtra("cId")){
+        if(requestCode == REQUEST_CAMERA_CODE && data != null && data.hasExtra("cId")){
             Log.e("TestModule","原生页面返回----" + data.getStringExtra("cId"));
             Map<String, Object> info = new HashMap<String, Object>();
             info.put("event", "gotoList");
