@@ -2,6 +2,10 @@ package com.dalmenix.uniplugin
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
@@ -14,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
 import uni.dcloud.io.uniplugin_smartlink.R
 
 /**
@@ -28,7 +34,15 @@ class UniPluginExample {
         AqDeviceFind.searchHost = "127.0.0.1"
         MulticastSmartLinker.host = "127.0.0.1"
         MulticastSmartLinker.timeoutMs = 3000
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // the phone: location on and granted, on the Wi-Fi "Home"
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val cm = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true))
+        val wifi = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Home") }
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(wifi)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val instance = UniSDKInstance(host)
         val module = instance.bind(SmartLinkModule())
