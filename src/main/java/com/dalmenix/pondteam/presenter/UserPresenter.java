@@ -63,6 +63,22 @@ public class UserPresenter extends VolleyPresenter {
 
     // ---- me screens and forum (issue 7) ----
 
+    public static String By_Bbs_myPost_success = "By_Bbs_myPost_success";
+    public static String By_Bbs_myPost_fail = "By_Bbs_myPost_fail";
+    public static String By_Bbs_delPost_success = "By_Bbs_delPost_success";
+    public static String By_Bbs_delPost_fail = "By_Bbs_delPost_fail";
+    public static String By_Bbs_detail_success = "By_Bbs_detail_success";
+    public static String By_Bbs_detail_fail = "By_Bbs_detail_fail";
+    public static String By_Bbs_listReply_success = "By_Bbs_listReply_success";
+    public static String By_Bbs_listReply_fail = "By_Bbs_listReply_fail";
+    public static String By_Bbs_addReply_success = "By_Bbs_addReply_success";
+    public static String By_Bbs_addReply_fail = "By_Bbs_addReply_fail";
+
+    /** Deletes one of the user's messages (on the server set by setBaseUrl). */
+    public void deleteMessage(String userId, String msgId) {
+        post("message/delete", null, "DELETE_MESSAGE_SUCCESS", "DELETE_MESSAGE_FAIL", "user_id", userId, "id", msgId);
+    }
+
     // ---- DWE pet feeder (issue 8) ----
 
     // ---- pet-service shop, part 1 (issue 9) ----

@@ -1,5 +1,11 @@
 package dalnovex.xiaoli.jiarebang.presenter;
 
+import dalnovex.xiaoli.jiarebang.beans.UserDeviceData;
+import dalnovex.xiaoli.jiarebang.beans.UserAreaStatics;
+import dalnovex.xiaoli.jiarebang.beans.LiveChannelListBean;
+import java.util.ArrayList;
+import java.lang.reflect.Type;
+import com.google.gson.reflect.TypeToken;
 import com.dalmenix.pondteam.volley.VolleyPresenter;
 
 import java.util.Observer;
@@ -14,6 +20,23 @@ public class LivePresenter extends VolleyPresenter {
     // ---- issue 6: shop ----
 
     // ---- issue 7: me, forum, playback ----
+
+    private static final Type USER_DEVICES = new TypeToken<ArrayList<UserDeviceData>>() { }.getType();
+    private static final Type PLAYBACKS = new TypeToken<ArrayList<LiveChannelListBean>>() { }.getType();
+
+    /** The devices of the app users of a city, per kind. */
+    public void getUserDeviceData(String city) {
+        post("live/user_devices", USER_DEVICES, "_getUserDeviceSuccess", "_getUserDeviceFail", "city", city);
+    }
+
+    public void getUserAreaStatics(String city) {
+        post("live/area_statics", UserAreaStatics.class, "_AreaStatics_user_Success", "_AreaStatics_user_Fail", "city", city);
+    }
+
+    /** A page of the recorded programmes whose anchor or title holds the keyword. */
+    public void searchPlayback(String keyword, int page, int rows) {
+        post("live/playbacks", PLAYBACKS, "searchPlayback_success", "searchPlayback_fail", "keyword", keyword, "page", page, "rows", rows);
+    }
 
     // ---- issue 8: web, Taobao ----
 
