@@ -43,6 +43,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         // ---- areas (one line each) ----
         new DeviceApi(this);
+        new MeApi(this);
         new PetOrderApi(this);
     }
 

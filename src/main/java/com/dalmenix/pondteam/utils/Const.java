@@ -8,6 +8,14 @@ import dalnovex.xiaoli.jiarebang.R;
 public class Const {
     public static String baseUrl = MyApplication.getInstance().getString(R.string.server_url);
     public static String imgurl = baseUrl + "img/";
+    /** Users' avatars: IMAGE_HEAD + user id. */
+    public static String IMAGE_HEAD = baseUrl + "avatar/";
+    /** The web page of a fish's certificate (format: chip code). */
+    public static String CERT_QUERY_URL = baseUrl + "cert?chip_code=%s";
+    /** The shared web page of a forum post (format: post id). */
+    public static String SHARE_POST_DETAIL = baseUrl + "bbs/share?id=%d";
+    /** The messages' server (same server, its own path). */
+    public static String xiaoli_wrapUrl = baseUrl + "xiaoli/";
     /** Prefix of the pet-service shop's image paths (same server). */
     public static String imgDalnovexUrl = baseUrl + "img/";
     public static long updateUITimeInternal = 3000;
