@@ -94,7 +94,7 @@ class PostDetailActivity : BaseActivity(), Observer {
     private lateinit var adapter: CommentAdapter
 
     override fun update(o: Observable?, data: Any?) {
-        var entity: ResultEntity<*>? = null
+        var entity: ResultEntity? = null
         entity = handlerError(data)
         // Runs before the result is inspected, so the pull-to-refresh or load-more indicator stops
         // on every callback, including errors and null results.
@@ -390,7 +390,7 @@ class PostDetailActivity : BaseActivity(), Observer {
         ll_header_post_detail_speak_comment = headerView!!.findViewById(dalnovex.xiaoli.jiarebang.R.id.ll_header_post_detail_speak_comment)
         ll_header_post_detail_speak_comment!!.setOnClickListener(this)
         this@PostDetailActivity!!.addImg!!.visibility = View.GONE
-        ptr_framelayout_post_detail!!.setPtrHandler(object : PtrHandler2() {
+        ptr_framelayout_post_detail!!.setPtrHandler(object : PtrHandler2 {
             override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
                 page += 1
                 getReplyList_2()
@@ -480,7 +480,7 @@ class PostDetailActivity : BaseActivity(), Observer {
     }
 
     private fun setReplyList() {
-        adapter = CommentAdapter(this, replyList!!, intArrayOf(dalnovex.xiaoli.jiarebang.R.layout.item_lv_post_detail_comment))
+        adapter = CommentAdapter(this, replyList!!, *intArrayOf(dalnovex.xiaoli.jiarebang.R.layout.item_lv_post_detail_comment))
         lv_post_detail?.setAdapter(adapter)
 
     }
