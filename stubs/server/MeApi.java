@@ -149,13 +149,14 @@ public class MeApi {
             long start = Long.parseLong(StubServer.required(p, "start")), end = Long.parseLong(StubServer.required(p, "end"));
             List<JsonObject> rows = new ArrayList<>();
             Set<String> allVisitors = new HashSet<>();
-            int allViews = 0, allBuy = 0;
+            Set<String> allBuyers = new HashSet<>();
+            int allViews = 0;
             for (JsonElement ge : goods) {
                 JsonObject g = ge.getAsJsonObject();
                 if (g.get("store").getAsInt() != store.get("id").getAsInt()) {
                     continue;
                 }
-                int ware = g.get("ware_id").getAsInt(), views = 0, buy = 0;
+                int ware = g.get("ware_id").getAsInt(), views = 0, buy;
                 Set<String> visitors = new HashSet<>();
                 for (JsonElement ve : visits) {
                     JsonObject v = ve.getAsJsonObject();
@@ -165,13 +166,16 @@ public class MeApi {
                         visitors.add(v.get("user").getAsString());
                     }
                 }
+                Set<String> buyers = new HashSet<>();
                 for (JsonObject o : storeOrders(p)) {
                     for (JsonElement ie : o.getAsJsonArray("items")) {
                         if (o.get("state").getAsInt() != 1 && ie.getAsJsonObject().get("ware_id").getAsInt() == ware) {
-                            buy++;
+                            buyers.add(o.get("user").getAsString());
                         }
                     }
                 }
+                buy = buyers.size();
+                allBuyers.addAll(buyers);
                 JsonObject row = new JsonObject();
                 row.addProperty("ware_id", ware);
                 row.add("name", g.get("name"));
@@ -182,7 +186,6 @@ public class MeApi {
                 row.addProperty("buy_rate", visitors.isEmpty() ? 0 : (double) buy / visitors.size());
                 rows.add(row);
                 allViews += views;
-                allBuy += buy;
                 allVisitors.addAll(visitors);
             }
             rows.sort((a, b) -> b.get("views").getAsInt() - a.get("views").getAsInt());
@@ -194,8 +197,8 @@ public class MeApi {
             JsonObject total = new JsonObject();
             total.addProperty("views", allViews);
             total.addProperty("visitors", allVisitors.size());
-            total.addProperty("buy", allBuy);
-            total.addProperty("buy_rate", allVisitors.isEmpty() ? 0 : (double) allBuy / allVisitors.size());
+            total.addProperty("buy", allBuyers.size());
+            total.addProperty("buy_rate", allVisitors.isEmpty() ? 0 : (double) allBuyers.size() / allVisitors.size());
             JsonObject a = new JsonObject();
             a.add("total", total);
             a.add("list", list);

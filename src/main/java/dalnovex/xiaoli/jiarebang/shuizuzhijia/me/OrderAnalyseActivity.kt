@@ -213,5 +213,5 @@ class OrderAnalyseActivity : BaseActivity(), Observer, View.OnClickListener {
     }
 
 
-    private fun getOrderChildFragment(): OrderChildFragment = orderChildFragment
+    @JvmName("childFragment") private fun getOrderChildFragment(): OrderChildFragment = orderChildFragment
 }

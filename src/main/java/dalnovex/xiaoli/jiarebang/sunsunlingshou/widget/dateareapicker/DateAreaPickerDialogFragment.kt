@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.TextView
+import java.util.Calendar
 import dalnovex.xiaoli.jiarebang.R
 
 /** Picks a period: a start day and an end day (swapped if given the other way round). */
@@ -26,6 +27,10 @@ class DateAreaPickerDialogFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_date_area_picker, container, false)
         val start = view.findViewById<DatePicker>(R.id.dpStart)
         val end = view.findViewById<DatePicker>(R.id.dpEnd)
+        val today = Calendar.getInstance()
+        for (picker in arrayOf(start, end)) {
+            picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
+        }
         view.findViewById<TextView>(R.id.tvCancel).setOnClickListener { dismiss() }
         view.findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             var s = DateBean(start.year, start.month, start.dayOfMonth)
