@@ -240,7 +240,7 @@ class PetFeedDWEActivity : BaseTwoActivity(), Observer {
 		}
 
 		BasePtr.setRefreshOnlyStyle(ptr)
-		ptr!!.setPtrHandler(object : PtrHandler2() {
+		ptr!!.setPtrHandler(object : PtrHandler2 {
 			override fun onRefreshBegin(frame: PtrFrameLayout) {
 				getDetailModel()
 			}

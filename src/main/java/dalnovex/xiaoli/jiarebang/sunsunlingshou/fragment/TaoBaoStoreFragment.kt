@@ -63,7 +63,7 @@ class TaoBaoStoreFragment : LingShouBaseFragment(), AddressFragment.GetInforList
     override fun getLayoutId(): Int = R.layout.fragment_tao_bao_store
 
     override fun initData() {
-        adapter = ShopAdapter(context!!, navigationDetailArrayList, intArrayOf(R.layout.item_shop))
+        adapter = ShopAdapter(context!!, navigationDetailArrayList, *intArrayOf(R.layout.item_shop))
         list_shop.adapter = adapter
 
         list_shop.onItemClickListener = object : AdapterView.OnItemClickListener {

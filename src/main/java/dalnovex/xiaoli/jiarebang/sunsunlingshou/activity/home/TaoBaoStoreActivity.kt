@@ -80,7 +80,7 @@ class TaoBaoStoreActivity : BaseOtherActivity(), AddressFragment.GetInforListene
 
         })
         // The first search uses the coordinates held in CommonParams.
-        userPresenter.branchSearch(0,cityNo,null,CommonParams.lng,CommonParams.lat,page,size)
+        userPresenter.branchSearch(0,cityNo,null,CommonParams.getLng(),CommonParams.getLat(),page,size)
 
     }
     lateinit var adapter: ShopAdapter

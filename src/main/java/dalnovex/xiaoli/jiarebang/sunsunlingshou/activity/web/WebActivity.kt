@@ -83,7 +83,7 @@ class WebActivity : BaseActivity(), Observer {
             } else if (msg.what == 2) {//下载完成
                 downLoadState = 2
                 loadingDialogDelete.setMessage("下载完成")
-            } else if (msg.what == 2) {//下载失败
+            } else if (msg.what == 3) {//下载失败
                 downLoadState = 3
                 loadingDialogDelete.setMessage("下载失败")
             }
@@ -238,7 +238,7 @@ class WebActivity : BaseActivity(), Observer {
         webSettings = findViewById<WebView>(R.id.webView).settings//得到WebSettings对象
         webSettings?.loadWithOverviewMode = true//缩放至屏幕的大小
         webSettings?.javaScriptEnabled = true//让JavaScript可用
-        webSettings?.setAppCacheEnabled(true)
+        webSettings?.cacheMode = WebSettings.LOAD_DEFAULT
         webSettings?.domStorageEnabled = true//启用DOM storage API
         webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSettings?.useWideViewPort = true//让WebView读取网页设置的viewport，pc版的网页表现
