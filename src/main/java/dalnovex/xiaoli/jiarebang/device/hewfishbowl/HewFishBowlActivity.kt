@@ -259,7 +259,7 @@ class HewFishBowlActivity : BaseTwoActivity(), Observer {
                 //定时
                 startActivity(Intent(this, HewFishBowlPeriodActivity::class.java).putExtra("title", getStringValue(R.string.lightshiduan)).putExtra("did",did))
             R.id.re_wendu_history -> startActivity(Intent(this, ActivityTemperature::class.java).
-                    putExtra("title", getStringValue(R.string.lishishuiwen)).putExtra("isPh",false).putExtra("topValue",th.toString()).putExtra("bottomValue",tl.toString()).putExtra("dataType",StatisticalDataType.STATISTICAL_DATA_TYPE_TEMPERATURE as Serializable).putExtra("did", did))
+                    putExtra("title", getStringValue(R.string.lishishuiwen)).putExtra("isPh",false).putExtra("topValue",(th * 10).toString()).putExtra("bottomValue",(tl * 10).toString()).putExtra("dataType",StatisticalDataType.STATISTICAL_DATA_TYPE_TEMPERATURE as Serializable).putExtra("did", did))
 
             //设置温度
             R.id.re_gaowen_sheding -> setWenDu("", findViewById(R.id.txt_wendu_sheding_high) as TextView, th)

@@ -157,14 +157,14 @@ class ActivityPlantWallTempSet : BaseActivity(), Observer {
                         // High must be strictly above low. For example, with low at 200 a high of
                         // 20℃ (200) is rejected.
                         if (temp <= tl) {
-                            MAlert.alert(getString(R.string.low_tem_error))
+                            MAlert.alert(getString(R.string.high_tem_error))
                             return@setOnClickListener
                         }
                     }
                     2 -> {
                         // Low must be strictly below high.
                         if (temp >= th) {
-                            MAlert.alert(getString(R.string.high_tem_error))
+                            MAlert.alert(getString(R.string.low_tem_error))
                             return@setOnClickListener
                         }
                     }

@@ -268,15 +268,16 @@ class ZiDingYiModeSetActivity : BaseActivity(), Observer {
             override fun onTimeSet(view: TimePicker, hourOfDay: Int, minute: Int) {
 
 
-                tvValue = (if (hourOfDay < 10) "0" + hourOfDay else hourOfDay).toString() + ":" + (if (minute < 10) "00" else "" + minute)
+                tvValue = (if (hourOfDay < 10) "0" + hourOfDay else hourOfDay).toString() + ":" + (if (minute < 10) "0" + minute else "" + minute)
+                val utc = TimesUtils.localToUTC(tvValue!!.replace(":", ""), "HHmm", "HHmm")
                 when (text.id) {
-                    // Times are stored without the colon, e.g. "07:30" becomes "0730".
-                    R.id.period_textView3 -> timer1!![0].st = tvValue!!.replace(":", "")
-                    R.id.period_textView5 -> timer1!![0].et = tvValue!!.replace(":", "")
-                    R.id.period_textView8 -> timer1!![1].st = tvValue!!.replace(":", "")
-                    R.id.period_textView10 -> timer1!![1].et = tvValue!!.replace(":", "")
-                    R.id.period_textView13 -> timer1!![2].st = tvValue!!.replace(":", "")
-                    R.id.period_textView15 -> timer1!![2].et = tvValue!!.replace(":", "")
+                    // Times are stored in UTC without the colon, e.g. "07:30" at UTC+8 becomes "2330".
+                    R.id.period_textView3 -> timer1!![0].st = utc
+                    R.id.period_textView5 -> timer1!![0].et = utc
+                    R.id.period_textView8 -> timer1!![1].st = utc
+                    R.id.period_textView10 -> timer1!![1].et = utc
+                    R.id.period_textView13 -> timer1!![2].st = utc
+                    R.id.period_textView15 -> timer1!![2].et = utc
                 }
                 saveConfig(REQUEST_PERIOD_SUCCESS)
                 // update() later writes tvValue into this label once the save succeeds.
