@@ -42,7 +42,8 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         // ---- areas (one line each) ----
-        new DeviceApi(this);
+        DeviceApi devices = new DeviceApi(this);
+        new RainForestApi(this, devices);
         new PetOrderApi(this);
     }
 

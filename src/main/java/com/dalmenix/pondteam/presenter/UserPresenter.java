@@ -61,6 +61,46 @@ public class UserPresenter extends VolleyPresenter {
 
     // ---- rain-forest terrarium (issue 5) ----
 
+    public static String getPenLinDeviceinfosuccess = "getPenLinDeviceinfosuccess";
+    public static String getPenLinDeviceinfofail = "getPenLinDeviceinfofail";
+    public static String deviceSet_rainForest_fail = "deviceSet_rainForest_fail";
+    public static String By_DalnovexFgy08_partialInfoSuccess = "By_DalnovexFgy08_partialInfoSuccess";
+    public static String By_DalnovexFgy08_partialInfoFail = "By_DalnovexFgy08_partialInfoFail";
+    public static String By_DalnovexUserDevice_updateFgy08ExtraSuccess = "By_DalnovexUserDevice_updateFgy08ExtraSuccess";
+    public static String By_DalnovexUserDevice_updateFgy08ExtraFail = "By_DalnovexUserDevice_updateFgy08ExtraFail";
+
+    public void getPenLinDeviceDetailInfo(String did, String userId) {
+        post("device/detail", com.dalmenix.pondteam.bean.DevicePenLinModel.class, getPenLinDeviceinfosuccess, getPenLinDeviceinfofail, "did", did, "user_id", userId);
+    }
+
+    /** The mode switches sk_set0..5 (1 on, 2 off) and schedules sk_ctrl0..5; -1 and "" leave a value as it is. tag: the success event. */
+    public void deviceSet_rainForest(String did, int devLock, int th, int tz, int tl, int pushCfg, int t, int sw,
+                                     int skSet0, int skSet1, int skSet2, int skSet3, int skSet4, int skSet5,
+                                     String skCtrl0, String skCtrl1, String skCtrl2, String skCtrl3, String skCtrl4, String skCtrl5, String tag) {
+        post("device/set_rain_forest", null, tag, deviceSet_rainForest_fail, "did", did, "dev_lock", devLock, "th", th, "tz", tz,
+                "tl", tl, "push_cfg", pushCfg, "t", t, "sw", sw, "sk_set0", skSet0, "sk_set1", skSet1, "sk_set2", skSet2,
+                "sk_set3", skSet3, "sk_set4", skSet4, "sk_set5", skSet5, "sk_ctrl0", skCtrl0, "sk_ctrl1", skCtrl1,
+                "sk_ctrl2", skCtrl2, "sk_ctrl3", skCtrl3, "sk_ctrl4", skCtrl4, "sk_ctrl5", skCtrl5);
+    }
+
+    public void deviceSet_rainForest(String did, int devLock, int th, int tz, int tl, int pushCfg, int t,
+                                     int skSet0, int skSet1, int skSet2, int skSet3, int skSet4, int skSet5,
+                                     String skCtrl0, String skCtrl1, String skCtrl2, String skCtrl3, String skCtrl4, String skCtrl5, String tag) {
+        deviceSet_rainForest(did, devLock, th, tz, tl, pushCfg, t, -1, skSet0, skSet1, skSet2, skSet3, skSet4, skSet5,
+                skCtrl0, skCtrl1, skCtrl2, skCtrl3, skCtrl4, skCtrl5, tag);
+    }
+
+    /** Asks the device to report its schedules of config type n again (2 light, 3 rain, 4 mist, 5 fan, 6 custom). */
+    public void By_DalnovexFgy08_partialInfo(String did, int n) {
+        post("device/rain_forest_partial_info", null, By_DalnovexFgy08_partialInfoSuccess, By_DalnovexFgy08_partialInfoFail, "did", did, "type", n);
+    }
+
+    /** The temperature alarm: low and high limits (tenths of a degree) and the switch; -1 leaves a value as it is. */
+    public void By_DalnovexUserDevice_updateFgy08Extra(String id, double tempLow, double tempHigh, int tempOn) {
+        post("device/rain_forest_extra", null, By_DalnovexUserDevice_updateFgy08ExtraSuccess, By_DalnovexUserDevice_updateFgy08ExtraFail,
+                "id", id, "temp_l", tempLow, "temp_h", tempHigh, "temp_on", tempOn);
+    }
+
     // ---- me screens and forum (issue 7) ----
 
     // ---- DWE pet feeder (issue 8) ----

@@ -20,6 +20,13 @@ public class App extends MyApplication {
     // ---- fish bowl, plant wall, pond feeder, pump (issue 4) ----
 
     // ---- rain forest (issue 5) ----
+    public dalnovex.xiaoli.jiarebang.device.rainforest.RainForestActivity rainforestUI;
+    public dalnovex.xiaoli.jiarebang.device.rainforest.ActivityPenLinTempSet penLinTempSetUI;
+    public dalnovex.xiaoli.jiarebang.device.rainforest.FengShanSetActivity fengShanSetActivity;
+    public dalnovex.xiaoli.jiarebang.device.rainforest.RainForestCustomSetActivity rainForestCustomSetActivity;
+    public dalnovex.xiaoli.jiarebang.device.rainforest.RainForestLightPeriodSetActivity rainForestLightPeriodSetActivity;
+    public dalnovex.xiaoli.jiarebang.device.rainforest.RainForestPenLinSetActivity rainForestPenLinSetActivity;
+    public dalnovex.xiaoli.jiarebang.device.rainforest.RainForestPenWuSetActivity rainForestPenWuSetActivity;
 
     // ---- shop, me, web, pet shop, plug-in (issues 6 to 11) ----
 

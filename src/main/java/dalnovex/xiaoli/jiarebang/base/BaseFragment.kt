@@ -23,6 +23,9 @@ abstract class BaseFragment : Fragment() {
     }
 
     abstract fun initView(view: View?)
+
+    /** The fragment's view; support-fragment 28 has no requireView(), which the fragments call. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view yet")
     abstract fun initData()
 
     /**

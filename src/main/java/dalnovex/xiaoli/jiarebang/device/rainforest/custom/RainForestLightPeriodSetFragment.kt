@@ -42,7 +42,8 @@ class RainForestLightPeriodSetFragment:BaseFragment(),Observer,View.OnClickListe
         return R.layout.fragment_rain_forest_light_period_set
     }
 
-    override fun initView(v: View) {
+    override fun initView(v: View?) {
+        v!!
        // Type 1 selects the sk_ctrl4 rule slot; anything else, including a missing extra, selects
        // sk_ctrl5.
        customType= activity!!.intent.getIntExtra("type",0)

@@ -71,7 +71,7 @@ class RainForestPenWuSetFragment : BaseFragment(), Observer, View.OnClickListene
         return R.layout.fragment_rain_forest_pen_wu_set
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         customType = activity!!.intent.getIntExtra("type", 0)
         // Order matches period index 0 to 4, which setCurrentItem uses to highlight the selected
         // one.
