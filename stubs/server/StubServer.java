@@ -43,8 +43,10 @@ public class StubServer {
         http.createContext("/", this::handle);
         // ---- areas (one line each) ----
         DeviceApi devices = new DeviceApi(this);
+        new PetFeederApi(this, devices);
+        new ShopApi(this);
+        new PetShopApi(this).join(new PetOrderApi(this));
         new RainForestApi(this, devices);
-        new PetOrderApi(this);
     }
 
     public static StubServer start(int port) throws IOException {
