@@ -18,6 +18,8 @@ import dalnovex.xiaoli.jiarebang.R;
  * view id of the layout and makes the activity the click listener of the bound views.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+    /** The event type given to a failed result (BaseFragment.handlerError). */
+    public static final String EVENT_TYPE_UNKNOWN = BaseActivity.class.getName() + "_unknown";
     private ProgressDialog progressDialog;
 
     @Override
