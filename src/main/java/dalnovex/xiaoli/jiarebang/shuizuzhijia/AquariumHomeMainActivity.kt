@@ -40,6 +40,8 @@ class AquariumHomeMainActivity : BaseActivity(), Observer {
 
     private fun openDevice(model: DeviceDetailModel) {
         val intent: Intent? = when (model.device_type) {
+            "FGY08" -> dalnovex.xiaoli.jiarebang.device.rainforest.RainForestActivity.createIntent(this).putExtra("detailModel",
+                    com.google.gson.Gson().let { it.fromJson(it.toJson(model), com.dalmenix.pondteam.bean.DevicePenLinModel::class.java) })
             else -> null
         }
         if (intent == null) {
