@@ -23,7 +23,7 @@ import com.google.gson.Gson
 import com.dalmenix.pondteam.base.BaseTwoActivity
 import com.dalmenix.pondteam.bean.DeviceListBean
 import com.dalmenix.pondteam.bean.DevicePenLinModel
-import com.dalmenix.pondteam.enums.VideoValueStatus
+import com.dalmenix.uniplugin.VideoValueStatus
 import com.dalmenix.pondteam.presenter.UserPresenter
 import com.dalmenix.pondteam.utils.EmptyUtil
 import com.dalmenix.pondteam.utils.ScreenUtil
@@ -429,6 +429,8 @@ class RainForestActivity : BaseTwoActivity(), Observer {
     }
 
     fun getDeviceList() {
+        (findViewById(R.id.head_params_video) as ParamsAndVideoHeaderCommonView).setActivity(this, txt_shipin_status)
+        userPresenter.cameraQuery(EmptyUtil.getSp("id"), did, null)
     }
 
     private fun setData() {
