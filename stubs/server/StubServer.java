@@ -45,8 +45,10 @@ public class StubServer {
         DeviceApi devices = new DeviceApi(this);
         new PetFeederApi(this, devices);
         new Aq610Api(this);
+        new LingShouApi(this);
         new ShopApi(this);
         new PetShopApi(this).join(new PetOrderApi(this));
+        new MeApi(this);
         new RainForestApi(this, devices);
     }
 
