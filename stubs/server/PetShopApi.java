@@ -21,9 +21,9 @@ public class PetShopApi {
     private PetOrderApi orderApi;
     private JsonArray orders = new JsonArray();
     private JsonArray evaluations = new JsonArray();
-    final JsonArray addresses = new JsonArray();
-    final JsonArray pets = new JsonArray();
-    final JsonArray bowls = new JsonArray();
+    public final JsonArray addresses = new JsonArray();
+    public final JsonArray pets = new JsonArray();
+    public final JsonArray bowls = new JsonArray();
     private int nextId = 1;
     /** How far (km) "nearby" reaches. */
     static final double NEARBY_KM = 20;

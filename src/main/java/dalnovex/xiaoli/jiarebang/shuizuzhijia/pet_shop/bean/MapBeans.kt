@@ -3,7 +3,7 @@ package dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.bean
 import java.io.Serializable
 
 /** Stores and service cars near a point (By_PsStore_nearby). */
-class PetShopInfoBean(var store: List<Store>? = null, var car: List<Car>? = null)
+class PetShopInfoBean(val store: List<Store>? = null, val car: List<Car>? = null)
 
 /** A store on the map; it rides in a marker's extra info. */
 class Store(var id: String = "", var name: String = "", var shop_img: String = "", var lat: Double = 0.0, var lng: Double = 0.0) : Serializable

@@ -66,7 +66,9 @@ import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.store.PetStoreActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.store.ServiceInfoActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.user.UserInfoListActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.util.SPPetShopUtil
-import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.util.ToolKt
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.util.callPhone
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.util.formatToDouble1
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.util.ft4
 import dalnovex.xiaoli.jiarebang.utils.GlideCircleTransform
 import dalnovex.xiaoli.jiarebang.utils.GlideRoundTransform
 
@@ -200,11 +202,11 @@ class PetShopActivity : BaseActivity(), Observer {
 
                     var miniIndex = 0
                     // Each distance is the metre result divided by 1000, i.e. km, then passed
-                    // through ToolKt.formatToDouble1. For example, 2345 m gives 2.345 before
+                    // through formatToDouble1. For example, 2345 m gives 2.345 before
                     // formatting. The strict < keeps the earliest car on a tie. The index 0 case
                     // seeds minDistance, so an empty list never reaches here.
                     petShopInfoBean.car.forEachIndexed { index, car ->
-                        val distance = ToolKt.formatToDouble1(
+                        val distance = formatToDouble1(
                             DistanceUtil.getDistance(
                                 LatLng(car.lat, car.lng),
                                 LatLng(CommonParams.getLat(), CommonParams.getLng())
@@ -348,9 +350,9 @@ class PetShopActivity : BaseActivity(), Observer {
             petShopGuideDialog.show()
             SPPetShopUtil.saveBoolean("PET_SHOP_GUIDE_PAGE", true)
         }
-        findViewById<FrameLayout>(R.id.framePetCarInfo).setOnClickListener(FramePetCarInfoClickListener)
+        findViewById<FrameLayout>(R.id.framePetCarInfo).setOnClickListener(InitViewsClickListenerOne)
 
-        findViewById<LinearLayout>(R.id.llBottomInfo).setOnClickListener(BottomInfoClickListener)
+        findViewById<LinearLayout>(R.id.llBottomInfo).setOnClickListener(InitViewsClickListenerTwo)
         findViewById<LinearLayout>(R.id.llYouInfo).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!hasInitialOrder()) {
@@ -410,7 +412,7 @@ class PetShopActivity : BaseActivity(), Observer {
         findViewById<LinearLayout>(R.id.llPetCarInfoCall).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (carPhone.isNotEmpty()) {
-                    ToolKt.callPhone(this@PetShopActivity, carPhone)
+                    callPhone(this@PetShopActivity, carPhone)
                 } else {
                     MAlert.alert("电话号码为空")
                 }
@@ -740,7 +742,7 @@ class PetShopActivity : BaseActivity(), Observer {
         mUiSettings.setRotateGesturesEnabled(false)
         mUiSettings.setCompassEnabled(false)
         mBaiduMap.setOnMarkerClickListener(mOnMarkerClickListener)
-        findViewById<ImageView>(R.id.ivLocation).setOnClickListener(LocationClickListener(this))
+        findViewById<ImageView>(R.id.ivLocation).setOnClickListener(LocateClickListener(this))
     }
 
     /*******************************************************************************************************************
@@ -780,7 +782,7 @@ class PetShopActivity : BaseActivity(), Observer {
         //地址
         findViewById<TextView>(R.id.tvPetCarAddress).text = car.address
         //距离
-        findViewById<TextView>(R.id.tvPetCarDistance).text = ToolKt.formatToDouble1(
+        findViewById<TextView>(R.id.tvPetCarDistance).text = formatToDouble1(
             DistanceUtil.getDistance(
                 LatLng(car.lat, car.lng),
                 LatLng(CommonParams.getLat(), CommonParams.getLng())
@@ -792,7 +794,7 @@ class PetShopActivity : BaseActivity(), Observer {
         // characters. For example, hour "0930" shows as "09:30".
         car.orders.forEachIndexed { index, order ->
             val orderDay = order.order_day
-            val orderHour = ToolKt.ft4(order.time_end)
+            val orderHour = ft4(order.time_end)
             //如果存在进行中，那么将显示出来
             if (order.order_status == "in_service") {
                 doingOrderCount++
@@ -852,7 +854,7 @@ class PetShopActivity : BaseActivity(), Observer {
                 .into(findViewById<RatioImageView>(R.id.ivShopPic))
             //地址
             findViewById<TextView>(R.id.tvPetShopAddress).text = shopDetailBean.address_detail
-            findViewById<TextView>(R.id.tvPetShopDistance).text = " " + ToolKt.formatToDouble1(
+            findViewById<TextView>(R.id.tvPetShopDistance).text = " " + formatToDouble1(
                 DistanceUtil.getDistance(
                     LatLng(shopDetailBean.lat, shopDetailBean.lng),
                     LatLng(CommonParams.getLat(), CommonParams.getLng())
@@ -898,6 +900,8 @@ class PetShopActivity : BaseActivity(), Observer {
                 val ms = MapStatusUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 16f)
                 mBaiduMap.setMapStatus(ms)
                 userLatLng = LatLng(location.latitude, location.longitude)
+                CommonParams.setLat(location.latitude)
+                CommonParams.setLng(location.longitude)
                 userAddress = poiList[0].name
                 //获取附近店铺
                 userPresenter.By_PsStore_nearby(location.latitude, location.longitude, 1)
@@ -973,7 +977,7 @@ class PetShopActivity : BaseActivity(), Observer {
         SPPetShopUtil.save("BOWL_INFO", "")
     }
 
-    private lateinit var mBaiduMap: BaiduMap
+    lateinit var mBaiduMap: BaiduMap
     lateinit var mLocationClient: LocationClient
     private fun initLocation() {
         mLocationClient = LocationClient(this)

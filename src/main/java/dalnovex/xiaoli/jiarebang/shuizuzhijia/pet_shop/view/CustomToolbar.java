@@ -35,4 +35,8 @@ public class CustomToolbar extends FrameLayout {
     public void setMainTitleLeftDrawable(int resId) {
         left.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
     }
+
+    public void setLeftViewOnClickListener(OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
 }

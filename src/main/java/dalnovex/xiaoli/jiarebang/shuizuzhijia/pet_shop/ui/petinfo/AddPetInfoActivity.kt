@@ -65,7 +65,7 @@ class AddPetInfoActivity : BaseActivity(), Observer {
             findViewById<EditText>(R.id.etPetName).setText(item.name)
             // The pet type is kept as a code and shown as its description. Save turns the label
             // back into a code with getPetType, so both mappings must agree.
-            findViewById<TextView>(R.id.tvPetType).text = item.pet_type.getPetTypeDes()
+            findViewById<TextView>(R.id.tvPetType).text = getPetTypeDes(item.pet_type)
             // Sex is stored as 1 for "公" and anything else as 0. Save maps it back by comparing
             // against the same label, so PetSexPop must produce exactly these strings.
             findViewById<TextView>(R.id.tvPetSex).text = if (item.sex == 1) "公" else "母"
@@ -85,7 +85,7 @@ class AddPetInfoActivity : BaseActivity(), Observer {
             // The keyboard is hidden first so it doesn't cover the popup.
             SoftKeyboardUtil.hideKeyboard(this@AddPetInfoActivity)
             PetTypePop(this@AddPetInfoActivity, object : PetTypePop.CallBack {
-                override fun onPetType(type: String) {
+                override fun onPetType(type: String?) {
                     findViewById<TextView>(R.id.tvPetType).text = type
                 }
             }).show()
@@ -137,7 +137,7 @@ class AddPetInfoActivity : BaseActivity(), Observer {
                 // that came with the pet.
                 userPresenter.By_PsPetInfo_add(EmptyUtil.getSp("id"),
                         findViewById<EditText>(R.id.etPetName).text.toString(),
-                        findViewById<TextView>(R.id.tvPetType).text.toString().getPetType(),
+                        getPetType(findViewById<TextView>(R.id.tvPetType).text.toString()),
                         findViewById<EditText>(R.id.etPetYearsOld).text.toString(),
                         if (findViewById<TextView>(R.id.tvPetSex).text=="公")1 else 0,
                         findViewById<EditText>(R.id.etReminder).text.toString(),
@@ -148,7 +148,7 @@ class AddPetInfoActivity : BaseActivity(), Observer {
                 userPresenter.By_PsPetInfo_edit(uid,
                         petId,
                         findViewById<EditText>(R.id.etPetName).text.toString(),
-                        findViewById<TextView>(R.id.tvPetType).text.toString().getPetType(),
+                        getPetType(findViewById<TextView>(R.id.tvPetType).text.toString()),
                         findViewById<EditText>(R.id.etPetYearsOld).text.toString(),
                         if (findViewById<TextView>(R.id.tvPetSex).text=="公")1 else 0,
                         findViewById<EditText>(R.id.etReminder).text.toString(),

@@ -74,7 +74,7 @@ class UserInfoListActivity : BaseActivity(), Observer {
                 R.id.ivEdit -> {
                     // This is not started for a result, and changes show up through the refetch in
                     // onResume.
-                    startActivity(Intent(getMBaseActivity(), AddUserInfoActivity::class.java)
+                    startActivity(Intent(mBaseActivity, AddUserInfoActivity::class.java)
                             .putExtra("data", userInfoList[position])
                             .putExtra("type", EDIT_USER_INFO))
                 }
@@ -83,7 +83,7 @@ class UserInfoListActivity : BaseActivity(), Observer {
         rvAddUserInfo.adapter = addUserInfoAdapter
         rvAddUserInfo.layoutManager = LinearLayoutManager(this)
         btnAdd.setOnClickListener {
-            startActivity(Intent(getMBaseActivity(), AddUserInfoActivity::class.java)
+            startActivity(Intent(mBaseActivity, AddUserInfoActivity::class.java)
                     .putExtra("type", ADD_USER_INFO))
         }
 
