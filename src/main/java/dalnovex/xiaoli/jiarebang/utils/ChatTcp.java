@@ -90,6 +90,9 @@ public class ChatTcp {
                     }
 
                     int l = socket.getInputStream().read(buffer);
+                    if (l < 0) {
+                        break;
+                    }
                     if (l > 0) {
                         byte[] data = new byte[l];
                         System.arraycopy(buffer, 0, data, 0, l);
@@ -116,15 +119,21 @@ public class ChatTcp {
 
                 }
             } catch (SocketException e) {
-                connecSocket(ip, port);
+                if (flag) {
+                    connecSocket(ip, port);
+                }
                 LogUtils.w(TAG, "Connect fail, socket Exception：" + e.getMessage());
                 e.printStackTrace();
             } catch (IOException e) {
-                connecSocket(ip, port);
+                if (flag) {
+                    connecSocket(ip, port);
+                }
                 LogUtils.w(TAG, "Connect fail IO Exception：" + e.getMessage());
                 e.printStackTrace();
             } catch (Exception mEvent) {
-                connecSocket(ip, port);
+                if (flag) {
+                    connecSocket(ip, port);
+                }
             }
         }
     }
