@@ -48,6 +48,7 @@ public class StubServer {
         new LingShouApi(this);
         new ShopApi(this);
         new PetShopApi(this).join(new PetOrderApi(this));
+        new MeApi(this);
     }
 
     public static StubServer start(int port) throws IOException {
