@@ -50,6 +50,8 @@ class AquariumHomeMainActivity : BaseActivity(), Observer {
             "PLANT_WALL" -> PlantWallActivity.createIntent(this).putExtra("detailModel", model)
             "POND_FEEDER" -> Intent(PondFeederDetailActivity.createIntent(this)).putExtra("detailModel", model)
             "SHUI_BENG" -> Intent(this, ShuiBengActivity::class.java).putExtra("detailModel", model)
+            "FGY08" -> dalnovex.xiaoli.jiarebang.device.rainforest.RainForestActivity.createIntent(this).putExtra("detailModel",
+                    com.google.gson.Gson().let { it.fromJson(it.toJson(model), com.dalmenix.pondteam.bean.DevicePenLinModel::class.java) })
             else -> null
         }
         if (intent == null) {
