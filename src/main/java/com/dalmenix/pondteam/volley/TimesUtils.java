@@ -44,4 +44,13 @@ public class TimesUtils {
             return seconds;
         }
     }
+
+    /** A time in seconds (as text) in the given format; other text is shown as it is. */
+    public static String getStringTime(String seconds, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(seconds) * 1000));
+        } catch (RuntimeException e) {
+            return seconds;
+        }
+    }
 }

@@ -12,5 +12,13 @@ class ShopGoodsListBean {
         /** In hundredths of a yuan. */
         var price: Int = 0
         var sellCount: Int = 0
+        val sell_count: Int get() = sellCount
+
+        /** A special-offer goods item. */
+        class TjListBean {
+            var cover: String = ""
+            var price: Int = 0
+            var sell_count: Int = 0
+        }
     }
 }

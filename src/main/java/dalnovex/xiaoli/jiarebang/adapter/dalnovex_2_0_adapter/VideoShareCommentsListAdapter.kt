@@ -1,6 +1,7 @@
 package dalnovex.xiaoli.jiarebang.adapter.dalnovex_2_0_adapter
 
 import android.support.v4.app.FragmentActivity
+import android.text.Html
 import android.widget.ImageView
 
 import com.dalmenix.pondteam.bean.VideoVisitBean
@@ -29,7 +30,7 @@ class VideoShareCommentsListAdapter(private var activity: FragmentActivity, data
         // orange HTML font markup.
         if (t.parent_id!=0){
             val s = "<font color='#FF9800'>@" + t.at_user_nick + " </font>" + t.comment
-            holder.setText(R.id.tv_item_comment_content,s)
+            holder.setText(R.id.tv_item_comment_content,Html.fromHtml(s))
         }else{
             holder.setText(R.id.tv_item_comment_content,t.comment)
         }
