@@ -508,16 +508,8 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
         positionH.element = numberPickerH.selectedItemPosition
         val positionM = Ref.IntRef()
         positionM.element = numberPickerM.selectedItemPosition
-        numberPickerH.setOnItemSelectedListener(object : WheelPicker.OnItemSelectedListener {
-            override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
-                positionH.element = position
-            }
-        })
-        numberPickerM.setOnItemSelectedListener(object : WheelPicker.OnItemSelectedListener {
-            override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
-                positionM.element = position
-            }
-        })
+        numberPickerH.setOnItemSelectedListener(PositionHListener(positionH))
+        numberPickerM.setOnItemSelectedListener(PositionMListener(positionM))
         builder.setPositiveButton(R.string.ok) { _, _ ->
             tempValue = positionH.element * 60 + positionM.element
             when (type) {
@@ -562,11 +554,7 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
         numberPickerM.setSelectedItemPosition(if (msgS.indexOf(select.toString()) == -1) 0 else msgS.indexOf(select.toString()))
         val positionS = Ref.IntRef()
         positionS.element = numberPickerM.selectedItemPosition
-        numberPickerM.setOnItemSelectedListener(object : WheelPicker.OnItemSelectedListener {
-            override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
-                positionS.element = position
-            }
-        })
+        numberPickerM.setOnItemSelectedListener(PositionSListener(positionS))
         builder.setPositiveButton(R.string.ok) { _, _ ->
             val currentItem = model.per[seasonPosition].per[index]
             val tdStr = NumberConversionUtil.c10to16(currentItem.td, 4)
@@ -630,11 +618,7 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
                 positionD.element = wheelPickerD.selectedItemPosition
             }
         })
-        wheelPickerD.setOnItemSelectedListener(object : WheelPicker.OnItemSelectedListener {
-            override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
-                positionD.element = position
-            }
-        })
+        wheelPickerD.setOnItemSelectedListener(PositionDListener(positionD))
 
         wheelPickerM.setCyclic(false)
         wheelPickerD.setCyclic(false)
