@@ -507,7 +507,7 @@ class PetShopActivity : BaseActivity(), Observer {
         // info, and this type check decides which flow runs. Returning true consumes the tap so
         // the map does no default handling.
         override fun onMarkerClick(marker: Marker): Boolean {
-            val obj = marker.extraInfo.get("data")
+            val obj = marker.extraInfo?.get("data")
             if (obj is Car) {
                 // The previous selection must be looked up before drawChoosePetCar runs, because
                 // that call overwrites carId with the tapped car's id. The old marker is then
