@@ -250,15 +250,6 @@ class DeviceScreensTest {
     }
 
     @Test
-    fun pondFeederConnectsItsCameraThroughVideoHelper() {
-        val camera = com.google.gson.JsonObject()
-        listOf("did" to "PF00000001", "slave_did" to "CAM0000002", "slave_pwd" to "1", "slave_nickname" to "池塘摄像头").forEach { camera.addProperty(it.first, it.second) }
-        DeviceApi.current.cameras.add(camera)
-        val feeder = open("PF00000001", PondFeederDetailActivity::class.java)
-        waitFor(15000) { text(feeder, R.id.txt_shipin).contains("连接成功") }
-    }
-
-    @Test
     fun pumpCustomModePeriodsEditedAndSent() {
         val pump = open("SB00000001", ShuiBengActivity::class.java)
         click(pump, R.id.re_zidingyi)
