@@ -63,7 +63,7 @@ class ServiceOrderFragment : BaseFragment(), Observer {
                             .putExtra("GOODS_INFO", SingleGson.getGson().toJson(mOrder.item_info))
                             .putExtra("USER_NAME", mOrder.address_info.name)
                             .putExtra("USER_PHONE", mOrder.address_info.phone)
-                            .putExtra("PET_TIME_YMD", sdf.format(Date(mOrder.update_time.toLong()*1000)))
+                            .putExtra("PET_TIME_YMD", sdf.format(SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(mOrder.order_day)))
                             .putExtra("PET_TIME_HMS", "${ft4(mOrder.time_start).substring(0,2)}:${ft4(mOrder.time_start).substring(2,4)}-${ft4(mOrder.time_end).substring(0,2)}:${ft4(mOrder.time_end).substring(2,4)}")
                             .apply {
                                 // Pet extras are added only when pet_info has an id, so otherwise

@@ -155,14 +155,14 @@ class ConfirmOrderActivity : BaseActivity() {
                     .putExtra("PET_TIME_YMD", SPPetShopUtil.get("PET_TIME_YMD"))
                     .putExtra("PET_TIME_HMS", SPPetShopUtil.get("PET_TIME_HMS")))
 
-            // Finishes any tracked PetStoreActivity or ConfirmOrderActivity whose local class name
+            // Finishes any tracked PetStoreActivity or ConfirmOrderActivity whose class name
             // matches, so going back from SubmittingActivity does not land on the store or on an
             // earlier confirm screen.
             for (activity in MyApplication.getInstance().activityList) {
-                if ("dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.store.PetStoreActivity" == activity.get()?.getLocalClassName()) {
+                if ("dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.store.PetStoreActivity" == activity.get()?.javaClass?.name) {
                     activity?.get()?.finish()
                 }
-                if ("dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.store.ConfirmOrderActivity" == activity.get()?.getLocalClassName()) {
+                if ("dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.store.ConfirmOrderActivity" == activity.get()?.javaClass?.name) {
                     activity?.get()?.finish()
                 }
             }
