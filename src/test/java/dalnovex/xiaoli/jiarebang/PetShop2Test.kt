@@ -1,6 +1,25 @@
 package dalnovex.xiaoli.jiarebang
 
 import android.content.Intent
+import android.app.Activity
+import android.content.DialogInterface
+import android.support.v7.app.AlertDialog
+import com.baidu.mapapi.map.MapView
+import com.baidu.mapapi.map.Polyline
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.bean.ConfirmItemBean
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.SubmittingActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.order.OrderMapActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.order.PetServiceOrderActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.order.ServiceOrderDetailActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.order.ServiceOrderFragment
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.store.ConfirmOrderActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.store.PetStoreActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.store.PetStoreGoodsDetailActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.util.SPPetShopUtil
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.os.Environment
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -38,8 +57,8 @@ class PetShop2Test {
         val c = URL("http://127.0.0.1:${server.server.port()}/$action").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
-        c.outputStream.write(p.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second.toString(), "UTF-8") }.toByteArray())
-        return JsonParser().parse(c.inputStream.reader().readText()).asJsonObject
+        c.outputStream.use { it.write(p.joinToString("&") { kv -> kv.first + "=" + URLEncoder.encode(kv.second.toString(), "UTF-8") }.toByteArray()) }
+        return JsonParser().parse(c.inputStream.use { it.reader().readText() }).asJsonObject
     }
 
     private fun data(action: String, vararg p: Pair<String, Any>): JsonElement =
@@ -58,7 +77,7 @@ class PetShop2Test {
 
     /** Waits until the stand-in dispatch has accepted the order (store, then car). */
     private fun accepted(id: String): JsonObject {
-        waitFor(6000) { stored(id)["order_status"].asString != "initial" }
+        waitFor(9000) { stored(id)["order_status"].asString != "initial" }
         return stored(id)
     }
 
@@ -72,6 +91,215 @@ class PetShop2Test {
 
     private fun ViewGroup.withText(text: String): View =
             (0 until childCount).map { getChildAt(it) }.first { it is TextView && it.text.toString() == text }
+
+    // ---- store, goods detail, cart, confirmation ----
+
+    private fun store(): PetStoreActivity {
+        val activity = Robolectric.buildActivity(PetStoreActivity::class.java, Intent().putExtra("storeId", "1")).setup().get()
+        waitFor { activity.v<RecyclerView>(R.id.rvRight).adapter!!.itemCount == 2 }
+        return activity
+    }
+
+    @Test
+    fun storeGoodsIntoTheCartPlusMinusAndClear() {
+        val activity = store()
+        assertEquals("猫咪服务", activity.v<TextView>(R.id.tvTitle).text.toString())
+        activity.v<RecyclerView>(R.id.rvRight).row(0).findViewById<View>(R.id.ivCheck).performClick()
+        assertEquals("1", activity.v<TextView>(R.id.tvCarCount).text.toString())
+        assertEquals("50.0", activity.v<TextView>(R.id.tvAllPrice).text.toString())
+
+        activity.v<View>(R.id.ivCarIcon).performClick()
+        assertEquals(View.VISIBLE, activity.v<View>(R.id.frameCar).visibility)
+        val cart = activity.v<RecyclerView>(R.id.rvGoods)
+        repeat(98) { cart.row(0).findViewById<View>(R.id.framePlus).performClick() }
+        assertEquals("合计:99件", activity.v<TextView>(R.id.tvAllHeJi).text.toString())
+        cart.row(0).findViewById<View>(R.id.framePlus).performClick()
+        assertEquals("最多选择99件", ShadowToast.getTextOfLatestToast())
+        assertEquals("4950.0", activity.v<TextView>(R.id.tvAllPrice).text.toString())
+
+        activity.v<RecyclerView>(R.id.rvLeft).row(3).performClick()
+        waitFor { activity.v<RecyclerView>(R.id.rvRight).adapter!!.itemCount == 1 }
+        activity.v<RecyclerView>(R.id.rvRight).row(0).findViewById<View>(R.id.ivCheck).performClick()
+        assertEquals(View.VISIBLE, activity.v<View>(R.id.llOrderGoods).visibility)
+        assertEquals("共100件商品", activity.v<TextView>(R.id.tvGoodsCount).text.toString())
+
+        activity.v<View>(R.id.tvClearCar).performClick()
+        assertEquals(View.GONE, activity.v<View>(R.id.tvCarCount).visibility)
+        activity.v<View>(R.id.tvCommitOrder).performClick()
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun goodsDetailSkuBackToTheStoreCart() {
+        val activity = store()
+        repeat(2) {
+            activity.v<RecyclerView>(R.id.rvRight).row(1).findViewById<View>(R.id.tvSelectSpecifications).performClick()
+            val request = shadowOf(activity).nextStartedActivityForResult
+            val detail = Robolectric.buildActivity(PetStoreGoodsDetailActivity::class.java, request.intent).setup().get()
+            waitFor { detail.v<TextView>(R.id.tvTitle).text.toString() == "猫咪美容" }
+            assertEquals("80.0", detail.v<TextView>(R.id.tvPrice).text.toString())
+            detail.v<RecyclerView>(R.id.rvColor).row(1).performClick()
+            assertEquals("120.5", detail.v<TextView>(R.id.tvAllPrice).text.toString())
+            detail.v<View>(R.id.tvCommitOrder).performClick()
+            assertTrue(detail.isFinishing)
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)
+        }
+        assertEquals("2", activity.v<TextView>(R.id.tvCarCount).text.toString())
+        assertEquals("241.0", activity.v<TextView>(R.id.tvAllPrice).text.toString())
+        activity.v<View>(R.id.tvCommitOrder).performClick()
+        val lines = shadowOf(activity).nextStartedActivity.getSerializableExtra("data") as ArrayList<*>
+        assertEquals("s2", (lines.single() as ConfirmItemBean).sku_id)
+    }
+
+    /** The choices part 1 keeps for the order (address, pet, time, store and car). */
+    private fun chosen() {
+        mapOf("USER_NAME" to "张三", "USER_PHONE" to "13900000001", "USER_ADDRESS_ID" to data("PsUserAddress/add", "uid" to uid,
+                "name" to "张三", "phone" to "13900000001", "detail" to "北京市东城区东长安街 1号楼", "lat" to 39.91, "lng" to 116.40,
+                "is_default" to 1).asString, "USER_ADDRESS_LAT" to "39.91", "USER_ADDRESS_LNG" to "116.4",
+                "SERVICE_ADDRESS" to "北京市东城区东长安街 1号楼", "PET_ID" to "", "PET_PET_NAME_TYPE" to "咪咪(短毛猫)", "PET_REMINDER" to "怕水",
+                "PET_TIME_YMD" to "2030-01-01", "PET_TIME_HMS" to "09:00-11:00", "STORE_ID" to "1", "CAR_ID" to "11")
+                .forEach { (k, v) -> SPPetShopUtil.save(k, v) }
+    }
+
+    private fun line(id: String, cate: String, price: String, cnt: Int) = ConfirmItemBean().apply {
+        this.id = id; this.cate = cate; this.price = price; this.cnt = cnt; title = id
+    }
+
+    private fun confirmed(): Intent {
+        chosen()
+        val activity = Robolectric.buildActivity(ConfirmOrderActivity::class.java,
+                Intent().putExtra("data", arrayListOf(line("101", "1", "5000", 2), line("601", "6", "1250", 1)))).setup().get()
+        assertEquals("112.5", activity.v<TextView>(R.id.tvAllPrices).text.toString())
+        activity.v<RecyclerView>(R.id.rvGoods).row(0).findViewById<View>(R.id.framePlus).performClick()
+        assertEquals("162.5", activity.v<TextView>(R.id.tvAllPrices).text.toString())
+        assertEquals("1号楼", activity.v<TextView>(R.id.tvAddressName).text.toString())
+        assertEquals(View.GONE, activity.v<View>(R.id.llWaterName).visibility)
+        activity.v<View>(R.id.tvCommitOrder).performClick()
+        assertTrue(activity.isFinishing)
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun confirmTheOrderWithTheServiceInfo() {
+        val next = confirmed()
+        assertEquals(SubmittingActivity::class.java.name, next.component!!.className)
+        assertEquals("09:00-11:00", next.getStringExtra("PET_TIME_HMS"))
+        assertTrue(next.getStringExtra("GOODS_INFO")!!.contains("\"cnt\":3"))
+    }
+
+    // ---- submitting: create, wait for the dispatch, cancel, resubmit ----
+
+    @Test
+    fun submitCreatesTheOrderAndFollowsItUntilAccepted() {
+        val controller = Robolectric.buildActivity(SubmittingActivity::class.java, confirmed()).setup()
+        val activity = controller.get()
+        val state = activity.v<TextView>(R.id.tvState)
+        try { waitFor { state.text.toString() == "订单已发送" } } catch (e: AssertionError) { throw AssertionError("" + ShadowToast.getTextOfLatestToast() + "|" + state.text) }
+        val order = data("PsOrders/my", "uid" to uid, "page" to 1, "page_size" to 15).asJsonObject["list"].asJsonArray[0].asJsonObject
+        assertEquals("16250", order["total_price"].asString)
+        assertEquals("怕水", order["note"].asString)
+        waitFor(9000) { state.text.toString() == "已接单" }
+        assertEquals("预计01月01日 09:00到达", activity.v<TextView>(R.id.tvSendAboutTime).text.toString())
+        activity.v<View>(R.id.btnAgainChoose).performClick()
+        assertEquals(order["id"].asString, shadowOf(activity).nextStartedActivity.getStringExtra("order_id"))
+        controller.destroy()
+    }
+
+    private fun confirmDialog() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun cancelAWaitingOrder() {
+        val controller = Robolectric.buildActivity(SubmittingActivity::class.java, confirmed()).setup()
+        val activity = controller.get()
+        waitFor { activity.order_id != "0" }
+        activity.v<View>(R.id.btnCancelOrder).performClick()
+        confirmDialog()
+        waitFor { activity.isFinishing }
+        assertEquals("cancel", stored(activity.order_id)["order_status"].asString)
+        controller.destroy()
+    }
+
+    @Test
+    fun aBusyCarDeniesAndTheUserResubmitsOnceItIsFree() {
+        val other = order()
+        val controller = Robolectric.buildActivity(SubmittingActivity::class.java, confirmed()).setup()
+        val activity = controller.get()
+        val state = activity.v<TextView>(R.id.tvState)
+        waitFor { state.text.toString() == "此时间段服务人员正忙" }
+        assertEquals("重新提交订单", activity.v<TextView>(R.id.btnAgainChoose).text.toString())
+        accepted(other)
+        data("PsOrders/userCompleteOrder", "uid" to uid, "id" to other)
+        activity.v<View>(R.id.btnAgainChoose).performClick()
+        confirmDialog()
+        waitFor { state.text.toString() == "订单已发送" }
+        assertEquals("initial", stored(activity.order_id)["order_status"].asString)
+        controller.destroy()
+    }
+
+    // ---- tracking, completion ----
+
+    @Test
+    fun trackTheCarCallTheDriverCompleteAndGoEvaluate() {
+        val id = order()
+        accepted(id)
+        val activity = Robolectric.buildActivity(OrderMapActivity::class.java, Intent().putExtra("order_id", id)).setup().get()
+        waitFor { activity.v<TextView>(R.id.tvShopCarNumberName).text.isNotEmpty() }
+        assertEquals("车牌号:京A·P0011    服务人员:张师傅", activity.v<TextView>(R.id.tvShopCarNumberName).text.toString())
+        val map = activity.v<MapView>(R.id.mapView).map
+        waitFor { map.overlays.any { it is Polyline } }
+        val route = map.overlays.filterIsInstance<Polyline>().single().points
+        assertEquals(39.9168, route.first().latitude, 1e-6)
+        assertEquals(39.91, route.last().latitude, 1e-6)
+
+        activity.v<View>(R.id.llShopInfoCall).performClick()
+        assertEquals("tel:13800000011", shadowOf(activity).nextStartedActivity.dataString)
+        activity.v<View>(R.id.btnMakeSureFinish).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("complete", stored(id)["order_status"].asString)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnFinish).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(EvaluateActivity::class.java.name, next.component!!.className)
+        assertEquals(id, (next.getSerializableExtra("data") as Order).id)
+    }
+
+    // ---- my service orders ----
+
+    @Test
+    fun myOrdersByStateEachOpeningItsScreen() {
+        val done = order()
+        accepted(done)
+        data("PsOrders/userCompleteOrder", "uid" to uid, "id" to done)
+        val waiting = order("1400", "1500")
+        val activity = Robolectric.buildActivity(PetServiceOrderActivity::class.java).setup().get()
+        val pages = activity.supportFragmentManager.fragments.filterIsInstance<ServiceOrderFragment>()
+        val all = pages.first { it.type == "" }
+        waitFor { all.serviceOrderList.size == 2 }
+        val list = all.view!!.findViewById<RecyclerView>(R.id.rvOrder)
+        assertEquals("待接单", list.row(0).findViewById<TextView>(R.id.tvState).text.toString())
+        assertEquals("待评价", list.row(1).findViewById<TextView>(R.id.tvState).text.toString())
+        assertEquals("共1件 实付100.0", list.row(1).findViewById<TextView>(R.id.tvCountPrice).text.toString())
+        list.row(0).performClick()
+        assertEquals(waiting, shadowOf(activity).nextStartedActivity.getStringExtra("order_id"))
+        list.row(1).performClick()
+        assertEquals(EvaluateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val initial = pages.first { it.type == "initial" }
+        waitFor { initial.serviceOrderList.size == 1 }
+        assertEquals(waiting, initial.serviceOrderList[0].id)
+    }
+
+    @Test
+    fun orderDetailOpensTheMapWhileTheServiceRuns() {
+        val id = order()
+        val order = Gson().fromJson(accepted(id), Order::class.java)
+        val activity = Robolectric.buildActivity(ServiceOrderDetailActivity::class.java, Intent().putExtra("data", order)).setup().get()
+        assertEquals("09:00-11:00", activity.v<TextView>(R.id.tvAppointmentChildTime).text.toString())
+        assertEquals(View.VISIBLE, activity.v<View>(R.id.btnService).visibility)
+        activity.v<View>(R.id.btnService).performClick()
+        assertEquals(id, shadowOf(activity).nextStartedActivity.getStringExtra("order_id"))
+    }
 
     // ---- evaluation ----
 

@@ -169,7 +169,7 @@ class OrderMapActivity : BaseActivity(), Observer {
                     "BY_PSSTORECAR_GETLOCATION_FAIL" -> MAlert.alert(entity.msg)
                     "By_PsOrders_userCompleteOrder_SUCCESS" -> {
                         val serviceFinishPop = ServiceFinishPop(this@OrderMapActivity)
-                        serviceFinishPop.button.setOnClickListener(object : View.OnClickListener {
+                        serviceFinishPop.getButton().setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 serviceFinishPop.dismiss()
                                 // The evaluation screen is started before the other activities are
@@ -190,7 +190,7 @@ class OrderMapActivity : BaseActivity(), Observer {
                                 finish()
                             }
                         })
-                        serviceFinishPop.ivClose.setOnClickListener(object : View.OnClickListener {
+                        serviceFinishPop.getIvClose().setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 serviceFinishPop.dismiss()
                                 this@OrderMapActivity.startActivity(Intent(this@OrderMapActivity, PetShopActivity::class.java))
