@@ -48,6 +48,8 @@ public class StubServer {
         new LingShouApi(this);
         new ShopApi(this);
         new PetShopApi(this).join(new PetOrderApi(this));
+        new MeApi(this);
+        new RainForestApi(this, devices);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -159,7 +159,7 @@ class PersonForumListActivity : BaseActivity(), Observer {
                     // first bound to arTemp. Click positions index into ar, so the two must stay
                     // in step.
                     adapter =
-                        PersonalForumListAdapter(this, ar!!, intArrayOf(R.layout.item_lv_personal_artical))
+                        PersonalForumListAdapter(this, ar!!, *intArrayOf(R.layout.item_lv_personal_artical))
                     if (lv_artical != null) {
                         lv_artical!!.adapter = adapter
                     }
@@ -324,7 +324,7 @@ class PersonForumListActivity : BaseActivity(), Observer {
         ar = ArrayList<MyPostListModel>()
         arTemp = ArrayList<MyPostListModel>()
 
-        adapter = PersonalForumListAdapter(this, arTemp!!, intArrayOf(R.layout.item_lv_personal_artical))
+        adapter = PersonalForumListAdapter(this, arTemp!!, *intArrayOf(R.layout.item_lv_personal_artical))
         if (lv_artical != null) {
             lv_artical!!.adapter = adapter
         }
