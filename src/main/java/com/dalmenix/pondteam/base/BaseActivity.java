@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.dalmenix.pondteam.app.MyApplication;
 import com.dalmenix.pondteam.volley.ResultEntity;
@@ -19,11 +20,14 @@ import dalnovex.xiaoli.jiarebang.R;
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     private ProgressDialog progressDialog;
+    /** The state onCreate was given (read by screens whose map views need it). */
+    protected Bundle savedInstanceState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.NoActionBarTheme);
         super.onCreate(savedInstanceState);
+        this.savedInstanceState = savedInstanceState;
         if (MyApplication.getInstance() != null) {
             MyApplication.getInstance().addActivity(this);
         }
@@ -84,6 +88,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    /** The library's title colour. */
+    public void setMyTitleColor(TextView title) {
+        title.setTextColor(0xFF333333);
     }
 
     public boolean isEmpty(Object o) {

@@ -93,10 +93,12 @@ public class OrderCommentSubmitAdapter extends BaseAdapter {
         // activity must be an OrderCommentSubmitActivity. The constructor accepts any Activity,
         // but these casts throw ClassCastException otherwise.
         ratingBar.setStar(((OrderCommentSubmitActivity) activity).getHashStar().get(""+position));
+        beans.setStar(((OrderCommentSubmitActivity) activity).getHashStar().get(""+position));
         ratingBar.setOnRatingChangeListener(new MyRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float ratingCount) {
                 ((OrderCommentSubmitActivity)activity).getHashStar().put(""+position,(int)ratingCount);
+                arrayList.get(position).setStar((int) ratingCount);
 
             }
         });
@@ -175,7 +177,7 @@ public class OrderCommentSubmitAdapter extends BaseAdapter {
             } else {
                 holder.tv_add_comment_image.setVisibility(View.GONE);
                 holder.iv_comment_image.setVisibility(View.VISIBLE);
-                GlidHelper.glidLoad(holder.iv_comment_image, "http://img5.imgtn.bdimg.com/it/u=3987907653,720009510&fm=26&gp=0.jpg");
+                GlidHelper.glidLoad(holder.iv_comment_image, imageArray.get(position));
             }
 
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.bigkoo.convenientbanner.ConvenientBanner
+import com.pobing.uilibs.extend.component.dialog.ImageViewerDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalmenix.pondteam.base.BaseActivity
 import com.dalmenix.pondteam.bean.BannerBean
@@ -95,7 +96,7 @@ class DalnovexShopHomeActivity : BaseActivity(), Observer {
         instance = this
         getBanner()
         getTuiJian("${CommonParams.getProvince()}|${CommonParams.getCity()}")
-        presenter.queryLiveChannel(state = 8)
+        presenter.queryLiveChannel(8)
         initAdapter()
         initData()
     }
@@ -129,7 +130,7 @@ class DalnovexShopHomeActivity : BaseActivity(), Observer {
 
     private fun getGoodsListData() {
         // Requests pages of 10 items in the current sort order for the "province|city" area.
-        shopPresenter.goodsList(id = EmptyUtil.getSp("id"), type = 0, top_cate_id = 0, keyword = "", order = order, page = page, rows = 10, city = "${CommonParams.getProvince()}|${CommonParams.getCity()}")
+        shopPresenter.goodsList(EmptyUtil.getSp("id"), 0, 0, "", order, page, 10, "${CommonParams.getProvince()}|${CommonParams.getCity()}")
     }
 
     /**
@@ -182,7 +183,7 @@ class DalnovexShopHomeActivity : BaseActivity(), Observer {
     }
 
     private fun getShopCartList() {
-        shopPresenter.shopCartList(id = EmptyUtil.getSp("id"), city = cityName)
+        shopPresenter.shopCartList(EmptyUtil.getSp("id"), cityName)
     }
 
     override fun onClick(v: View?) {
@@ -248,7 +249,7 @@ class DalnovexShopHomeActivity : BaseActivity(), Observer {
                 startActivity(intent.putExtra("city", cityName))
             }
             R.id.tv_order -> {
-                startActivity(Intent(this, OrderFragment::class.java).putExtra("type", 0))//订单
+                startActivity(Intent(this, OrderFragment.Host::class.java).putExtra("type", 0))//订单
             }
             R.id.tv_new_store -> {
                 startActivity(NearStoreActivity.createIntent(this))
@@ -272,7 +273,7 @@ class DalnovexShopHomeActivity : BaseActivity(), Observer {
 
     fun enterLiveRoom() {
         showProgressDialog("获取中,请稍后", false)
-        presenter.enterLivingRoom(nickName = EmptyUtil.getSp("nickname"), roomID = roomId, id = EmptyUtil.getSp("id"))
+        presenter.enterLivingRoom(EmptyUtil.getSp("nickname"), roomId, EmptyUtil.getSp("id"))
     }
 
 

@@ -254,7 +254,7 @@ class NearStoreActivity : BaseActivity(), LocationUtil.OnLocationResult, Observe
         // keeps its current value, which starts out empty.
         if (!TextUtils.isEmpty(CommonParams.getCity())) {
             val fatherID = Util.queryProvinceId(CommonParams.getRealProvince())
-            cityNo = Util.queryCityNo(CommonParams.getCity(), fatherID)
+            cityNo = Util.queryCityNo(CommonParams.getCity(), fatherID) ?: ""
             LogUtils.w("CYTAG", "1,fatherID:$fatherID, fatherName: ${CommonParams.getRealProvince()}, cityName:${CommonParams.getCity()}，cityNo:$cityNo")
         } else if (!TextUtils.isEmpty(cityName)) {
             LogUtils.w("CYTAG", "2,fatherID:${Util.queryProvinceId(provinceName)}, fatherName: ${CommonParams.getRealProvince()}, cityName:${CommonParams.getCity()}，cityNo:$cityNo")

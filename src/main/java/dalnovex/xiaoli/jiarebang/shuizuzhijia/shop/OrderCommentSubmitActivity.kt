@@ -31,7 +31,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import dalnovex.xiaoli.jiarebang.R
-import dalnovex.xiaoli.jiarebang.adapter.MyOrderCommentSubmitAdapter
+import dalnovex.xiaoli.jiarebang.adapter.OrderCommentSubmitAdapter
 import dalnovex.xiaoli.jiarebang.beans.OrderBean
 import dalnovex.xiaoli.jiarebang.beans.UploadImageBean
 import dalnovex.xiaoli.jiarebang.shopapi.presenter.ShopPresenter
@@ -69,7 +69,7 @@ class OrderCommentSubmitActivity : BaseActivity(),UploadImageUtils.UploadResult,
     var bean: OrderBean.ListEntity = OrderBean.ListEntity()
     lateinit var txt_title: TextView
     lateinit var img_back: ImageView
-    lateinit private var adapter: MyOrderCommentSubmitAdapter
+    lateinit private var adapter: OrderCommentSubmitAdapter
     lateinit var txt_right: TextView
     var hashImage = HashMap<String, ArrayList<String>>();
     var hashContent = HashMap<String, String>()
@@ -114,7 +114,7 @@ class OrderCommentSubmitActivity : BaseActivity(),UploadImageUtils.UploadResult,
         // initArray must run before the adapter exists: openLibrary and onSuccess use !! on
         // hashImage lookups, so every item key has to be present already.
         initArray()
-        adapter = MyOrderCommentSubmitAdapter(this, R.layout.item_order_comment_submit, bean.items)
+        adapter = OrderCommentSubmitAdapter(this, R.layout.item_order_comment_submit, bean.items)
         rv_comments.adapter = adapter
         adapter.setImageArray(hashImage)
 
