@@ -16,14 +16,16 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 public class ShopApi {
+    /** The shop part of the server that runs (for tests that check what it kept). */
+    public static ShopApi current;
     final JsonObject data;
     final JsonArray goods;
-    final JsonArray comments;
-    final JsonArray orders;
+    public final JsonArray comments;
+    public final JsonArray orders;
     /** Uploaded images: {id, uid, type, size}. */
-    final JsonArray uploads = new JsonArray();
+    public final JsonArray uploads = new JsonArray();
     /** Who entered which live room: {room_id, user_id, nickname}. */
-    final JsonArray viewers = new JsonArray();
+    public final JsonArray viewers = new JsonArray();
     private final String base;
 
     ShopApi(StubServer server) {
@@ -32,6 +34,7 @@ public class ShopApi {
         comments = data.getAsJsonArray("comments");
         orders = data.getAsJsonArray("orders");
         base = "http://127.0.0.1:" + server.port() + "/";
+        current = this;
         server.on("shop/banners", p -> {
             JsonArray banners = data.getAsJsonArray("banners").deepCopy();
             for (JsonElement b : banners) {

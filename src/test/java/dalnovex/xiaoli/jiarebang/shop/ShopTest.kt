@@ -1,0 +1,188 @@
+package dalnovex.xiaoli.jiarebang.shop
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Environment
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.ListView
+import android.widget.TextView
+import com.dalmenix.pondteam.bean.NewNavigationBean
+import dalnovex.xiaoli.jiarebang.R
+import dalnovex.xiaoli.jiarebang.ServerRule
+import dalnovex.xiaoli.jiarebang.beans.OrderBean
+import dalnovex.xiaoli.jiarebang.custom.MyRatingBar
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.AllCommentsActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.DalnovexShopHomeActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.NearStoreActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.NewShelvesActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.OrderCommentSubmitActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.store.Navigationactivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.store.StoreActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.zhibo.pushtest.PlayerActivityTest
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.me.AddressFragment
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.widget.NumberRedDot
+import dalnovex.xiaoli.jiarebang.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import server.ShopApi
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ShopTest {
+    @get:Rule val server = ServerRule()
+    private val shop get() = ShopApi.current
+
+    private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()) =
+            Robolectric.buildActivity(cls, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls)).setup().get()
+
+    private fun RecyclerView.texts(id: Int): List<String> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
+        return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
+    }
+
+    @Test
+    fun shopHomeShowsServerDataSortsAndEntersTheLiveRoom() {
+        val home = start(DalnovexShopHomeActivity::class.java)
+        val goods = home.findViewById<RecyclerView>(R.id.rv_goodlist)
+        waitFor { goods.adapter!!.itemCount == 10 && home.findViewById<RecyclerView>(R.id.rvTuiJian).adapter!!.itemCount == 6 }
+        waitFor { home.findViewById<NumberRedDot>(R.id.redDot).text == "2" }
+        home.findViewById<View>(R.id.rl_sales_price).performClick()
+        waitFor { goods.texts(R.id.tv_goods_name).firstOrNull() == "森森增氧泵" }
+        assertEquals("￥49.00", goods.texts(R.id.tv_goods_price)[0])
+        goods.getChildAt(0).performClick()
+        assertEquals("12", shadowOf(home).nextStartedActivity.getStringExtra("goodsId"))
+
+        waitFor { home.getRoomInfo()[1] == "r200" }
+        home.enterLiveRoom()
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val room = shadowOf(home).nextStartedActivity
+        assertEquals(PlayerActivityTest::class.java.name, room.component!!.className)
+        assertEquals("r200", room.getStringExtra("roomID"))
+        assertEquals("水草达人", room.getStringExtra("nick"))
+        assertEquals("1001", shop.viewers[0].asJsonObject["user_id"].asString)
+    }
+
+    @Test
+    fun goodsListPagesByCategoryAndLoadsMore() {
+        val list = start(NewShelvesActivity::class.java, Intent().putExtra("title", "水泵").putExtra("top_cate_id", 2).putExtra("cate_id", 21))
+        val rv = list.findViewById<RecyclerView>(R.id.rv_goodlist)
+        waitFor { rv.adapter!!.itemCount == 4 }
+        assertEquals("水泵", list.findViewById<TextView>(R.id.txt_title).text.toString())
+        assertTrue(rv.texts(R.id.tv_goods_name).all { it.contains("泵") })
+
+        val all = start(NewShelvesActivity::class.java, Intent().putExtra("title", "全部"))
+        val allRv = all.findViewById<RecyclerView>(R.id.rv_goodlist)
+        waitFor { allRv.adapter!!.itemCount == 10 }
+        allRv.texts(R.id.tv_goods_name)
+        waitFor { allRv.adapter!!.itemCount == 12 }
+    }
+
+    @Test
+    fun commentsFilterByLevelAndLikeIsStored() {
+        val comments = start(AllCommentsActivity::class.java, AllCommentsActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication()).putExtra("id", 1))
+        val rv = comments.findViewById<RecyclerView>(R.id.rv_comments)
+        waitFor { rv.adapter!!.itemCount == 4 }
+        assertEquals("好评(2)", comments.findViewById<TextView>(R.id.tv_perfect).text.toString())
+        comments.findViewById<View>(R.id.tv_low).performClick()
+        waitFor { rv.adapter!!.itemCount == 1 }
+        assertEquals("到货有划痕", rv.texts(R.id.tv_comment_content)[0])
+
+        rv.getChildAt(0).findViewById<View>(R.id.tv_comment_dianzan_count).performClick()
+        waitFor { rv.texts(R.id.tv_comment_dianzan_count)[0] == "2" }
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(shop.comments[2].asJsonObject["likers"].asJsonArray.any { it.asString == "1001" })
+    }
+
+    @Test
+    fun nearStoresAreOrderedByDistanceAndContactCopiesTheWeChatId() {
+        val near = start(NearStoreActivity::class.java)
+        val rv = near.findViewById<RecyclerView>(R.id.rv_store_list)
+        waitFor { rv.adapter!!.itemCount == 3 }
+        assertEquals(listOf("森森宁波海曙店", "森森宁波鄞州店", "森森宁波北仑店"), rv.texts(R.id.tv_shop_name))
+        rv.getChildAt(0).findViewById<View>(R.id.tv_store_contact).performClick()
+        assertEquals("该商铺未设置联系微信", ShadowToast.getTextOfLatestToast())
+        rv.getChildAt(1).findViewById<View>(R.id.tv_store_contact).performClick()
+        val clip = near.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("sensen_yz", clip.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("com.tencent.mm", shadowOf(near).nextStartedActivity.component!!.packageName)
+
+        rv.getChildAt(2).findViewById<View>(R.id.tv_shop_map).performClick()
+        val popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
+        popup.contentView.findViewById<View>(R.id.pick_image).performClick()
+        assertEquals("market://details?id=com.autonavi.minimap", shadowOf(near).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun orderCommentIsSubmittedWithImagesAndAShortOneIsRefused() {
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        pictures.mkdirs()
+        File(pictures, "fish.png").writeBytes(byteArrayOf(1, 2, 3, 4))
+        val model = OrderBean.ListEntity().apply {
+            order_code = "SO2026120001"
+            items = arrayListOf(OrderBean.ListEntity.ItemsEntity().apply { goods_id = 1; name = "森森超白桌面鱼缸" },
+                    OrderBean.ListEntity.ItemsEntity().apply { goods_id = 4; name = "森森静音潜水泵" })
+        }
+        val submit = start(OrderCommentSubmitActivity::class.java, Intent().putExtra("model", model))
+        val rv = submit.findViewById<RecyclerView>(R.id.rv_comments)
+        rv.texts(R.id.txt_goodsname)
+        val row0 = rv.getChildAt(0)
+        row0.findViewById<EditText>(R.id.et_comment_content).setText("很好")
+        rv.getChildAt(1).findViewById<EditText>(R.id.et_comment_content).setText("水泵很安静，推荐购买")
+        submit.findViewById<View>(R.id.txt_right).performClick()
+        assertEquals("评论内容不得少于6个字", ShadowToast.getTextOfLatestToast())
+
+        row0.findViewById<EditText>(R.id.et_comment_content).setText("鱼缸玻璃很透，做工不错")
+        row0.findViewById<MyRatingBar>(R.id.rb_star).getChildAt(4).performClick()
+        val grid = row0.findViewById<GridView>(R.id.gv_comment_image)
+        grid.performItemClick(grid, 0, 0)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        shadowOf(dialog.listView).performItemClick(0)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shop.uploads.size() == 1 && !submit.hashImgId.isEmpty() }
+        submit.findViewById<View>(R.id.txt_right).performClick()
+        waitFor { submit.isFinishing }
+        val order = shop.orders[0].asJsonObject
+        assertEquals(5, order["state"].asInt)
+        val added = shop.comments.filter { it.asJsonObject.has("order_code") }.map { it.asJsonObject }
+        assertEquals(listOf(5, 1), added.map { it["level"].asInt })
+        assertEquals("1", added[0]["imgs"].asString)
+        assertEquals("水泵很安静，推荐购买", added[1]["text"].asString)
+    }
+
+    @Test
+    fun storeMapShowsTheCityStoresAndAnotherAreaCanBePicked() {
+        val store = start(StoreActivity::class.java)
+        waitFor { store.findViewById<View>(R.id.li_data).visibility == View.VISIBLE }
+        assertEquals("宁波市", store.findViewById<TextView>(R.id.txt_exist).text.toString())
+        assertEquals("宁波市鄞州区钱湖北路 2 号", store.findViewById<TextView>(R.id.addr).text.toString())
+
+        store.findViewById<View>(R.id.txt_exist).performClick()
+        val picker = (store as FragmentActivity).supportFragmentManager.findFragmentByTag("addressfragment") as AddressFragment
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val list: ListView = picker.listView
+        list.performItemClick(list, (0 until list.count).first { list.getItemAtPosition(it) == "浙江省" }, 0)
+        list.performItemClick(list, (0 until list.count).first { list.getItemAtPosition(it) == "杭州市" }, 0)
+        waitFor { store.findViewById<TextView>(R.id.addr).text.toString() == "杭州市拱墅区湖墅南路 3 号" }
+        assertEquals("杭州市", store.findViewById<TextView>(R.id.txt_exist).text.toString())
+
+        store.findViewById<View>(R.id.tvNavigation).performClick()
+        val nav = shadowOf(store).nextStartedActivity
+        assertEquals(Navigationactivity::class.java.name, nav.component!!.className)
+        assertEquals("森森杭州服务站", (nav.getSerializableExtra("navi") as NewNavigationBean.NavigationDetail).name)
+    }
+}
