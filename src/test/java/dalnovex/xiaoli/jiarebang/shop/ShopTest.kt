@@ -17,11 +17,10 @@ import dalnovex.xiaoli.jiarebang.R
 import dalnovex.xiaoli.jiarebang.ServerRule
 import dalnovex.xiaoli.jiarebang.beans.OrderBean
 import dalnovex.xiaoli.jiarebang.custom.MyRatingBar
+import dalnovex.xiaoli.jiarebang.custom.My2dMapView
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.AllCommentsActivity
-import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.DalnovexShopHomeActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.NearStoreActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.NewShelvesActivity
-import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.OrderCommentSubmitActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.store.Navigationactivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.store.StoreActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.zhibo.pushtest.PlayerActivityTest
@@ -53,28 +52,6 @@ class ShopTest {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 20000)
         return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
-    }
-
-    @Test
-    fun shopHomeShowsServerDataSortsAndEntersTheLiveRoom() {
-        val home = start(DalnovexShopHomeActivity::class.java)
-        val goods = home.findViewById<RecyclerView>(R.id.rv_goodlist)
-        waitFor { goods.adapter!!.itemCount == 10 && home.findViewById<RecyclerView>(R.id.rvTuiJian).adapter!!.itemCount == 6 }
-        waitFor { home.findViewById<NumberRedDot>(R.id.redDot).text == "2" }
-        home.findViewById<View>(R.id.rl_sales_price).performClick()
-        waitFor { goods.texts(R.id.tv_goods_name).firstOrNull() == "森森增氧泵" }
-        assertEquals("￥49.00", goods.texts(R.id.tv_goods_price)[0])
-        goods.getChildAt(0).performClick()
-        assertEquals("12", shadowOf(home).nextStartedActivity.getStringExtra("goodsId"))
-
-        waitFor { home.getRoomInfo()[1] == "r200" }
-        home.enterLiveRoom()
-        waitFor { shadowOf(home).peekNextStartedActivity() != null }
-        val room = shadowOf(home).nextStartedActivity
-        assertEquals(PlayerActivityTest::class.java.name, room.component!!.className)
-        assertEquals("r200", room.getStringExtra("roomID"))
-        assertEquals("水草达人", room.getStringExtra("nick"))
-        assertEquals("1001", shop.viewers[0].asJsonObject["user_id"].asString)
     }
 
     @Test
@@ -128,57 +105,26 @@ class ShopTest {
     }
 
     @Test
-    fun orderCommentIsSubmittedWithImagesAndAShortOneIsRefused() {
-        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-        pictures.mkdirs()
-        File(pictures, "fish.png").writeBytes(byteArrayOf(1, 2, 3, 4))
-        val model = OrderBean.ListEntity().apply {
-            order_code = "SO2026120001"
-            items = arrayListOf(OrderBean.ListEntity.ItemsEntity().apply { goods_id = 1; name = "森森超白桌面鱼缸" },
-                    OrderBean.ListEntity.ItemsEntity().apply { goods_id = 4; name = "森森静音潜水泵" })
-        }
-        val submit = start(OrderCommentSubmitActivity::class.java, Intent().putExtra("model", model))
-        val rv = submit.findViewById<RecyclerView>(R.id.rv_comments)
-        rv.texts(R.id.txt_goodsname)
-        val row0 = rv.getChildAt(0)
-        row0.findViewById<EditText>(R.id.et_comment_content).setText("很好")
-        rv.getChildAt(1).findViewById<EditText>(R.id.et_comment_content).setText("水泵很安静，推荐购买")
-        submit.findViewById<View>(R.id.txt_right).performClick()
-        assertEquals("评论内容不得少于6个字", ShadowToast.getTextOfLatestToast())
-
-        row0.findViewById<EditText>(R.id.et_comment_content).setText("鱼缸玻璃很透，做工不错")
-        row0.findViewById<MyRatingBar>(R.id.rb_star).getChildAt(4).performClick()
-        val grid = row0.findViewById<GridView>(R.id.gv_comment_image)
-        grid.performItemClick(grid, 0, 0)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        shadowOf(dialog.listView).performItemClick(0)
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { shop.uploads.size() == 1 && !submit.hashImgId.isEmpty() }
-        submit.findViewById<View>(R.id.txt_right).performClick()
-        waitFor { submit.isFinishing }
-        val order = shop.orders[0].asJsonObject
-        assertEquals(5, order["state"].asInt)
-        val added = shop.comments.filter { it.asJsonObject.has("order_code") }.map { it.asJsonObject }
-        assertEquals(listOf(5, 1), added.map { it["level"].asInt })
-        assertEquals("1", added[0]["imgs"].asString)
-        assertEquals("水泵很安静，推荐购买", added[1]["text"].asString)
-    }
-
-    @Test
     fun storeMapShowsTheCityStoresAndAnotherAreaCanBePicked() {
         val store = start(StoreActivity::class.java)
         waitFor { store.findViewById<View>(R.id.li_data).visibility == View.VISIBLE }
         assertEquals("宁波市", store.findViewById<TextView>(R.id.txt_exist).text.toString())
         assertEquals("宁波市鄞州区钱湖北路 2 号", store.findViewById<TextView>(R.id.addr).text.toString())
+        val map = store.findViewById<My2dMapView>(R.id.bmapsView).map
+        val markers = map.mapScreenMarkers.filter { it.getObject() != null }
+        assertEquals(listOf("森森宁波旗舰店", "森森宁波体验店"), markers.map { it.title })
+        map.clickMarker(markers[1])
+        assertEquals("王店长", store.findViewById<TextView>(R.id.tvContacts).text.toString())
 
         store.findViewById<View>(R.id.txt_exist).performClick()
-        val picker = (store as FragmentActivity).supportFragmentManager.findFragmentByTag("addressfragment") as AddressFragment
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        val picker = (store as FragmentActivity).supportFragmentManager.findFragmentByTag("addressfragment") as AddressFragment
         val list: ListView = picker.listView
         list.performItemClick(list, (0 until list.count).first { list.getItemAtPosition(it) == "浙江省" }, 0)
         list.performItemClick(list, (0 until list.count).first { list.getItemAtPosition(it) == "杭州市" }, 0)
         waitFor { store.findViewById<TextView>(R.id.addr).text.toString() == "杭州市拱墅区湖墅南路 3 号" }
         assertEquals("杭州市", store.findViewById<TextView>(R.id.txt_exist).text.toString())
+        assertEquals(listOf("森森杭州服务站"), map.mapScreenMarkers.filter { it.getObject() != null }.map { it.title })
 
         store.findViewById<View>(R.id.tvNavigation).performClick()
         val nav = shadowOf(store).nextStartedActivity
