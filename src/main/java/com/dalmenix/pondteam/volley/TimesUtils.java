@@ -35,4 +35,13 @@ public class TimesUtils {
     public static String parseTime(String time, String from, String to) {
         return convert(time, from, to, TimeZone.getDefault(), TimeZone.getDefault());
     }
+
+    /** A time in seconds (as text) as "yyyy-MM-dd HH:mm"; other text is shown as it is. */
+    public static String parseTime_1(String seconds) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(seconds) * 1000));
+        } catch (RuntimeException e) {
+            return seconds;
+        }
+    }
 }
