@@ -21,6 +21,7 @@ import dalnovex.xiaoli.jiarebang.custom.My2dMapView
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.AllCommentsActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.NearStoreActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.NewShelvesActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.OrderCommentSubmitActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.store.Navigationactivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.store.StoreActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.zhibo.pushtest.PlayerActivityTest
@@ -102,6 +103,44 @@ class ShopTest {
         val popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
         popup.contentView.findViewById<View>(R.id.pick_image).performClick()
         assertEquals("market://details?id=com.autonavi.minimap", shadowOf(near).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun orderCommentIsSubmittedWithImagesAndAShortOneIsRefused() {
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        pictures.mkdirs()
+        File(pictures, "fish.png").writeBytes(byteArrayOf(1, 2, 3, 4))
+        val model = OrderBean.ListEntity().apply {
+            order_code = "SO2026120001"
+            items = arrayListOf(OrderBean.ListEntity.ItemsEntity().apply { goods_id = 1; name = "森森超白桌面鱼缸" },
+                    OrderBean.ListEntity.ItemsEntity().apply { goods_id = 4; name = "森森静音潜水泵" })
+        }
+        val submit = start(OrderCommentSubmitActivity::class.java, Intent().putExtra("model", model))
+        val rv = submit.findViewById<RecyclerView>(R.id.rv_comments)
+        rv.texts(R.id.txt_goodsname)
+        val row0 = rv.getChildAt(0)
+        row0.findViewById<EditText>(R.id.et_comment_content).setText("很好")
+        rv.getChildAt(1).findViewById<EditText>(R.id.et_comment_content).setText("水泵很安静，推荐购买")
+        submit.findViewById<View>(R.id.txt_right).performClick()
+        assertEquals("评论内容不得少于6个字", ShadowToast.getTextOfLatestToast())
+
+        row0.findViewById<EditText>(R.id.et_comment_content).setText("鱼缸玻璃很透，做工不错")
+        row0.findViewById<MyRatingBar>(R.id.rb_star).getChildAt(4).performClick()
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA")
+        val grid = row0.findViewById<GridView>(R.id.gv_comment_image)
+        grid.performItemClick(grid, 0, 0)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        shadowOf(dialog.listView).performItemClick(0)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shop.uploads.size() == 1 && !submit.hashImgId.isEmpty() }
+        submit.findViewById<View>(R.id.txt_right).performClick()
+        waitFor { submit.isFinishing }
+        val order = shop.orders[0].asJsonObject
+        assertEquals(5, order["state"].asInt)
+        val added = shop.comments.filter { it.asJsonObject.has("order_code") }.map { it.asJsonObject }
+        assertEquals(listOf(5, 1), added.map { it["level"].asInt })
+        assertEquals("1", added[0]["imgs"].asString)
+        assertEquals("水泵很安静，推荐购买", added[1]["text"].asString)
     }
 
     @Test
