@@ -2,25 +2,46 @@ package dalnovex.xiaoli.jiarebang
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.SwitchCompat
+import android.view.View
 import android.widget.Button
+import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
+import com.dalmenix.pondteam.utils.Const
+import com.google.gson.JsonParser
 import dalnovex.xiaoli.jiarebang.beans.StoreListBean
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.AquariumHomeMainActivity
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.PetFeedDWEActivity
 import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.shopcart.ShopPayActivity
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.widget.IntervalTimePicker
+import android.support.v7.widget.RecyclerView
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class LingshouTest {
     @get:Rule val server = ServerRule()
+    private val zone = TimeZone.getDefault()
+
+    @Before fun utc() = TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+    @After fun restoreZone() = TimeZone.setDefault(zone)
 
     private val host by lazy { Robolectric.buildActivity(AquariumHomeMainActivity::class.java).setup().get() }
 
@@ -54,5 +75,95 @@ class LingshouTest {
         pay.findViewById<Button>(R.id.btnGoWeChat).performClick()
         assertEquals("该商铺暂未配置微信号", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(pay).nextStartedActivity)
+    }
+
+    private fun stored(did: String = "DWE00000001") = JsonParser().parse(URL(Const.baseUrl + "device/detail?did=$did").readText()).asJsonObject
+    private fun press(button: Int) {
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the feeder as the launcher does (tap on the device) and waits for its periods. */
+    private fun openFeeder(): PetFeedDWEActivity {
+        waitFor { host.devices.isNotEmpty() }
+        host.lv_devices.performItemClick(null, host.devices.indexOfFirst { it.did == "DWE00000001" }, 0)
+        val feeder = Robolectric.buildActivity(PetFeedDWEActivity::class.java, started()).setup().get()
+        waitFor { feeder.findViewById<RecyclerView>(R.id.rvTimeSetting).adapter!!.itemCount == 5 }
+        feeder.findViewById<RecyclerView>(R.id.rvTimeSetting).measure(0, 0)
+        feeder.findViewById<RecyclerView>(R.id.rvTimeSetting).layout(0, 0, 1000, 2000)
+        return feeder
+    }
+
+    private fun row(feeder: PetFeedDWEActivity, i: Int) = feeder.findViewById<RecyclerView>(R.id.rvTimeSetting).getChildAt(i)
+    private fun rowText(feeder: PetFeedDWEActivity, i: Int) =
+            row(feeder, i).findViewById<TextView>(R.id.tvName).text.toString() + " " + row(feeder, i).findViewById<TextView>(R.id.tvTime).text
+
+    @Test
+    fun feederShowsItsCountdownPeriodsAndCamera() {
+        val feeder = openFeeder()
+        assertEquals("猫咪喂食器", feeder.findViewById<TextView>(R.id.txt_title).text.toString())
+        assertEquals("早餐 00:00, 第2次喂食 04:00, 第3次喂食 10:00, 第4次喂食 03:00, 第5次喂食 04:00", (0..4).joinToString { rowText(feeder, it) })
+        assertTrue(row(feeder, 0).findViewById<SwitchCompat>(R.id.switchCompat).isChecked)
+        waitFor { feeder.findViewById<TextView>(R.id.tvInfo).text.toString().matches(Regex("(01:00:00|00:59:\\d\\d)后，开始下一次喂食")) }
+        waitFor { feeder.findViewById<TextView>(R.id.tvVideoStatus).text.isNotEmpty() }
+    }
+
+    @Test
+    fun periodsAreSwitchedAndEditedRefusingADuplicateTime() {
+        val feeder = openFeeder()
+        row(feeder, 1).findViewById<SwitchCompat>(R.id.switchCompat).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
+        val periods = JsonParser().parse(stored()["data"].asJsonObject["fp"].asString).asJsonArray
+        assertEquals(listOf(1, 1, 1, 0, 0), periods.map { it.asJsonObject["en"].asInt })
+        assertTrue(stored()["data"].asJsonObject["fcd"].asInt in 1..86400)
+        row(feeder, 3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = feeder.supportFragmentManager.findFragmentByTag("timePicker") as IntervalTimePicker
+        picker.dialog!!.findViewById<NumberPicker>(R.id.npHour).value = 10
+        picker.dialog!!.findViewById<NumberPicker>(R.id.npMinute).value = 0
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("设置的时间不能与已经设置过的重复", ShadowToast.getTextOfLatestToast())
+        row(feeder, 3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = feeder.supportFragmentManager.findFragmentByTag("timePicker") as IntervalTimePicker
+        again.dialog!!.findViewById<NumberPicker>(R.id.npHour).value = 8
+        again.dialog!!.findViewById<NumberPicker>(R.id.npMinute).value = 5
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { stored()["data"].asJsonObject["fp"].asString.contains("\"0805\"") }
+        assertEquals("第4次喂食 08:05", rowText(feeder, 3))
+    }
+
+    @Test
+    fun feedNowIsSentAndRefusedWhileFeeding() {
+        val feeder = openFeeder()
+        feeder.findViewById<View>(R.id.btnNextMeal).performClick()
+        assertFalse(feeder.findViewById<View>(R.id.btnNextMeal).isEnabled)
+        waitFor { ShadowToast.getTextOfLatestToast() == "喂食成功" }
+        assertEquals(1, stored()["data"].asJsonObject["ws"].asInt)
+        waitFor { feeder.findViewById<TextView>(R.id.tvInfo).text.toString() == "正在喂食" }
+        feeder.findViewById<View>(R.id.btnNextMeal).performClick()
+        assertEquals("当前正在喂食中", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun menuRenamesDeletesAndOpensFeedbackAndUpgrade() {
+        val feeder = openFeeder()
+        fun menu(id: Int) {
+            feeder.findViewById<View>(R.id.img_right).performClick()
+            feeder.popupWindow!!.contentView.findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        menu(R.id.tvUpdate)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.editIntPart).setText("阳台喂食器")
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { stored()["data"].asJsonObject["device_nickname"].asString == "阳台喂食器" }
+        menu(R.id.pick_feedback)
+        assertEquals("DWE00000001", shadowOf(feeder).nextStartedActivity.getStringExtra("did"))
+        menu(R.id.pick_upgrade)
+        assertEquals("1.05", shadowOf(feeder).nextStartedActivity.getStringExtra("version"))
+        menu(R.id.pick_Delete)
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { feeder.isFinishing }
+        assertEquals(1, stored()["code"].asInt)
     }
 }

@@ -15,6 +15,7 @@ import com.dalmenix.pondteam.volley.ResultEntity
 import dalnovex.xiaoli.jiarebang.R
 import dalnovex.xiaoli.jiarebang.app.App
 import dalnovex.xiaoli.jiarebang.device.aq610.AQ610Activity
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.PetFeedDWEActivity
 import java.util.Observable
 import java.util.Observer
 
@@ -42,6 +43,7 @@ class AquariumHomeMainActivity : BaseActivity(), Observer {
     private fun openDevice(model: DeviceDetailModel) {
         val intent: Intent? = when (model.device_type) {
             "AQ610" -> AQ610Activity.createIntent(this).putExtra("detailModel", model)
+            "DWE" -> Intent(this, PetFeedDWEActivity::class.java).putExtra("detailModel", model)
             else -> null
         }
         if (intent == null) {

@@ -29,7 +29,7 @@ import com.dalmenix.pondteam.base.BaseTwoActivity
 import com.dalmenix.pondteam.bean.DeviceDetailModel
 import com.dalmenix.pondteam.bean.DeviceListBean
 import com.dalmenix.pondteam.custom.ptr.BasePtr
-import com.dalmenix.pondteam.enums.VideoValueStatus
+import com.dalmenix.uniplugin.VideoValueStatus
 import com.dalmenix.pondteam.presenter.UserPresenter
 import com.dalmenix.pondteam.utils.Const
 import com.dalmenix.pondteam.utils.EmptyUtil
