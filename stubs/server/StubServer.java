@@ -49,6 +49,7 @@ public class StubServer {
         new ShopApi(this);
         new PetShopApi(this).join(new PetOrderApi(this));
         new MeApi(this);
+        new RainForestApi(this, devices);
     }
 
     public static StubServer start(int port) throws IOException {
