@@ -19,6 +19,7 @@ import dalnovex.xiaoli.jiarebang.device.hewfishbowl.HewFishBowlActivity
 import dalnovex.xiaoli.jiarebang.device.plant_wall.PlantWallActivity
 import dalnovex.xiaoli.jiarebang.device.pondfeeder.PondFeederDetailActivity
 import dalnovex.xiaoli.jiarebang.device.shuibeng.ShuiBengActivity
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.PetFeedDWEActivity
 import java.util.Observable
 import java.util.Observer
 
@@ -50,6 +51,7 @@ class AquariumHomeMainActivity : BaseActivity(), Observer {
             "PLANT_WALL" -> PlantWallActivity.createIntent(this).putExtra("detailModel", model)
             "POND_FEEDER" -> Intent(PondFeederDetailActivity.createIntent(this)).putExtra("detailModel", model)
             "SHUI_BENG" -> Intent(this, ShuiBengActivity::class.java).putExtra("detailModel", model)
+            "DWE" -> Intent(this, PetFeedDWEActivity::class.java).putExtra("detailModel", model)
             "FGY08" -> dalnovex.xiaoli.jiarebang.device.rainforest.RainForestActivity.createIntent(this).putExtra("detailModel",
                     com.google.gson.Gson().let { it.fromJson(it.toJson(model), com.dalmenix.pondteam.bean.DevicePenLinModel::class.java) })
             else -> null
