@@ -78,9 +78,13 @@ class MeTest {
         val rv = a.findViewById<RecyclerView>(R.id.rvGoodsAnalyse)
         waitFor { a.text(R.id.tvGoodsViewsCount).isNotEmpty() }
         assertEquals(listOf("7", "4", "4", "100%"), listOf(R.id.tvGoodsViewsCount, R.id.tvVisitorsCount, R.id.tvTransactionsCount, R.id.tvBuyRateCount).map { a.text(it) })
-        assertEquals(3, rv.adapter!!.itemCount)
-        rv.measure(0, 0); rv.layout(0, 0, 480, 800)
+        assertEquals(10, rv.adapter!!.itemCount)
+        val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+        rv.measure(exactly(480), exactly(300)); rv.layout(0, 0, 480, 300)
         assertEquals("66.67%", (rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvGoodsBuyRate)).text.toString())
+        // the next page when the list is scrolled to its end
+        rv.scrollToPosition(9); rv.measure(exactly(480), exactly(300)); rv.layout(0, 0, 480, 300)
+        waitFor { rv.adapter!!.itemCount == 12 }
 
         // today only
         a.findViewById<View>(R.id.tvChooseTime).performClick()
@@ -201,20 +205,23 @@ class MeTest {
 
     @Test
     fun postDetailSharesThePostAndOpensThePublishScreen() {
-        val a = start(PostDetailActivity::class.java, Intent().putExtra("id", 2))
+        // post 1 has an image, which cannot be had here: the logo goes with the link
+        val a = start(PostDetailActivity::class.java, Intent().putExtra("id", 1))
         waitFor { a.detailModel != null }
         a.findViewById<View>(R.id.txt_right).performClick()
         a.popupWindow!!.contentView.findViewById<View>(R.id.ivShare_pyq).performClick()
-        val share = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(Intent.ACTION_SEND, share.action)
-        assertEquals("过滤器怎么选", share.getStringExtra(Intent.EXTRA_SUBJECT))
-        assertEquals(String.format(Const.SHARE_POST_DETAIL, 2), share.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals(2, share.getIntExtra("wx_scene", 0))
+        var share: Intent? = null
+        waitFor { share = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; share != null }
+        share!!
+        assertEquals(Intent.ACTION_SEND, share!!.action)
+        assertEquals("新开的草缸", share!!.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals(String.format(Const.SHARE_POST_DETAIL, 1), share!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(2, share!!.getIntExtra("wx_scene", 0))
 
         a.findViewById<ListView>(R.id.lv_post_detail).let { it.measure(0, 0); it.layout(0, 0, 480, 1600) }
         a.findViewById<View>(R.id.ll_header_post_detail_speak_comment).performClick()
         val publish = shadowOf(a).nextStartedActivity
-        assertEquals(listOf(2, "0", 1001), listOf(publish.getIntExtra("pid", 0), publish.getStringExtra("rid"), publish.getIntExtra("to_uid", 0)))
+        assertEquals(listOf(1, "0", 1001), listOf(publish.getIntExtra("pid", 0), publish.getStringExtra("rid"), publish.getIntExtra("to_uid", 0)))
     }
 
     @Test

@@ -55,11 +55,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         convert(holder, mData.get(position));
         if (position == mData.size() - 1 && loadMoreListener != null && !loading && !loadMoreEnd) {
-            if (onlyIfFull && recyclerView != null && !recyclerView.canScrollVertically(1) && !recyclerView.canScrollVertically(-1)) {
-                return;
-            }
             loading = true;
-            holder.itemView.post(loadMoreListener::onLoadMoreRequested);
+            // whether the list is full is known once it is laid out
+            holder.itemView.post(() -> {
+                if (onlyIfFull && recyclerView != null && !recyclerView.canScrollVertically(1) && !recyclerView.canScrollVertically(-1)) {
+                    loading = false;
+                    return;
+                }
+                loadMoreListener.onLoadMoreRequested();
+            });
         }
     }
 

@@ -510,8 +510,8 @@ class PostDetailActivity : BaseActivity(), Observer {
 
         override fun doInBackground(vararg params: String): Bitmap {
             // Ignores params and reads icon_url directly. This writes the shared bitmap field off
-            // the main thread, and the !! throws if getMyBitmap yields null.
-            bitmap = ImageUtil.getMyBitmap(this@PostDetailActivity, icon_url)
+            // the main thread; an image that cannot be had gives the logo.
+            bitmap = ImageUtil.getMyBitmap(this@PostDetailActivity, icon_url) ?: BitmapFactory.decodeResource(resources, dalnovex.xiaoli.jiarebang.R.drawable.lingshou_logo)
             return bitmap!!
         }
 
