@@ -34,6 +34,19 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.util.TimeZone
+import android.webkit.CookieManager
+import android.webkit.WebView
+import android.os.Environment
+import android.widget.ListView
+import android.support.v7.app.AppCompatActivity
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.web.WebActivity
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.home.TaoBaoStoreActivity
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.fragment.TaoBaoStoreFragment
+import com.dalmenix.pondteam.bean.NavigationBean
+import dalnovex.xiaoli.jiarebang.utils.WxShareUtil
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowWebView
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class LingshouTest {
@@ -165,5 +178,103 @@ class LingshouTest {
         press(DialogInterface.BUTTON_POSITIVE)
         waitFor { feeder.isFinishing }
         assertEquals(1, stored()["code"].asInt)
+    }
+
+    private fun web(vararg extras: Pair<String, Any>): WebActivity {
+        val intent = Intent(host, WebActivity::class.java)
+        for ((k, v) in extras) if (v is Boolean) intent.putExtra(k, v) else intent.putExtra(k, v.toString())
+        return Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+    }
+    private fun webView(page: WebActivity) = page.findViewById<WebView>(R.id.webView)
+
+    @Test
+    fun webPageLoadsWithTheSessionShowsTheGoodsCardSharesCopiesAndGoesBack() {
+        val url = Const.baseUrl + "pages/points"
+        val page = web("title" to "积分商城", "url" to url, "goodsId" to "1", "needShare" to true)
+        assertEquals("积分商城", page.findViewById<TextView>(R.id.txt_title).text.toString())
+        assertEquals(url, shadowOf(webView(page)).lastLoadedUrl)
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("uid=1001"))
+        waitFor { page.findViewById<View>(R.id.cardGoods).visibility == View.VISIBLE && page.findViewById<TextView>(R.id.tvGoodsName).text.isNotEmpty() }
+        assertEquals("￥299.0", page.findViewById<TextView>(R.id.tvGoodsPrice).text.toString())
+        page.findViewById<View>(R.id.cardGoods).performClick()
+        assertEquals("1", shadowOf(page).nextStartedActivity.getStringExtra("goodsId"))
+        assertEquals("分享", page.txt_right!!.text.toString())
+        page.txt_right!!.performClick()
+        assertTrue(page.popupWindow!!.isShowing)
+        page.popupWindow!!.contentView.findViewById<View>(R.id.ivCopy).performClick()
+        assertEquals(url, (page.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+        page.txt_right!!.performClick()
+        page.popupWindow!!.contentView.findViewById<View>(R.id.ivShare_py).performClick()
+        waitFor { page.bitmap != null }
+        val share = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND to 1, share.action to share.getIntExtra(WxShareUtil.EXTRA_SCENE, 0))
+        shadowOf(webView(page)).setCanGoBack(true)
+        page.findViewById<View>(R.id.img_back).performClick()
+        assertEquals(1, shadowOf(webView(page)).goBackInvocations)
+        shadowOf(webView(page)).setCanGoBack(false)
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun webPageHandlesLiveInviteOutsideAndPlainLinks() {
+        val page = web("title" to "直播", "url" to Const.baseUrl + "pages/live")
+        val client = shadowOf(webView(page)).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(webView(page), "http://h/live_share?x=1"))
+        assertEquals("当前没有直播哦", ShadowToast.getTextOfLatestToast())
+        assertTrue(client.shouldOverrideUrlLoading(webView(page), "http://h/act?task_type=share"))
+        assertEquals(String.format(Const.SHARE_INVITE_URL, ""), page.url)
+        assertTrue(page.popupWindow!!.isShowing)
+        assertTrue(client.shouldOverrideUrlLoading(webView(page), "weixin://dl/business"))
+        assertEquals("weixin://dl/business", shadowOf(page).nextStartedActivity.dataString)
+        assertTrue(client.shouldOverrideUrlLoading(webView(page), "http://h/next"))
+        assertEquals("http://h/next", shadowOf(webView(page)).lastLoadedUrl)
+    }
+
+    @Test
+    fun webPageSavesALongPressedImageWhenAllowed() {
+        val image = File.createTempFile("shot", ".png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val page = web("title" to "图", "url" to Const.baseUrl + "pages/pic", "isNeedSavePic" to true)
+        shadowOf(webView(page)).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image.toURI().toString()))
+        shadowOf(webView(page)).onLongClickListener.onLongClick(webView(page))
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { page.downLoadState == 2 }
+        val saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()!!
+        assertEquals(2048L, saved.single().length())
+    }
+
+    private fun shopNames(list: ListView) = (0 until list.adapter.count).map { (list.adapter.getItem(it) as NavigationBean.NavigationDetail).name }
+
+    @Test
+    fun taobaoStoresOfTheCityWithLinksOnlyAndARowOpensItsLink() {
+        TaoBaoStoreActivity.start(host, "330200", "宁波市", "浙江省")
+        val page = Robolectric.buildActivity(TaoBaoStoreActivity::class.java, started()).setup().get()
+        waitFor { page.list_shop.adapter.count > 0 }
+        assertEquals(listOf("宁波鄞州水族店", "宁波北仑水族店"), shopNames(page.list_shop))
+        assertEquals(View.GONE, page.img_empty.visibility)
+        page.list_shop.performItemClick(null, 1, 1)
+        val open = shadowOf(page).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://nbbl.taobao.com/", open.action to open.dataString)
+        page.txt_exist.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.supportFragmentManager.findFragmentByTag("addressfragment") != null)
+        page.onGetinforListener("浙江省", "温州市", null, "330000", "330300", null)
+        waitFor { page.img_empty.visibility == View.VISIBLE }
+        assertEquals("温州市", page.txt_exist.text.toString())
+        assertEquals(0, page.list_shop.adapter.count)
+    }
+
+    @Test
+    fun taobaoFragmentSearchesTheLocatedCityThenThePickedOne() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = TaoBaoStoreFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { fragment.list_shop.adapter.count > 0 }
+        assertEquals(listOf("宁波鄞州水族店", "宁波北仑水族店"), shopNames(fragment.list_shop))
+        fragment.onGetinforListener("浙江省", "杭州市", null, "330000", "330100", null)
+        waitFor { shopNames(fragment.list_shop) == listOf("杭州西湖水族店") }
+        fragment.view!!.findViewById<View>(R.id.txt_exist).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("addressfragment") != null)
     }
 }

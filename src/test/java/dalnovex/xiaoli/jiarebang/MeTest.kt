@@ -21,6 +21,7 @@ import com.dalmenix.pondteam.utils.Const
 import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.me.CertQueryActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.me.GoodsAnalyseActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.me.LocalUserActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.me.MessageDetailActivity
@@ -30,6 +31,7 @@ import dalnovex.xiaoli.jiarebang.shuizuzhijia.me.forum.PersonForumListActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.me.forum.PostDetailActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.me.forum.PublishCommentActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.zhibo.PlaybackSearchActivity
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.web.WebActivity
 import dalnovex.xiaoli.jiarebang.sunsunlingshou.widget.dateareapicker.DateAreaPickerDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,6 +73,19 @@ class MeTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun rows(list: ListView) = (0 until list.adapter.count).map { list.adapter.getItem(it) }
+
+    @Test
+    fun certQueryRefusesAnEmptyChipCodeAndOpensTheResultPageForATypedOne() {
+        val a = start(CertQueryActivity::class.java)
+        a.findViewById<View>(R.id.btn_cert_query).performClick()
+        assertEquals(a.getString(R.string.input_chip_code), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(a).nextStartedActivity)
+        a.findViewById<EditText>(R.id.edit_chip_code).setText("SN2024")
+        a.findViewById<View>(R.id.btn_cert_query).performClick()
+        val page = start(WebActivity::class.java, shadowOf(a).nextStartedActivity)
+        assertEquals(a.getString(R.string.query_result), page.text(R.id.txt_title))
+        assertEquals(String.format(Const.CERT_QUERY_URL, "SN2024"), shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+    }
 
     @Test
     fun goodsAnalyseShowsTheRankingOfTheChosenPeriod() {

@@ -14,6 +14,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.bean.PetBean
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.pop.PetShopUserAgreementPop
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.pop.SwitchUserPop
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.web.WebActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.petinfo.AddPetInfoActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.store.ServiceInfoActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.user.AddUserInfoActivity
@@ -249,5 +251,25 @@ class PetShop1Test {
         pop.findViewById<View>(R.id.tvYes).performClick()
         assertEquals(1, agreed)
         assertFalse(pop.isShowing)
+    }
+
+    @Test
+    fun switchUserPopSwitchesOrDeletesTheUserAndOpensThePrivacyPage() {
+        val activity = start(Activity::class.java)
+        val calls = mutableListOf<String>()
+        val callBack = object : SwitchUserPop.CallBack {
+            override fun onSwitchUser() { calls += "switch" }
+            override fun onDeleteUser() { calls += "delete" }
+        }
+        val switch = SwitchUserPop(activity, callBack).apply { show() }
+        switch.tvSwitchUser.performClick()
+        assertFalse(switch.isShowing)
+        SwitchUserPop(activity, callBack).apply { show() }.tvDeleteUser.performClick()
+        assertEquals(listOf("switch", "delete"), calls)
+        val privacy = SwitchUserPop(activity, callBack).apply { show() }
+        privacy.tvUserPrivacy.performClick()
+        assertFalse(privacy.isShowing)
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(WebActivity::class.java.name to "http://api.appvendor.example/privacy.html", page.component!!.className to page.getStringExtra("url"))
     }
 }

@@ -6,9 +6,12 @@ import android.widget.TextView
 import com.dalmenix.pondteam.bean.VideoVisitBean
 import dalnovex.xiaoli.jiarebang.R
 import dalnovex.xiaoli.jiarebang.adapter.dalnovex_2_0_adapter.VideoShareCommentsListAdapter
+import dalnovex.xiaoli.jiarebang.beans.BaseChatResponse
 import dalnovex.xiaoli.jiarebang.beans.ShopGoodsListBean
 import dalnovex.xiaoli.jiarebang.beans.ShopHomeTJBean
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,5 +48,23 @@ class UnusedAdaptersTest {
             holder.getView<TextView>(R.id.tvPrice).text.toString() + " " + holder.getView<TextView>(R.id.tvCount).text
         }
         assertEquals(listOf("￥25.5 3人付款", "￥19.9 12人付款", "￥1.0 0人付款"), shown)
+    }
+
+    @Test
+    fun chatLinesShowEachMessageKindAndARecycledRowKeepsNoOldText() {
+        fun line(json: String) = Gson().fromJson(json, BaseChatResponse::class.java)
+        val adapter = PlayerMessageAdapter(activity, arrayListOf(
+                line("{type:'03000',contentBean:{nick:'小明',text:'<b>好'}}"),
+                line("{type:'03000',contentBean:{nick:'x',text:'欢迎',role:'gm'}}"),
+                line("{type:'03003',contentBean:{text:'开播了'}}"),
+                line("{type:'03004',contentBean:{nick:'阿花'}}"),
+                line("{type:'03001',contentBean:{}}"),
+                line("{type:'000000',contentBean:{nickname:'小明',comment:'好看',parent_id:2,at_user_nick:'阿花'}}")))
+        val parent = FrameLayout(activity)
+        var row = adapter.getView(0, null, parent)
+        fun text(i: Int) = adapter.getView(i, row, parent).also { row = it }.findViewById<TextView>(R.id.tv_content).text.toString()
+        val lines = (0..5).map { text(it) }
+        assertEquals(listOf("小明:<b>好", "系统消息:开播了", "阿花 已被移出直播间", "", "小明@阿花:好看"), lines - lines[1])
+        assertTrue(lines[1].startsWith("官方 ") && lines[1].endsWith(":欢迎") && !lines[1].contains("x:"))
     }
 }

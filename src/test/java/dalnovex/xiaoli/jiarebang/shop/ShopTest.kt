@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import server.ShopApi
 import java.io.File
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.DalnovexShopHomeActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
@@ -91,12 +92,12 @@ class ShopTest {
         val near = start(NearStoreActivity::class.java)
         val rv = near.findViewById<RecyclerView>(R.id.rv_store_list)
         waitFor { rv.adapter!!.itemCount == 3 }
-        assertEquals(listOf("森森宁波海曙店", "森森宁波鄞州店", "森森宁波北仑店"), rv.texts(R.id.tv_shop_name))
+        assertEquals(listOf("蓝湾宁波海曙店", "蓝湾宁波鄞州店", "蓝湾宁波北仑店"), rv.texts(R.id.tv_shop_name))
         rv.getChildAt(0).findViewById<View>(R.id.tv_store_contact).performClick()
         assertEquals("该商铺未设置联系微信", ShadowToast.getTextOfLatestToast())
         rv.getChildAt(1).findViewById<View>(R.id.tv_store_contact).performClick()
         val clip = near.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("sensen_yz", clip.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("lanwan_yz", clip.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("com.tencent.mm", shadowOf(near).nextStartedActivity.component!!.packageName)
 
         rv.getChildAt(2).findViewById<View>(R.id.tv_shop_map).performClick()
@@ -112,8 +113,8 @@ class ShopTest {
         File(pictures, "fish.png").writeBytes(byteArrayOf(1, 2, 3, 4))
         val model = OrderBean.ListEntity().apply {
             order_code = "SO2026120001"
-            items = arrayListOf(OrderBean.ListEntity.ItemsEntity().apply { goods_id = 1; name = "森森超白桌面鱼缸" },
-                    OrderBean.ListEntity.ItemsEntity().apply { goods_id = 4; name = "森森静音潜水泵" })
+            items = arrayListOf(OrderBean.ListEntity.ItemsEntity().apply { goods_id = 1; name = "蓝湾超白桌面鱼缸" },
+                    OrderBean.ListEntity.ItemsEntity().apply { goods_id = 4; name = "蓝湾静音潜水泵" })
         }
         val submit = start(OrderCommentSubmitActivity::class.java, Intent().putExtra("model", model))
         val rv = submit.findViewById<RecyclerView>(R.id.rv_comments)
@@ -151,7 +152,7 @@ class ShopTest {
         assertEquals("宁波市鄞州区钱湖北路 2 号", store.findViewById<TextView>(R.id.addr).text.toString())
         val map = store.findViewById<My2dMapView>(R.id.bmapsView).map
         val markers = map.mapScreenMarkers.filter { it.getObject() != null }
-        assertEquals(listOf("森森宁波旗舰店", "森森宁波体验店"), markers.map { it.title })
+        assertEquals(listOf("蓝湾宁波旗舰店", "蓝湾宁波体验店"), markers.map { it.title })
         map.clickMarker(markers[1])
         assertEquals("王店长", store.findViewById<TextView>(R.id.tvContacts).text.toString())
 
@@ -163,11 +164,33 @@ class ShopTest {
         list.performItemClick(list, (0 until list.count).first { list.getItemAtPosition(it) == "杭州市" }, 0)
         waitFor { store.findViewById<TextView>(R.id.addr).text.toString() == "杭州市拱墅区湖墅南路 3 号" }
         assertEquals("杭州市", store.findViewById<TextView>(R.id.txt_exist).text.toString())
-        assertEquals(listOf("森森杭州服务站"), map.mapScreenMarkers.filter { it.getObject() != null }.map { it.title })
+        assertEquals(listOf("蓝湾杭州服务站"), map.mapScreenMarkers.filter { it.getObject() != null }.map { it.title })
 
         store.findViewById<View>(R.id.tvNavigation).performClick()
         val nav = shadowOf(store).nextStartedActivity
         assertEquals(Navigationactivity::class.java.name, nav.component!!.className)
-        assertEquals("森森杭州服务站", (nav.getSerializableExtra("navi") as NewNavigationBean.NavigationDetail).name)
+        assertEquals("蓝湾杭州服务站", (nav.getSerializableExtra("navi") as NewNavigationBean.NavigationDetail).name)
+    }
+
+    @Test
+    fun shopHomeShowsServerDataSortsAndEntersTheLiveRoom() {
+        val home = start(DalnovexShopHomeActivity::class.java)
+        val goods = home.findViewById<RecyclerView>(R.id.rv_goodlist)
+        waitFor { goods.adapter!!.itemCount == 10 && home.findViewById<RecyclerView>(R.id.rvTuiJian).adapter!!.itemCount == 6 }
+        waitFor { home.findViewById<NumberRedDot>(R.id.redDot).text == "2" }
+        home.findViewById<View>(R.id.rl_sales_price).performClick()
+        waitFor { goods.texts(R.id.tv_goods_name).firstOrNull() == "蓝湾增氧泵" }
+        assertEquals("￥49.00", goods.texts(R.id.tv_goods_price)[0])
+        goods.getChildAt(0).performClick()
+        assertEquals("12", shadowOf(home).nextStartedActivity.getStringExtra("goodsId"))
+
+        waitFor { home.getRoomInfo()[1] == "r200" }
+        home.enterLiveRoom()
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val room = shadowOf(home).nextStartedActivity
+        assertEquals(PlayerActivityTest::class.java.name, room.component!!.className)
+        assertEquals("r200", room.getStringExtra("roomID"))
+        assertEquals("水草达人", room.getStringExtra("nick"))
+        assertEquals("1001", shop.viewers[0].asJsonObject["user_id"].asString)
     }
 }
