@@ -7,6 +7,8 @@ import android.support.v7.app.AlertDialog
 import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.map.Polyline
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.bean.ConfirmItemBean
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.bean.UserInfoBean
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.PetShopActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.SubmittingActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.order.OrderMapActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.pet_shop.ui.order.PetServiceOrderActivity
@@ -370,5 +372,54 @@ class PetShop2Test {
         assertEquals(1, call("PsOrders/create", "uid" to uid, "store_car_id" to "11", "store_id" to "1", "address_id" to "x",
                 "user_lat" to 0, "user_lng" to 0, "time_start" to "0900", "time_end" to "1000", "order_day" to "20300102",
                 "item_info" to """[{"id":"101","cate":"1","cnt":100}]""")["code"].asInt)
+    }
+
+    // ---- the whole order: map, store, confirmation, waiting, tracking, evaluation ----
+
+    @Test
+    fun aWholeOrderFromTheMapToTheEvaluation() {
+        val addressId = data("PsUserAddress/add", "uid" to uid, "name" to "张三", "phone" to "13900000001",
+                "detail" to "北京市东城区 88号", "lat" to 39.9, "lng" to 116.4, "is_default" to 1).asString
+        val map = Robolectric.buildActivity(PetShopActivity::class.java).setup().get()
+        waitFor { map.carOverlayList.size == 2 }
+        map.v<View>(R.id.llYouInfo).performClick()
+        val pick = shadowOf(map).nextStartedActivityForResult
+        shadowOf(map).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("data",
+                UserInfoBean(addressId, uid, "张三", 39.9, 116.4, "13900000001", 0L, "北京市东城区 88号", "", 1)))
+        map.v<View>(R.id.llServiceInfo).performClick()
+        val info = shadowOf(map).nextStartedActivityForResult
+        shadowOf(map).receiveResult(info.intent, Activity.RESULT_OK, Intent().putExtra("pet_name_type", "豆豆(短毛猫)")
+                .putExtra("pet_id", "").putExtra("pet_ymd", "2030-02-01").putExtra("pet_Hms", "09:00-11:00"))
+        map.v<View>(R.id.btnChooseService).performClick()
+
+        val store = Robolectric.buildActivity(PetStoreActivity::class.java, shadowOf(map).nextStartedActivity).setup().get()
+        waitFor { store.v<RecyclerView>(R.id.rvRight).adapter!!.itemCount == 2 }
+        store.v<RecyclerView>(R.id.rvRight).row(0).findViewById<View>(R.id.ivCheck).performClick()
+        store.v<View>(R.id.tvCommitOrder).performClick()
+        val confirm = Robolectric.buildActivity(ConfirmOrderActivity::class.java, shadowOf(store).nextStartedActivity).setup().get()
+        assertEquals("50.0", confirm.v<TextView>(R.id.tvAllPrices).text.toString())
+        confirm.v<View>(R.id.tvCommitOrder).performClick()
+        assertTrue(store.isFinishing)
+
+        val waiting = Robolectric.buildActivity(SubmittingActivity::class.java, shadowOf(confirm).nextStartedActivity).setup()
+        val state = waiting.get().v<TextView>(R.id.tvState)
+        waitFor(15000) { state.text.toString() == "已接单" }
+        waiting.get().v<View>(R.id.btnAgainChoose).performClick()
+        val tracking = Robolectric.buildActivity(OrderMapActivity::class.java, shadowOf(waiting.get()).nextStartedActivity).setup().get()
+        waiting.destroy()
+        waitFor { tracking.v<TextView>(R.id.tvShopCarNumberName).text.isNotEmpty() }
+        tracking.v<View>(R.id.btnMakeSureFinish).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnFinish) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnFinish).performClick()
+
+        val evaluate = Robolectric.buildActivity(EvaluateActivity::class.java, shadowOf(tracking).nextStartedActivity).setup().get()
+        evaluate.v<ViewGroup>(R.id.customtoolbar).withText("发布").performClick()
+        waitFor { evaluate.isFinishing }
+        val order = data("PsOrders/my", "uid" to uid, "page" to 1, "page_size" to 15).asJsonObject["list"].asJsonArray[0].asJsonObject
+        assertEquals("20300201", order["order_day"].asString)
+        assertEquals("5000", order["total_price"].asString)
+        assertEquals("evaluated", order["evaluate_status"].asString)
+        assertEquals("不错，很满意", data("PsStore/queryEvaluate", "store_id" to "1", "type" to "1", "page" to 1, "page_size" to 10)
+                .asJsonObject["list"].asJsonArray[0].asJsonObject["note"].asString)
     }
 }
