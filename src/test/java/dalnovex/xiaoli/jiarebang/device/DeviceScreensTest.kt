@@ -250,6 +250,21 @@ class DeviceScreensTest {
     }
 
     @Test
+    fun pondFeederConnectsItsFirstCameraThroughVideoHelper() {
+        val camera = com.google.gson.JsonObject()
+        listOf("did" to "PF00000001", "slave_did" to "CAM0000002", "slave_pwd" to "1", "slave_nickname" to "池塘摄像头").forEach { camera.addProperty(it.first, it.second) }
+        DeviceApi.current.cameras.add(camera)
+        val home = Robolectric.buildActivity(AquariumHomeMainActivity::class.java).setup().get()
+        waitFor { home.devices.isNotEmpty() }
+        home.lv_devices.performItemClick(null, home.devices.indexOfFirst { it.did == "PF00000001" }, 0)
+        // created only: onCreate's camera query alone (onResume asks again, and a second answer
+        // to a connected client closes it)
+        val feeder = Robolectric.buildActivity(PondFeederDetailActivity::class.java, shadowOf(home).nextStartedActivity).create().get()
+        waitFor(10000) { text(feeder, R.id.txt_shipin).contains("连接成功") }
+        assertTrue(feeder.mClient!!.isConnect())
+    }
+
+    @Test
     fun pumpCustomModePeriodsEditedAndSent() {
         val pump = open("SB00000001", ShuiBengActivity::class.java)
         click(pump, R.id.re_zidingyi)
