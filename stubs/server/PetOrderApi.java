@@ -6,6 +6,8 @@
 // and lets an unaccepted order lapse at its timeout.
 package server;
 
+import static server.PetShopApi.byId;
+import static server.PetShopApi.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,7 +42,7 @@ public class PetOrderApi {
             String cate = StubServer.required(p, "cate_id");
             return filter(goods, g -> store.equals(str(g, "store_id")) && cate.equals(str(g, "cate_id")));
         });
-        server.on("PsStoreGoods/detail", p -> find(goods, StubServer.required(p, "id"), "商品不存在"));
+        server.on("PsStoreGoods/detail", p -> byId(goods, StubServer.required(p, "id"), "商品不存在"));
 
         server.on("PsOrders/create", this::create);
         server.on("PsOrders/status", p -> {
@@ -110,11 +112,11 @@ public class PetOrderApi {
         long total = 0;
         for (JsonElement e : new JsonParser().parse(StubServer.required(p, "item_info")).getAsJsonArray()) {
             JsonObject line = e.getAsJsonObject();
-            JsonObject g = find(goods, str(line, "id"), "商品不存在");
+            JsonObject g = byId(goods, str(line, "id"), "商品不存在");
             JsonObject priced = g;
             String sku = line.has("sku_id") ? str(line, "sku_id") : "";
             if (!sku.isEmpty()) {
-                priced = find(g.getAsJsonArray("sku"), sku, "规格不存在");
+                priced = byId(g.getAsJsonArray("sku"), sku, "规格不存在");
                 line.addProperty("sku_title", str(priced, "name"));
             }
             int cnt = line.get("cnt").getAsInt();
@@ -252,7 +254,7 @@ public class PetOrderApi {
     }
 
     JsonObject order(String id) {
-        return advance(find(orders, id, "订单不存在"));
+        return advance(byId(orders, id, "订单不存在"));
     }
 
     private JsonObject mine(Map<String, String> p) {
@@ -314,19 +316,5 @@ public class PetOrderApi {
             }
         }
         return out;
-    }
-
-    static JsonObject find(JsonArray all, String id, String missing) {
-        for (JsonElement e : all) {
-            if (id.equals(str(e.getAsJsonObject(), "id"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new StubServer.Fail(missing);
-    }
-
-    static String str(JsonObject o, String name) {
-        JsonElement v = o.get(name);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 }

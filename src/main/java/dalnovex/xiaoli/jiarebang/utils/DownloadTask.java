@@ -2,14 +2,10 @@ package dalnovex.xiaoli.jiarebang.utils;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.dalmenix.pondteam.base.BaseActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads one image (the share icon) in the background while a progress dialog shows; the
@@ -43,18 +39,7 @@ public class DownloadTask extends AsyncTask<String, Void, Bitmap> {
         if (address == null || address.isEmpty()) {
             return null;
         }
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            try (InputStream in = connection.getInputStream()) {
-                return BitmapFactory.decodeStream(in);
-            } finally {
-                connection.disconnect();
-            }
-        } catch (Exception e) {
-            return null;
-        }
+        return ImageUtil.getMyBitmap(null, address);
     }
 
     @Override
