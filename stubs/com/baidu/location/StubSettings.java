@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK (not served): where the stand-ins read their settings.
-// The device position comes from the string-array setting "stub_location" (lat, lng, city,
-// street, full address, POI names...); places for the suggestion search from "stub_places"
+// The device position comes from the string-array setting "stub_location" (lat, lng, province,
+// city, district, street, full address, POI names...); places for the suggestion search from "stub_places"
 // ("name|address|lat|lng" each).
 package com.baidu.location;
 

@@ -247,14 +247,14 @@ class LingshouTest {
 
     @Test
     fun taobaoStoresOfTheCityWithLinksOnlyAndARowOpensItsLink() {
-        TaoBaoStoreActivity.start(host, "330200", "宁波市", "浙江省")
+        TaoBaoStoreActivity.start(host, "110100", "北京市", "北京市")
         val page = Robolectric.buildActivity(TaoBaoStoreActivity::class.java, started()).setup().get()
         waitFor { page.list_shop.adapter.count > 0 }
-        assertEquals(listOf("宁波鄞州水族店", "宁波北仑水族店"), shopNames(page.list_shop))
+        assertEquals(listOf("北京东城水族店", "北京朝阳水族店"), shopNames(page.list_shop))
         assertEquals(View.GONE, page.img_empty.visibility)
         page.list_shop.performItemClick(null, 1, 1)
         val open = shadowOf(page).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW to "https://nbbl.taobao.com/", open.action to open.dataString)
+        assertEquals(Intent.ACTION_VIEW to "https://bjcy.taobao.com/", open.action to open.dataString)
         page.txt_exist.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(page.supportFragmentManager.findFragmentByTag("addressfragment") != null)
@@ -270,7 +270,7 @@ class LingshouTest {
         val fragment = TaoBaoStoreFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { fragment.list_shop.adapter.count > 0 }
-        assertEquals(listOf("宁波鄞州水族店", "宁波北仑水族店"), shopNames(fragment.list_shop))
+        assertEquals(listOf("北京东城水族店", "北京朝阳水族店"), shopNames(fragment.list_shop))
         fragment.onGetinforListener("浙江省", "杭州市", null, "330000", "330100", null)
         waitFor { shopNames(fragment.list_shop) == listOf("杭州西湖水族店") }
         fragment.view!!.findViewById<View>(R.id.txt_exist).performClick()

@@ -1,20 +1,20 @@
 package dalnovex.xiaoli.jiarebang.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.dalmenix.pondteam.utils.Const;
 import com.dalmenix.pondteam.utils.SPUtils;
 
-import dalnovex.xiaoli.jiarebang.R;
 import dalnovex.xiaoli.jiarebang.app.CommonParams;
 
 /**
- * Locates the phone once and reports province, city, latitude, longitude and district to the
- * listener (on the main thread), after keeping them where the app reads them: CommonParams,
- * Const.lat/lng and the "location_lat"/"location_lng" preferences. There is no positioning
- * service here: the fix is the location_fix setting ("province|city|district|lat|lng").
+ * Locates the phone once (Baidu location, with its address) and reports province, city, latitude,
+ * longitude and district to the listener, after keeping them where the app reads them: CommonParams,
+ * Const.lat/lng and the "location_lat"/"location_lng" preferences.
  */
 public class LocationUtil {
 
@@ -23,20 +23,31 @@ public class LocationUtil {
     }
 
     public LocationUtil(Context context, OnLocationResult listener) {
-        String[] fix = context.getString(R.string.location_fix).split("\\|");
-        final String province = fix[0];
-        final String city = fix[1];
-        final String area = fix[2];
-        final double lat = Double.parseDouble(fix[3]);
-        final double lng = Double.parseDouble(fix[4]);
-        CommonParams.setProvince(province);
-        CommonParams.setCity(city);
-        CommonParams.setLat(lat);
-        CommonParams.setLng(lng);
-        Const.lat = lat;
-        Const.lng = lng;
-        SPUtils.put(context, null, "location_lat", String.valueOf(lat));
-        SPUtils.put(context, null, "location_lng", String.valueOf(lng));
-        new Handler(Looper.getMainLooper()).post(() -> listener.getLatAndLng(province, city, lat, lng, area));
+        LocationClient client = new LocationClient(context.getApplicationContext());
+        LocationClientOption option = new LocationClientOption();
+        option.setIsNeedAddress(true);
+        option.setScanSpan(0);
+        client.setLocOption(option);
+        client.registerLocationListener(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                client.stop();
+                if (location == null) {
+                    return;
+                }
+                double lat = location.getLatitude();
+                double lng = location.getLongitude();
+                CommonParams.setProvince(location.getProvince());
+                CommonParams.setCity(location.getCity());
+                CommonParams.setLat(lat);
+                CommonParams.setLng(lng);
+                Const.lat = lat;
+                Const.lng = lng;
+                SPUtils.put(context, null, "location_lat", String.valueOf(lat));
+                SPUtils.put(context, null, "location_lng", String.valueOf(lng));
+                listener.getLatAndLng(location.getProvince(), location.getCity(), lat, lng, location.getDistrict());
+            }
+        });
+        client.start();
     }
 }

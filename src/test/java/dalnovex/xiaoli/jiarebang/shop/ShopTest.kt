@@ -92,12 +92,12 @@ class ShopTest {
         val near = start(NearStoreActivity::class.java)
         val rv = near.findViewById<RecyclerView>(R.id.rv_store_list)
         waitFor { rv.adapter!!.itemCount == 3 }
-        assertEquals(listOf("蓝湾宁波海曙店", "蓝湾宁波鄞州店", "蓝湾宁波北仑店"), rv.texts(R.id.tv_shop_name))
+        assertEquals(listOf("蓝湾北京西城店", "蓝湾北京东城店", "蓝湾北京朝阳店"), rv.texts(R.id.tv_shop_name))
         rv.getChildAt(0).findViewById<View>(R.id.tv_store_contact).performClick()
         assertEquals("该商铺未设置联系微信", ShadowToast.getTextOfLatestToast())
         rv.getChildAt(1).findViewById<View>(R.id.tv_store_contact).performClick()
         val clip = near.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("lanwan_yz", clip.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("lanwan_dc", clip.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("com.tencent.mm", shadowOf(near).nextStartedActivity.component!!.packageName)
 
         rv.getChildAt(2).findViewById<View>(R.id.tv_shop_map).performClick()
@@ -148,11 +148,11 @@ class ShopTest {
     fun storeMapShowsTheCityStoresAndAnotherAreaCanBePicked() {
         val store = start(StoreActivity::class.java)
         waitFor { store.findViewById<View>(R.id.li_data).visibility == View.VISIBLE }
-        assertEquals("宁波市", store.findViewById<TextView>(R.id.txt_exist).text.toString())
-        assertEquals("宁波市鄞州区钱湖北路 2 号", store.findViewById<TextView>(R.id.addr).text.toString())
+        assertEquals("北京市", store.findViewById<TextView>(R.id.txt_exist).text.toString())
+        assertEquals("北京市东城区王府井大街 2 号", store.findViewById<TextView>(R.id.addr).text.toString())
         val map = store.findViewById<My2dMapView>(R.id.bmapsView).map
         val markers = map.mapScreenMarkers.filter { it.getObject() != null }
-        assertEquals(listOf("蓝湾宁波旗舰店", "蓝湾宁波体验店"), markers.map { it.title })
+        assertEquals(listOf("蓝湾北京旗舰店", "蓝湾北京体验店"), markers.map { it.title })
         map.clickMarker(markers[1])
         assertEquals("王店长", store.findViewById<TextView>(R.id.tvContacts).text.toString())
 
