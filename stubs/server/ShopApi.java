@@ -273,7 +273,7 @@ public class ShopApi {
                 uploads.add(u);
                 JsonObject answer = new JsonObject();
                 answer.add("id", u.get("id"));
-                answer.addProperty("url", base + "img/upload/" + u.get("id").getAsString());
+                answer.addProperty("imgurl", base + "img/upload/" + u.get("id").getAsString());
                 stored.add(answer);
             }
             if (stored.size() == 0) {

@@ -210,8 +210,10 @@ class PetShop1Test {
         // the bowl is unticked: only the pet goes
         row(info.findViewById(R.id.rvWater), 0).findViewById<View>(R.id.ivCheck).performClick()
         val days = info.findViewById<RecyclerView>(R.id.rvWeekDay)
-        row(days, 1).performClick()
         val hours = info.findViewById<RecyclerView>(R.id.rvMinuteSecond)
+        // a start tapped on today is dropped with the day change: the next tap starts anew
+        row(hours, 15).findViewById<View>(R.id.llParentBg).performClick()
+        row(days, 1).performClick()
         row(hours, 0).findViewById<View>(R.id.llParentBg).performClick()
         row(hours, 4).findViewById<View>(R.id.llParentBg).performClick()
         assertEquals("选择时间范围不能超过3小时", toast())

@@ -323,6 +323,7 @@ class PetShop2Test {
         assertEquals("5/200", activity.v<TextView>(R.id.tv_comment_content_number).text.toString())
         activity.v<RecyclerView>(R.id.rvImage).row(0).findViewById<View>(R.id.ivPicture).performClick()
         waitFor { activity.mPictureList.size == 2 }
+        assertTrue(activity.mPictureList[0].endsWith("img/upload/1"))
         activity.v<ViewGroup>(R.id.customtoolbar).withText("发布").performClick()
         waitFor { activity.isFinishing }
 

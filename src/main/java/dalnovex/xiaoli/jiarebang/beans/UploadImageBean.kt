@@ -6,6 +6,6 @@ class UploadImageBean {
 
     class DataBean {
         var id: Int = 0
-        var url: String = ""
+        var imgurl: String = ""
     }
 }

@@ -48,8 +48,7 @@ fun ft4(str: String): String {//格式为4个字符串
 
 
 fun formatToDouble1(value: Double): String {
-    // BigDecimal(double) uses the exact binary value, so 0.15 (stored as 0.1499…) gives "0.1".
-    return BigDecimal(value).setScale(1, RoundingMode.HALF_UP).toString()
+    return BigDecimal.valueOf(value).setScale(1, RoundingMode.HALF_UP).toString()
 }
 
 

@@ -240,7 +240,7 @@ class EvaluateActivity : BaseActivity(), Observer, UploadImageUtils.UploadResult
             // Separators go only between ids. For example, ids 5, 7 and 9 give "5,7,9".
             if (idx!=data.size-1)
                 sb.append(",")
-            mPictureList.add(i.url)
+            mPictureList.add(i.imgurl)
         }
         mPictureList.add("")
         mImageAlbumAdapter.notifyDataSetChanged()

@@ -320,6 +320,7 @@ class ServiceInfoActivity : BaseActivity(), Observer {
 	private fun setHourMinuteData() {
 		// The slots are rebuilt on every day change, so any hour range already picked is cleared.
 		mServiceInfoPetHourMinuteList.clear()
+		firstClickTag = true
 		// Sixteen slots from 09:00 to 24:00, since each label is i+1. They fill four rows in the
 		// 4-column grid.
 		for (i in 8..23) {
