@@ -40,6 +40,8 @@ import android.os.Environment
 import android.widget.ListView
 import android.support.v7.app.AppCompatActivity
 import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.web.WebActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.DalnovexShopHomeActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.zhibo.pushtest.PlayerActivityTest
 import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.home.TaoBaoStoreActivity
 import dalnovex.xiaoli.jiarebang.sunsunlingshou.fragment.TaoBaoStoreFragment
 import com.dalmenix.pondteam.bean.NavigationBean
@@ -203,6 +205,10 @@ class LingshouTest {
         assertTrue(page.popupWindow!!.isShowing)
         page.popupWindow!!.contentView.findViewById<View>(R.id.ivCopy).performClick()
         assertEquals(url, (page.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+        shadowOf(webView(page)).webViewClient.shouldOverrideUrlLoading(webView(page), Const.baseUrl + "pages/other")
+        page.txt_right!!.performClick()
+        page.popupWindow!!.contentView.findViewById<View>(R.id.ivRefresh).performClick()
+        assertEquals(url, shadowOf(webView(page)).lastLoadedUrl)
         page.txt_right!!.performClick()
         page.popupWindow!!.contentView.findViewById<View>(R.id.ivShare_py).performClick()
         waitFor { page.bitmap != null }
@@ -229,6 +235,16 @@ class LingshouTest {
         assertEquals("weixin://dl/business", shadowOf(page).nextStartedActivity.dataString)
         assertTrue(client.shouldOverrideUrlLoading(webView(page), "http://h/next"))
         assertEquals("http://h/next", shadowOf(webView(page)).lastLoadedUrl)
+    }
+
+    @Test
+    fun webPageLiveRoomLinkEntersTheRoomThroughTheShopHome() {
+        val home = Robolectric.buildActivity(DalnovexShopHomeActivity::class.java).setup().get()
+        waitFor { home.getRoomInfo()[1] == "r200" }
+        val page = web("title" to "积分商城", "url" to Const.baseUrl + "pages/points", "roomID" to "r200")
+        assertTrue(shadowOf(webView(page)).webViewClient.shouldOverrideUrlLoading(webView(page), "http://h/live_like"))
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals(PlayerActivityTest::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test

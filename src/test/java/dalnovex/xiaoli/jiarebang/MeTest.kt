@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Environment
 import android.os.SystemClock
 import android.support.design.widget.TabLayout
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
@@ -154,6 +155,21 @@ class MeTest {
         assertEquals(OrderAnalyseActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         a.findViewById<View>(R.id.tvUserMore).performClick()
         assertEquals("杭州市", shadowOf(a).nextStartedActivity.getStringExtra("cityName"))
+
+        // an order shipped meanwhile shows after a pull down
+        ask("store/order/deliver", "uid" to "1001", "order_code" to "S1002")
+        val refresh = a.findViewById<SwipeRefreshLayout>(R.id.refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { a.text(R.id.tvDeliveredCount) == "1" }
+        // today only: today's one order is unpaid, and the chart is hidden
+        a.findViewById<View>(R.id.tvChooseTime).performClick()
+        a.supportFragmentManager.executePendingTransactions()
+        val picker = a.supportFragmentManager.findFragmentByTag("time") as DateAreaPickerDialogFragment
+        val end = picker.view!!.findViewById<DatePicker>(R.id.dpEnd)
+        picker.view!!.findViewById<DatePicker>(R.id.dpStart).updateDate(end.year, end.month, end.dayOfMonth)
+        picker.view!!.findViewById<View>(R.id.tvConfirm).performClick()
+        waitFor { a.text(R.id.tvPayAmount) == "0.0" }
+        assertEquals(View.GONE, a.findViewById<View>(R.id.lcOrderData).visibility)
     }
 
     @Test
@@ -184,6 +200,10 @@ class MeTest {
         assertEquals(listOf("新开的草缸", "龙鱼发色"), a.ar!!.map { it.title })
         assertEquals(2, ask("bbs/my_posts", "uid" to "1001", "page" to 1, "size" to 10)
             .getAsJsonObject("data").getAsJsonObject("list").entrySet().sumOf { it.value.asJsonArray.size() })
+        // a post deleted elsewhere is gone after a pull down
+        ask("bbs/del_post", "uid" to "1001", "id" to a.ar!![1].id)
+        assertTrue(a.ptr_framelayout_post_list!!.pullToRefresh())
+        waitFor { lv.adapter.count == 1 }
         lv.performItemClick(lv, 0, 0)
         assertEquals(1, shadowOf(a).nextStartedActivity.getIntExtra("id", 0))
     }
@@ -216,6 +236,21 @@ class MeTest {
         a.findViewById<View>(R.id.btn_send).performClick()
         waitFor { a.replyList!![0].replys_info.size == 3 }
         assertEquals("1001", a.replyList!![0].replys_info[2].to_uid)
+    }
+
+    @Test
+    fun postDetailLoadsTheNextPageOfCommentsOnAPullUpAtTheEnd() {
+        repeat(9) { ask("bbs/add_reply", "uid" to "2001", "pid" to 1, "content" to "第${it + 3}楼") }
+        val a = start(PostDetailActivity::class.java, Intent().putExtra("id", 1))
+        waitFor { a.replyList!!.size == 10 }
+        SystemClock.sleep(300)
+        waitFor { a.replyList!!.size == 10 }
+        val lv = a.findViewById<ListView>(R.id.lv_post_detail)
+        val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+        lv.setSelection(lv.count - 1)
+        lv.measure(exactly(480), exactly(400)); lv.layout(0, 0, 480, 400)
+        assertTrue(a.ptr_framelayout_post_detail!!.pullToLoadMore())
+        waitFor { a.replyList!!.size == 11 }
     }
 
     @Test

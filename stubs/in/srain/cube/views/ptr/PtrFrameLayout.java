@@ -53,10 +53,15 @@ public class PtrFrameLayout extends FrameLayout {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
+    /** The header or footer indicator handed to the handler's checks (never null, as in the library). */
+    private View indicator() {
+        return new View(getContext());
+    }
+
     /** A pull down to its end: starts a refresh if the mode and the handler allow it. */
     public boolean pullToRefresh() {
         if (refreshing || ptrHandler == null || (mode != Mode.REFRESH && mode != Mode.BOTH)
-                || !ptrHandler.checkCanDoRefresh(this, content(), null)) {
+                || !ptrHandler.checkCanDoRefresh(this, content(), indicator())) {
             return false;
         }
         refreshing = true;
@@ -67,7 +72,7 @@ public class PtrFrameLayout extends FrameLayout {
     /** A pull up to its end: starts loading more if the handler is a PtrHandler2 and allows it. */
     public boolean pullToLoadMore() {
         if (refreshing || !(ptrHandler instanceof PtrHandler2) || (mode != Mode.LOAD_MORE && mode != Mode.BOTH)
-                || !((PtrHandler2) ptrHandler).checkCanDoLoadMore(this, content(), null)) {
+                || !((PtrHandler2) ptrHandler).checkCanDoLoadMore(this, content(), indicator())) {
             return false;
         }
         refreshing = true;

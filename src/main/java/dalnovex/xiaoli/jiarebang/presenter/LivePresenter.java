@@ -55,7 +55,7 @@ public class LivePresenter extends VolleyPresenter {
         post("live/area_statics", UserAreaStatics.class, "_AreaStatics_user_Success", "_AreaStatics_user_Fail", "city", city);
     }
 
-    /** A page of the recorded programmes whose anchor or title holds the keyword. */
+    /** A page of the recorded programmes whose anchor's nick holds the keyword. */
     public void searchPlayback(String keyword, int page, int rows) {
         post("live/playbacks", PLAYBACKS, "searchPlayback_success", "searchPlayback_fail", "keyword", keyword, "page", page, "rows", rows);
     }

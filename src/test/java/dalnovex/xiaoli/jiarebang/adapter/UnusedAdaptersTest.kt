@@ -9,6 +9,8 @@ import dalnovex.xiaoli.jiarebang.adapter.dalnovex_2_0_adapter.VideoShareComments
 import dalnovex.xiaoli.jiarebang.beans.BaseChatResponse
 import dalnovex.xiaoli.jiarebang.beans.ShopGoodsListBean
 import dalnovex.xiaoli.jiarebang.beans.ShopHomeTJBean
+import dalnovex.xiaoli.jiarebang.beans.StoreListBean
+import dalnovex.xiaoli.jiarebang.adapter.dalnovex_2_0_adapter.NearShopByCityAdapter
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,5 +68,16 @@ class UnusedAdaptersTest {
         val lines = (0..5).map { text(it) }
         assertEquals(listOf("小明:<b>好", "系统消息:开播了", "阿花 已被移出直播间", "", "小明@阿花:好看"), lines - lines[1])
         assertTrue(lines[1].startsWith("官方 ") && lines[1].endsWith(":欢迎") && !lines[1].contains("x:"))
+    }
+
+    @Test
+    fun storesOfACityShowNameAndAddressMarkedWhenChanged() {
+        val store = StoreListBean.ListEntity().apply { name = "杭州西湖水族店"; address_detail = "西湖区1号" }
+        val adapter = NearShopByCityAdapter(activity, listOf(store), R.layout.item_shop)
+        val row = adapter.getView(0, null, FrameLayout(activity))
+        assertEquals("杭州西湖水族店", row.findViewById<TextView>(R.id.tv_shop_name).text.toString())
+        assertEquals("地址：西湖区1号", row.findViewById<TextView>(R.id.tv_shop_address).text.toString())
+        adapter.notifyData()
+        assertTrue(row.findViewById<TextView>(R.id.tv_shop_address).isActivated)
     }
 }
