@@ -13,6 +13,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import dalnovex.xiaoli.jiarebang.R
 import dalnovex.xiaoli.jiarebang.ServerRule
+import dalnovex.xiaoli.jiarebang.device.camera.CameraDeviceListActivity
 import dalnovex.xiaoli.jiarebang.device.hewfishbowl.HewFishBowlActivity
 import dalnovex.xiaoli.jiarebang.device.hewfishbowl.HewFishBowlPeriodActivity
 import dalnovex.xiaoli.jiarebang.device.plant_wall.ActivityPlantWallLightPeriodSet
@@ -93,6 +94,13 @@ class DeviceScreensTest {
         press(DialogInterface.BUTTON_POSITIVE)
     }
     private fun toast() = ShadowToast.getTextOfLatestToast()
+    private fun popup(a: Activity, id: Int) {
+        click(a, R.id.img_right)
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(id).performClick()
+    }
+    private fun bindCamera(did: String) = DeviceApi.current.cameras.add(com.google.gson.JsonObject().apply {
+        listOf("did" to did, "slave_did" to "CAM0000002", "slave_pwd" to "1", "slave_nickname" to "摄像头").forEach { addProperty(it.first, it.second) }
+    })
     private fun items(a: Activity) = a.findViewById<ListView>(R.id.lv_items).adapter
 
     @Test
@@ -145,6 +153,9 @@ class DeviceScreensTest {
         periods.findViewById<ListView>(R.id.lv_items).performItemClick(null, 1, 0)
         waitFor { items(periods).getItem(1) == "18:00 - 20:00  开启" }
         assertTrue(device("HEW0000001").get("per").asString.contains("{\"h0\":10,\"m0\":0,\"h1\":12,\"m1\":0,\"en\":1}"))
+        click(bowl, R.id.re_shipinguankan)
+        val cameras = next(bowl, CameraDeviceListActivity::class.java)
+        waitFor { text(cameras, R.id.tv_empty) == "暂无摄像头" }
         click(bowl, R.id.img_right)
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.pick_Delete).performClick()
         press(DialogInterface.BUTTON_POSITIVE)
@@ -168,6 +179,18 @@ class DeviceScreensTest {
         click(wall, R.id.img_lack_water)
         waitFor { bg(wall, R.id.img_lack_water) == R.drawable.guan }
         assertEquals(0, device("S16G0000001").get("push_cfg").asInt)
+    }
+
+    @Test
+    fun plantWallCameraAndPopupRename() {
+        bindCamera("S16G0000001")
+        val wall = open("S16G0000001", PlantWallActivity::class.java)
+        waitFor { text(wall, R.id.txt_shipin_status) == "连接中" }
+        popup(wall, R.id.tvUpdate)
+        find(dialog().window!!.decorView, android.widget.EditText::class.java)!!.setText("客厅植物墙")
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { text(wall, R.id.txt_title) == "客厅植物墙" }
+        assertEquals("客厅植物墙", device("S16G0000001").get("device_nickname").asString)
     }
 
     @Test
@@ -250,18 +273,15 @@ class DeviceScreensTest {
     }
 
     @Test
-    fun pondFeederConnectsItsFirstCameraThroughVideoHelper() {
-        val camera = com.google.gson.JsonObject()
-        listOf("did" to "PF00000001", "slave_did" to "CAM0000002", "slave_pwd" to "1", "slave_nickname" to "池塘摄像头").forEach { camera.addProperty(it.first, it.second) }
-        DeviceApi.current.cameras.add(camera)
-        val home = Robolectric.buildActivity(AquariumHomeMainActivity::class.java).setup().get()
-        waitFor { home.devices.isNotEmpty() }
-        home.lv_devices.performItemClick(null, home.devices.indexOfFirst { it.did == "PF00000001" }, 0)
-        // created only: onCreate's camera query alone (onResume asks again, and a second answer
-        // to a connected client closes it)
-        val feeder = Robolectric.buildActivity(PondFeederDetailActivity::class.java, shadowOf(home).nextStartedActivity).create().get()
+    fun pondFeederConnectsItsFirstCameraThroughVideoHelperAndOpensUpgrade() {
+        bindCamera("PF00000001")
+        val feeder = open("PF00000001", PondFeederDetailActivity::class.java)
         waitFor(10000) { text(feeder, R.id.txt_shipin).contains("连接成功") }
         assertTrue(feeder.mClient!!.isConnect())
+        popup(feeder, R.id.pick_upgrade)
+        val upgrade = next(feeder, VersionUpdateActivity::class.java)
+        assertEquals("当前版本：3.00", text(upgrade, R.id.txt_current_version))
+        waitFor { text(upgrade, R.id.txt_latest_version) == "最新版本：2.10" }
     }
 
     @Test
@@ -274,5 +294,9 @@ class DeviceScreensTest {
         time(6, 5)
         waitFor { text(set, R.id.period_textView3) == "06:05" }
         assertTrue(device("SB00000001").get("per").asString.contains("\"st\":\"2205\",\"et\":\"0300\""))
+        click(set, R.id.btn_period_first_mode)
+        pick(5)
+        waitFor { text(set, R.id.period_textView_first_mode_value) == "冲浪高" }
+        assertTrue(device("SB00000001").get("per").asString.contains("\"st\":\"2205\",\"et\":\"0300\",\"m\":20"))
     }
 }

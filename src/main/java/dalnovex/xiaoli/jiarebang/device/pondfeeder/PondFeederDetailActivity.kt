@@ -173,8 +173,8 @@ class PondFeederDetailActivity : BaseTwoActivity(), VideoInterface, Observer, Vi
                         chirdDid = arrayList!![0].slave_did
                         chirdPsw = arrayList!![0].slave_pwd
                         connectChirdCamera()
-                        return
                     }
+                    return
                 }
                 mVideoHelper!!.mClient!!.disconnectDevice()
                 setCameraOpen(false)

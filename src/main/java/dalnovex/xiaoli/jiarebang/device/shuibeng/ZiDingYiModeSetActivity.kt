@@ -350,7 +350,7 @@ class ZiDingYiModeSetActivity : BaseActivity(), Observer {
                 object : DialogInterface.OnClickListener {
                     override fun onClick(di: DialogInterface, i: Int) {
                         tvValue = msg[numberPicker.value]
-
+                        timer1!![listOf(period_textView_first_mode_value, period_textView_second_mode_value, period_textView_third_mode_value).indexOf(txt_moshichoose)].m = numberPicker.value.let { if (it < 5) it else it + 15 }
                         saveConfig(REQUEST_PERIOD_SUCCESS)
                     }
                 }
@@ -413,20 +413,20 @@ class ZiDingYiModeSetActivity : BaseActivity(), Observer {
                     period_textView3!!.text = getTimeValue(period.st)
                     period_textView5!!.text = getTimeValue(period.et)
                     period_textView_first_mode_value!!.text = getModeValue(period)
-                    period_switch1!!.setBackgroundResource(getResource(period.en))
+                    period_switch1!!.apply { tag = period.en != 0 }.setBackgroundResource(getResource(period.en))
 
                 }
                 1 -> {
                     period_textView8!!.text = getTimeValue(period.st)
                     period_textView10!!.text = getTimeValue(period.et)
                     period_textView_second_mode_value!!.text = getModeValue(period)
-                    period_switch2!!.setBackgroundResource(getResource(period.en))
+                    period_switch2!!.apply { tag = period.en != 0 }.setBackgroundResource(getResource(period.en))
                 }
                 2 -> {
                     period_textView13!!.text = getTimeValue(period.st)
                     period_textView15!!.text = getTimeValue(period.et)
                     period_textView_third_mode_value!!.text = getModeValue(period)
-                    period_switch3!!.setBackgroundResource(getResource(period.en))
+                    period_switch3!!.apply { tag = period.en != 0 }.setBackgroundResource(getResource(period.en))
                 }
             }
         }
