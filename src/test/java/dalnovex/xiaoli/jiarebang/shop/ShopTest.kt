@@ -41,6 +41,11 @@ import org.robolectric.shadows.ShadowToast
 import server.ShopApi
 import java.io.File
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.DalnovexShopHomeActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.ShopSearchActivity
+import dalnovex.xiaoli.jiarebang.shuizuzhijia.shop.ShopcartActivity
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.NewGoodsClassifyActivity
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.activity.web.WebActivity
+import dalnovex.xiaoli.jiarebang.sunsunlingshou.fragment.OrderFragment
 
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
@@ -155,6 +160,9 @@ class ShopTest {
         assertEquals(listOf("蓝湾北京旗舰店", "蓝湾北京体验店"), markers.map { it.title })
         map.clickMarker(markers[1])
         assertEquals("王店长", store.findViewById<TextView>(R.id.tvContacts).text.toString())
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE)
+        store.findViewById<View>(R.id.tvPhones).performClick()
+        assertEquals("tel:010-88000002", shadowOf(store).nextStartedActivity.data.toString())
 
         store.findViewById<View>(R.id.txt_exist).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -192,5 +200,30 @@ class ShopTest {
         assertEquals("r200", room.getStringExtra("roomID"))
         assertEquals("水草达人", room.getStringExtra("nick"))
         assertEquals("1001", shop.viewers[0].asJsonObject["user_id"].asString)
+    }
+
+    @Test
+    fun shopHomeShowsBannersAndOpensItsScreens() {
+        val home = start(DalnovexShopHomeActivity::class.java)
+        val banner = home.findViewById<android.view.ViewGroup>(R.id.banner)
+        waitFor { ((banner.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as android.support.v4.view.ViewPager).adapter?.count == 3 }
+        fun opens(id: Int): Intent {
+            home.findViewById<View>(id).performClick()
+            return shadowOf(home).nextStartedActivity
+        }
+        assertEquals(-1, opens(R.id.tv_new).getIntExtra("top_cate_id", 0))
+        assertEquals(NewGoodsClassifyActivity::class.java.name, opens(R.id.tv_production_classify).component!!.className)
+        assertEquals(NearStoreActivity::class.java.name, opens(R.id.tv_new_store).component!!.className)
+        assertEquals(WebActivity::class.java.name, opens(R.id.tv_integral).component!!.className)
+        val cart = start(ShopcartActivity::class.java, opens(R.id.iv_shopcart))
+        waitFor { cart.findViewById<TextView>(R.id.tv_cart_total).text.toString() == "合计：￥477.00" }
+        val orders = start(OrderFragment.Host::class.java, opens(R.id.tv_order))
+        val rows = { (orders.supportFragmentManager.fragments[0].view as ListView).adapter }
+        waitFor { rows()?.count == 2 }
+        assertEquals("SO2026120001  待评价  ￥477.00", rows().getItem(0))
+        val search = start(ShopSearchActivity::class.java, opens(R.id.rl_to_search))
+        search.findViewById<EditText>(R.id.et_search_content).setText("水草灯")
+        search.findViewById<View>(R.id.tv_search).performClick()
+        waitFor { search.findViewById<RecyclerView>(R.id.rv_goodlist).adapter!!.itemCount == 2 }
     }
 }

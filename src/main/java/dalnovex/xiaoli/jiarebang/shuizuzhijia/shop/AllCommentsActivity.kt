@@ -93,6 +93,7 @@ class AllCommentsActivity : BaseActivity(), Observer {
                 override fun onClick(v: View?) {
                     for (i in arrayTag) {
                         i.isSelected = false
+                        page = 1
                         order = 0
                         level = 0
                         // tag 1 switches the sort order, tags 2-4 filter by rating level

@@ -333,6 +333,9 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 		tvContacts.setText(navi.getPersonName());
 		tvPhones.setText(navi.getTelephone());
 		tvMobilePhones.setText(navi.getMobile());
+		contactName = navi.getMobile();
+		phone = navi.getTelephone();
+		mobile = navi.getMobile();
 	}
 
 	boolean isAll = false;
