@@ -74,6 +74,10 @@ class ShopTest {
         waitFor { allRv.adapter!!.itemCount == 10 }
         allRv.texts(R.id.tv_goods_name)
         waitFor { allRv.adapter!!.itemCount == 12 }
+        val refresh = all.findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.refreshLayout)
+        (android.support.v4.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
+                as android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { allRv.adapter!!.itemCount == 10 }
     }
 
     @Test
