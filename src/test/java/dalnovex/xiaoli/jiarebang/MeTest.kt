@@ -219,6 +219,8 @@ class MeTest {
         val reply = row.findViewById<LinearLayout>(R.id.ll_item_comment_reply).getChildAt(0) as TextView
         assertTrue(reply.text.toString().endsWith("谢谢"))
 
+        // a touch on the list while nothing holds the focus
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         // reply to the comment
         row.findViewById<View>(R.id.iv_item_lv_post_detail_comment).performClick()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.rl_bottom).visibility)

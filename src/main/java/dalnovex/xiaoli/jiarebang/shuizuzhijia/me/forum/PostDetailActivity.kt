@@ -466,8 +466,7 @@ class PostDetailActivity : BaseActivity(), Observer {
         } else {
             val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             val currentFocus = this.currentFocus
-            // Requires some view to hold focus; currentFocus!! throws otherwise.
-            inputManager.hideSoftInputFromWindow(currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            inputManager.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
