@@ -272,20 +272,25 @@ class PetShop2Test {
     @Test
     fun myOrdersByStateEachOpeningItsScreen() {
         val done = order()
+        val serving = order("1200", "1300")
         accepted(done)
+        accepted(serving)
         data("PsOrders/userCompleteOrder", "uid" to uid, "id" to done)
         val waiting = order("1400", "1500")
         val activity = Robolectric.buildActivity(PetServiceOrderActivity::class.java).setup().get()
         val pages = activity.supportFragmentManager.fragments.filterIsInstance<ServiceOrderFragment>()
         val all = pages.first { it.type == "" }
-        waitFor { all.serviceOrderList.size == 2 }
+        waitFor { all.serviceOrderList.size == 3 }
         val list = all.view!!.findViewById<RecyclerView>(R.id.rvOrder)
         assertEquals("待接单", list.row(0).findViewById<TextView>(R.id.tvState).text.toString())
-        assertEquals("待评价", list.row(1).findViewById<TextView>(R.id.tvState).text.toString())
-        assertEquals("共1件 实付100.0", list.row(1).findViewById<TextView>(R.id.tvCountPrice).text.toString())
+        assertEquals("待评价", list.row(2).findViewById<TextView>(R.id.tvState).text.toString())
+        assertEquals("共1件 实付100.0", list.row(2).findViewById<TextView>(R.id.tvCountPrice).text.toString())
         list.row(0).performClick()
         assertEquals(waiting, shadowOf(activity).nextStartedActivity.getStringExtra("order_id"))
         list.row(1).performClick()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(ServiceOrderDetailActivity::class.java.name to serving, detail.component!!.className to (detail.getSerializableExtra("data") as Order).id)
+        list.row(2).performClick()
         assertEquals(EvaluateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val initial = pages.first { it.type == "initial" }
         waitFor { initial.serviceOrderList.size == 1 }

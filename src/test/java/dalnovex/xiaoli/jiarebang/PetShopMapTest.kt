@@ -47,6 +47,9 @@ class PetShopMapTest {
         assertEquals("萌宠王府井店", guide.findViewById<TextView>(R.id.tvShopAddress).text.toString())
         assertEquals("萌宠王府井店", a.text(R.id.tvShopAddress))
         assertTrue(SPPetShopUtil.getBoolean("PET_SHOP_GUIDE_PAGE"))
+        val shown = ShadowDialog.getShownDialogs().size
+        map()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
         // the Shanghai store and car are too far away
         assertEquals(2, a.shopOverlayList.size)
         assertEquals(listOf("11", "21"), a.carOverlayList.map { (it.extraInfo.getSerializable("data") as Car).id }.sorted())
