@@ -244,9 +244,8 @@ class MeTest {
     fun postDetailLoadsTheNextPageOfCommentsOnAPullUpAtTheEnd() {
         repeat(9) { ask("bbs/add_reply", "uid" to "2001", "pid" to 1, "content" to "第${it + 3}楼") }
         val a = start(PostDetailActivity::class.java, Intent().putExtra("id", 1))
-        waitFor { a.replyList!!.size == 10 }
-        SystemClock.sleep(300)
-        waitFor { a.replyList!!.size == 10 }
+        waitForAnswers()
+        assertEquals(10, a.replyList!!.size)
         val lv = a.findViewById<ListView>(R.id.lv_post_detail)
         val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
         lv.setSelection(lv.count - 1)

@@ -1,7 +1,10 @@
 package dalnovex.xiaoli.jiarebang
 
 import android.os.Looper
+import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.dalmenix.pondteam.utils.Const
+import com.dalmenix.pondteam.volley.VolleyPresenter
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
@@ -17,8 +20,19 @@ class ServerRule : ExternalResource() {
     }
 
     override fun after() {
+        // the app's one Volley queue outlives the test: what it still holds must not answer the next one
+        volley()?.cancelAll(RequestQueue.RequestFilter { true })
         server.stop()
     }
+}
+
+private fun volley() = VolleyPresenter::class.java.getDeclaredField("queue").apply { isAccessible = true }.get(null) as RequestQueue?
+
+/** Idles the main looper until every request sent so far has been answered and its answer delivered. */
+fun waitForAnswers(timeoutMs: Long = 5000) = waitFor(timeoutMs) {
+    val current = RequestQueue::class.java.getDeclaredField("mCurrentRequests").apply { isAccessible = true }
+    // (requests cancelled at the end of an earlier test may stay listed: their delivery went with that test's looper)
+    (volley()?.let { current.get(it) as Set<*> })?.none { !(it as Request<*>).isCanceled } ?: true
 }
 
 /** Idles the main looper until [done] holds (answers come from the server on Volley's threads). */
