@@ -8,6 +8,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.support.v4.app.Fragment
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,8 @@ import dalnovex.xiaoli.jiarebang.device.VersionUpdateActivity
 import dalnovex.xiaoli.jiarebang.device.camera.CameraDeviceListActivity
 import dalnovex.xiaoli.jiarebang.device.rainforest.custom.RainForestCustomSetFragment
 import dalnovex.xiaoli.jiarebang.device.rainforest.custom.RainForestLightPeriodSetFragment
+import dalnovex.xiaoli.jiarebang.device.rainforest.custom.RainForestPenLinSetFragment
+import dalnovex.xiaoli.jiarebang.device.rainforest.custom.RainForestPenWuSetFragment
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.AquariumHomeMainActivity
 import dalnovex.xiaoli.jiarebang.waitFor
 import org.junit.After
@@ -289,6 +292,35 @@ class RainForestTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(set.supportFragmentManager.fragments.any { it is RainForestLightPeriodSetFragment && it.isVisible })
         assertEquals(R.drawable.kai, bg(set, R.id.iv_append_type_switch))
+        click(set, R.id.period_switch2)
+        waitFor { slot(5).getAsJsonArray("per")[1].asJsonObject.get("en").asInt == 1 }
+    }
+
+    @Test
+    fun theRainAndMistPresetsAreEditedInTheirFragments() {
+        val main = openMain()
+        val set = openSet(main, R.id.re_custom1_set, RainForestCustomSetActivity::class.java)
+        fun <T : Fragment> frag(type: Class<T>): View {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            return set.supportFragmentManager.fragments.first { type.isInstance(it) && it.isVisible }.view!!
+        }
+        click(set, R.id.tv_append_type)
+        spin(1)
+        press(DialogInterface.BUTTON_POSITIVE)
+        val penLin = frag(RainForestPenLinSetFragment::class.java)
+        assertTrue(penLin.findViewById<View>(R.id.tv_summer_title).performClick())
+        assertTrue(penLin.findViewById<View>(R.id.re_pen_lin_count).performClick())
+        spin(2)
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { slot(4).get("type").asInt == 3 && slot(4).getAsJsonArray("per")[1].asJsonObject.get("c").asInt == 7 }
+        click(set, R.id.tv_append_type)
+        spin(2)
+        press(DialogInterface.BUTTON_POSITIVE)
+        val penWu = frag(RainForestPenWuSetFragment::class.java)
+        assertTrue(penWu.findViewById<View>(R.id.tv_summer_title).performClick())
+        assertTrue(penWu.findViewById<View>(R.id.iv_switch_3).performClick())
+        waitFor { slot(4).get("type").asInt == 4 && slot(4).getAsJsonArray("per")[1].asJsonObject.getAsJsonArray("per")[2].asJsonObject.get("en").asInt == 1 }
+        assertEquals("", device().get("sk_ctrl5").asString)
     }
 
     @Test
