@@ -177,6 +177,7 @@ class MeTest {
         val a = start(OrderAnalyseActivity::class.java)
         val tabs = a.findViewById<TabLayout>(R.id.tabLayout)
         waitFor { tabs.getTabAt(0)!!.text.toString() == "全部\n6" }
+        waitForAnswers() // the first list too, or it may land after the second tab's
         tabs.getTabAt(2)!!.select()
         val list = a.supportFragmentManager.findFragmentById(R.id.content)!!.view as ListView
         waitFor { list.adapter != null && list.adapter.count == 2 }
