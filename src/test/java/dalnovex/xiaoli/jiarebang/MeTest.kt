@@ -73,6 +73,17 @@ class MeTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Picks today alone in the screen's date-range picker; the picker's end date. */
+    private fun pickToday(a: android.support.v4.app.FragmentActivity): DatePicker {
+        a.findViewById<View>(R.id.tvChooseTime).performClick()
+        a.supportFragmentManager.executePendingTransactions()
+        val picker = a.supportFragmentManager.findFragmentByTag("time") as DateAreaPickerDialogFragment
+        val end = picker.view!!.findViewById<DatePicker>(R.id.dpEnd)
+        picker.view!!.findViewById<DatePicker>(R.id.dpStart).updateDate(end.year, end.month, end.dayOfMonth)
+        picker.view!!.findViewById<View>(R.id.tvConfirm).performClick()
+        return end
+    }
+
     private fun rows(list: ListView) = (0 until list.adapter.count).map { list.adapter.getItem(it) }
 
     @Test
@@ -103,12 +114,7 @@ class MeTest {
         waitFor { rv.adapter!!.itemCount == 12 }
 
         // today only
-        a.findViewById<View>(R.id.tvChooseTime).performClick()
-        a.supportFragmentManager.executePendingTransactions()
-        val picker = a.supportFragmentManager.findFragmentByTag("time") as DateAreaPickerDialogFragment
-        val end = picker.view!!.findViewById<DatePicker>(R.id.dpEnd)
-        picker.view!!.findViewById<DatePicker>(R.id.dpStart).updateDate(end.year, end.month, end.dayOfMonth)
-        picker.view!!.findViewById<View>(R.id.tvConfirm).performClick()
+        val end = pickToday(a)
         waitFor { a.text(R.id.tvGoodsViewsCount) == "2" }
         assertEquals("${end.year}.${end.month + 1}.${end.dayOfMonth}", a.text(R.id.tvTime))
         assertEquals("0%", a.text(R.id.tvBuyRateCount))
@@ -162,12 +168,7 @@ class MeTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor { a.text(R.id.tvDeliveredCount) == "1" }
         // today only: today's one order is unpaid, and the chart is hidden
-        a.findViewById<View>(R.id.tvChooseTime).performClick()
-        a.supportFragmentManager.executePendingTransactions()
-        val picker = a.supportFragmentManager.findFragmentByTag("time") as DateAreaPickerDialogFragment
-        val end = picker.view!!.findViewById<DatePicker>(R.id.dpEnd)
-        picker.view!!.findViewById<DatePicker>(R.id.dpStart).updateDate(end.year, end.month, end.dayOfMonth)
-        picker.view!!.findViewById<View>(R.id.tvConfirm).performClick()
+        pickToday(a)
         waitFor { a.text(R.id.tvPayAmount) == "0.0" }
         assertEquals(View.GONE, a.findViewById<View>(R.id.lcOrderData).visibility)
     }
