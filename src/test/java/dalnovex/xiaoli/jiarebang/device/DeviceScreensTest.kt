@@ -55,29 +55,11 @@ class DeviceScreensTest {
 
     /** Opens a device's screen as the launcher does (a tap on the device) and waits for its details. */
     private fun <T : Activity> open(did: String, type: Class<T>): T {
-        val home = Robolectric.buildActivity(AquariumHomeMainActivity::class.java).setup().get()
-        waitFor { home.devices.isNotEmpty() }
-        home.lv_devices.performItemClick(null, home.devices.indexOfFirst { it.did == did }, 0)
-        val screen = next(home, type)
+        val screen = openFromLauncher(did, type)
         waitFor { text(screen, R.id.device_status) != "" }
         return screen
     }
 
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
-    private fun bg(a: Activity, id: Int) = shadowOf(a.findViewById<ImageView>(id).background).createdFromResId
-    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
-    private fun press(button: Int) {
-        val d = dialog()
-        (if (d is android.support.v7.app.AlertDialog) d.getButton(button) else (d as android.app.AlertDialog).getButton(button)).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
     private fun <T : View> find(v: View, type: Class<T>): T? {
         if (type.isInstance(v)) return type.cast(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), type)?.let { return it }

@@ -18,6 +18,13 @@ import dalnovex.xiaoli.jiarebang.ServerRule
 import dalnovex.xiaoli.jiarebang.device.ActivityTemperature
 import dalnovex.xiaoli.jiarebang.device.FeedbackActivity
 import dalnovex.xiaoli.jiarebang.device.VersionUpdateActivity
+import dalnovex.xiaoli.jiarebang.device.bg
+import dalnovex.xiaoli.jiarebang.device.click
+import dalnovex.xiaoli.jiarebang.device.dialog
+import dalnovex.xiaoli.jiarebang.device.next
+import dalnovex.xiaoli.jiarebang.device.openFromLauncher
+import dalnovex.xiaoli.jiarebang.device.press
+import dalnovex.xiaoli.jiarebang.device.text
 import dalnovex.xiaoli.jiarebang.device.camera.CameraDeviceListActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.AquariumHomeMainActivity
 import dalnovex.xiaoli.jiarebang.waitFor
@@ -52,31 +59,11 @@ class Aq610Test {
 
     /** Opens the AQ610 screen as the launcher does (tap on the device) and waits for its first details. */
     private fun openMain(): AQ610Activity {
-        val home = Robolectric.buildActivity(AquariumHomeMainActivity::class.java).setup().get()
-        waitFor { home.devices.isNotEmpty() }
-        home.lv_devices.performItemClick(null, home.devices.indexOfFirst { it.did == "AQ610000001" }, 0)
-        val intent = shadowOf(home).nextStartedActivity
-        val main = Robolectric.buildActivity(AQ610Activity::class.java, intent).setup().get()
+        val main = openFromLauncher("AQ610000001", AQ610Activity::class.java)
         waitFor { text(main, R.id.txt_title) != "" }
         return main
     }
 
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
-    private fun bg(a: Activity, id: Int) = shadowOf(a.findViewById<ImageView>(id).background).createdFromResId
-    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
-    private fun press(button: Int) {
-        val d = dialog()
-        val b = if (d is android.support.v7.app.AlertDialog) d.getButton(button) else (d as android.app.AlertDialog).getButton(button)
-        b.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
     private fun <T : View> find(v: View, type: Class<T>): T? {
         if (type.isInstance(v)) return type.cast(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), type)?.let { return it }

@@ -24,6 +24,13 @@ import dalnovex.xiaoli.jiarebang.ServerRule
 import dalnovex.xiaoli.jiarebang.device.ActivityTemperature
 import dalnovex.xiaoli.jiarebang.device.FeedbackActivity
 import dalnovex.xiaoli.jiarebang.device.VersionUpdateActivity
+import dalnovex.xiaoli.jiarebang.device.bg
+import dalnovex.xiaoli.jiarebang.device.click
+import dalnovex.xiaoli.jiarebang.device.dialog
+import dalnovex.xiaoli.jiarebang.device.next
+import dalnovex.xiaoli.jiarebang.device.openFromLauncher
+import dalnovex.xiaoli.jiarebang.device.press
+import dalnovex.xiaoli.jiarebang.device.text
 import dalnovex.xiaoli.jiarebang.device.camera.CameraDeviceListActivity
 import dalnovex.xiaoli.jiarebang.device.rainforest.custom.RainForestCustomSetFragment
 import dalnovex.xiaoli.jiarebang.device.rainforest.custom.RainForestLightPeriodSetFragment
@@ -62,10 +69,7 @@ class RainForestTest {
 
     /** Opens the terrarium's screen as the launcher does (tap on the device) and waits for its details. */
     private fun openMain(): RainForestActivity {
-        val home = Robolectric.buildActivity(AquariumHomeMainActivity::class.java).setup().get()
-        waitFor { home.devices.isNotEmpty() }
-        home.lv_devices.performItemClick(null, home.devices.indexOfFirst { it.did == "FGY08000001" }, 0)
-        val main = Robolectric.buildActivity(RainForestActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val main = openFromLauncher("FGY08000001", RainForestActivity::class.java)
         waitFor { text(main, R.id.txt_shidu) == "82%RH" }
         return main
     }
@@ -79,21 +83,7 @@ class RainForestTest {
         return set
     }
 
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
-    private fun bg(a: Activity, id: Int) = shadowOf(a.findViewById<ImageView>(id).background).createdFromResId
     private fun img(a: Activity, id: Int) = shadowOf(a.findViewById<ImageView>(id).drawable).createdFromResId
-    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
-    private fun press(button: Int) {
-        (dialog() as AlertDialog).getButton(button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
     private fun <T : View> find(v: View, type: Class<T>, nth: Int = 0): T {
         val all = ArrayList<T>()
         fun walk(x: View) {
