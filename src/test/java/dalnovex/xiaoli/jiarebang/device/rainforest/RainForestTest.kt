@@ -38,6 +38,7 @@ import dalnovex.xiaoli.jiarebang.device.rainforest.custom.RainForestPenLinSetFra
 import dalnovex.xiaoli.jiarebang.device.rainforest.custom.RainForestPenWuSetFragment
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.AquariumHomeMainActivity
 import dalnovex.xiaoli.jiarebang.waitFor
+import dalnovex.xiaoli.jiarebang.waitForAnswers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -167,7 +168,8 @@ class RainForestTest {
         click(main, R.id.img_right)
         popup(R.id.pick_Delete)
         press(DialogInterface.BUTTON_POSITIVE)
-        waitFor { DeviceApi.current.devices.none { it.asJsonObject.get("did").asString == "FGY08000001" } }
+        waitForAnswers() // the server's list is read once the delete is answered (a read beside its removal threw)
+        assertTrue(DeviceApi.current.devices.none { it.asJsonObject.get("did").asString == "FGY08000001" })
     }
 
     @Test
