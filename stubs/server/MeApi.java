@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see StubServer): a store owner's figures (computed from the stores'
 // orders and goods visits of data/me.json), the app users of a city, messages, the forum and the
-// recorded live programmes. Times in the data are relative to today (days_ago, months_ago + day).
+// recorded live programmes, the certificate page of a fish's chip code. Times in the data are relative to today (days_ago, months_ago + day).
 package server;
 
 import com.google.gson.JsonArray;
@@ -20,7 +20,7 @@ import java.util.function.Predicate;
 
 public class MeApi {
     private static final ZoneId ZONE = ZoneId.systemDefault();
-    private final JsonArray stores, goods, orders = new JsonArray(), visits, users, messages, posts, replies, playbacks;
+    private final JsonArray stores, goods, orders = new JsonArray(), visits, users, messages, posts, replies, playbacks, certs;
 
     MeApi(StubServer server) {
         JsonObject data = StubServer.data("me.json").getAsJsonObject();
@@ -32,6 +32,7 @@ public class MeApi {
         posts = data.getAsJsonArray("posts");
         replies = data.getAsJsonArray("replies");
         playbacks = data.getAsJsonArray("playbacks");
+        certs = data.getAsJsonArray("certs");
         for (JsonElement e : data.getAsJsonArray("store_orders")) {
             JsonObject o = e.getAsJsonObject();
             int count = o.has("count") ? o.get("count").getAsInt() : 1;
@@ -329,6 +330,17 @@ public class MeApi {
             r.addProperty("time", seconds(LocalDateTime.now()));
             replies.add(r);
             return "评论成功";
+        });
+        server.on("cert", p -> {
+            String code = StubServer.required(p, "chip_code");
+            for (JsonElement e : certs) {
+                if (code.equals(e.getAsJsonObject().get("chip_code").getAsString())) {
+                    StringBuilder rows = new StringBuilder("<tr><th>芯片码</th><td>" + StubServer.escape(code) + "</td></tr>");
+                    e.getAsJsonObject().getAsJsonObject("rows").entrySet().forEach(r -> rows.append("<tr><th>").append(r.getKey()).append("</th><td>").append(r.getValue().getAsString()).append("</td></tr>"));
+                    return new StubServer.Page("证书", "<table>" + rows + "</table>");
+                }
+            }
+            return new StubServer.Page("查询结果", "<p>没有芯片码为 " + StubServer.escape(code) + " 的证书</p>");
         });
         server.on("live/playbacks", p -> {
             String keyword = p.getOrDefault("keyword", "");

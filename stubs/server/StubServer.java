@@ -38,6 +38,15 @@ public class StubServer {
         }
     }
 
+    /** An answer that is a web page (for the app's WebActivity) rather than JSON. */
+    public static class Page {
+        final String html;
+
+        public Page(String title, String body) {
+            html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+        }
+    }
+
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -99,6 +108,10 @@ public class StubServer {
                 synchronized (this) {
                     data = handler.apply(params);
                 }
+                if (data instanceof Page) {
+                    send(exchange, 200, "text/html; charset=utf-8", ((Page) data).html);
+                    return;
+                }
                 answer.addProperty("code", 0);
                 answer.addProperty("msg", "ok");
                 answer.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
@@ -107,12 +120,21 @@ public class StubServer {
                 answer.addProperty("msg", f.getMessage());
             }
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", answer.toString());
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Text as it must be written inside a web page. */
+    public static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -182,7 +183,8 @@ class SmartLinkModuleTest {
         module.gotoVideoPage(JSONObject().fluentPut("cId", "CAM01").fluentPut("password", "888"))
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(SmartLinkModule.REQUEST_CAMERA_CODE, started.requestCode)
-        val page = Robolectric.buildActivity(VedioPageActivity::class.java, started.intent).setup().get()
+        val controller = Robolectric.buildActivity(VedioPageActivity::class.java, started.intent).setup()
+        val page = controller.get()
         val status = page.findViewById<TextView>(R.id.txt_video_status)
         assertEquals(page.getString(R.string.video_connecting), status.text.toString())
         page.videoStreamBitmapCallBack(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888)) // the camera's first frame
@@ -193,6 +195,10 @@ class SmartLinkModuleTest {
         assertEquals("此设备不支持开启/关闭音频", ShadowToast.getTextOfLatestToast())
         page.findViewById<View>(R.id.img_quanping).performClick()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.requestedOrientation)
+        controller.configurationChange(Configuration(page.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE; screenWidthDp = 640; screenHeightDp = 360 })
+        assertTrue(controller.get() === page) // not recreated: still connected, landscape layout applied
+        assertEquals("连接成功", status.text.toString())
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.rl_horizontal_title).visibility)
         page.disConnectCallBack()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("连接失败", status.text.toString())

@@ -96,7 +96,13 @@ class MeTest {
         a.findViewById<View>(R.id.btn_cert_query).performClick()
         val page = start(WebActivity::class.java, shadowOf(a).nextStartedActivity)
         assertEquals(a.getString(R.string.query_result), page.text(R.id.txt_title))
-        assertEquals(String.format(Const.CERT_QUERY_URL, "SN2024"), shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+        val url = shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
+        assertEquals(String.format(Const.CERT_QUERY_URL, "SN2024"), url)
+        assertTrue(URL(url).readText().contains("<th>品种</th><td>过背金龙</td>"))
+        // a code no certificate has
+        a.findViewById<EditText>(R.id.edit_chip_code).setText("SN0000")
+        a.findViewById<View>(R.id.btn_cert_query).performClick()
+        assertTrue(URL(shadowOf(a).nextStartedActivity.getStringExtra("url")).readText().contains("没有芯片码为 SN0000 的证书"))
     }
 
     @Test
@@ -212,10 +218,12 @@ class MeTest {
 
     @Test
     fun postDetailShowsThePostAndRepliesToACommentAndToAReply() {
+        ask("bbs/add_reply", "uid" to "2002", "pid" to 1, "content" to "我的缸也开了", "img" to "7,8")
         val a = start(PostDetailActivity::class.java, Intent().putExtra("id", 1))
         val lv = a.findViewById<ListView>(R.id.lv_post_detail)
-        waitFor { a.text(R.id.tv_header_post_detail_title) == "新开的草缸" && a.replyList!!.size == 2 }
+        waitFor { a.text(R.id.tv_header_post_detail_title) == "新开的草缸" && a.replyList!!.size == 3 }
         lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST)); lv.layout(0, 0, 480, 2000)
+        assertEquals(2, lv.getChildAt(3).findViewById<GridView>(R.id.item_gv_comment_pic).childCount) // the comment's two pictures
         val row = lv.getChildAt(1)
         assertEquals("好漂亮", row.findViewById<TextView>(R.id.tv_item_lv_post_detail_comment_content).text.toString())
         val reply = row.findViewById<LinearLayout>(R.id.ll_item_comment_reply).getChildAt(0) as TextView
@@ -319,9 +327,14 @@ class MeTest {
         drag(600f, 10f)
         waitFor { ShadowToast.getTextOfLatestToast() == "没有更多回放了" }
         assertEquals(2, found.childCount)
+        // another keyword after the pull up: its first page
+        search.setText("草缸")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor { found.childCount == 1 }
+        assertEquals("草缸小王　房间 R202", (found.getChildAt(0) as TextView).text.toString())
         found.removeAllViews()
         drag(10f, 600f)
-        waitFor { found.childCount == 2 }
+        waitFor { found.childCount == 1 }
         assertFalse(a.isFinishing)
     }
 }

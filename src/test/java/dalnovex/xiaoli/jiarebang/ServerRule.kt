@@ -17,6 +17,7 @@ class ServerRule : ExternalResource() {
         server = StubServer.start(0)
         Const.baseUrl = "http://127.0.0.1:${server.port()}/"
         Const.imgurl = Const.baseUrl + "img/"
+        Const.CERT_QUERY_URL = Const.baseUrl + "cert?chip_code=%s"
     }
 
     override fun after() {

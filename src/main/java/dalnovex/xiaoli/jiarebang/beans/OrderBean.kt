@@ -21,7 +21,7 @@ class OrderBean {
             var color: String = ""
             var num: Int = 0
             var star: Int = 0
-            var input: String? = null
+            var input: String? = ""
         }
     }
 }

@@ -129,7 +129,8 @@ class ShopTest {
         val rv = submit.findViewById<RecyclerView>(R.id.rv_comments)
         rv.texts(R.id.txt_goodsname)
         val row0 = rv.getChildAt(0)
-        row0.findViewById<EditText>(R.id.et_comment_content).setText("很好")
+        assertEquals(listOf("", ""), rv.texts(R.id.et_comment_content)) // the boxes open empty
+        row0.findViewById<EditText>(R.id.et_comment_content).append("很好")
         rv.getChildAt(1).findViewById<EditText>(R.id.et_comment_content).setText("水泵很安静，推荐购买")
         submit.findViewById<View>(R.id.txt_right).performClick()
         assertEquals("评论内容不得少于6个字", ShadowToast.getTextOfLatestToast())

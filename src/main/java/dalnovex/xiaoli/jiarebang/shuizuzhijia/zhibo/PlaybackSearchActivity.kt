@@ -43,6 +43,7 @@ class PlaybackSearchActivity : BaseActivity() {
                     content = (findViewById(R.id.et_search_content) as ClearEditText).text.toString()
                     if (!isEmpty(content)) {
                         val mPndPcPlaybackFragment = supportFragmentManager.findFragmentById(R.id.fragment2) as ItemPlaybackVpFragment
+                        mPndPcPlaybackFragment.pageIndex = 1
                         mPndPcPlaybackFragment.refreshByContent(content)
                     }
                 }
