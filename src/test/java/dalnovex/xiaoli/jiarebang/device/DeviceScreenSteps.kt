@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import dalnovex.xiaoli.jiarebang.app.App
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.AquariumHomeMainActivity
 import dalnovex.xiaoli.jiarebang.waitFor
 import org.junit.Assert.assertEquals
@@ -29,6 +30,9 @@ fun <T : Activity> next(from: Activity, type: Class<T>): T {
     assertEquals(type.name, intent.component!!.className)
     return Robolectric.buildActivity(type, intent).setup().get()
 }
+
+/** Whether the launcher's list (as last read from the server) shows the device. */
+fun onLauncher(did: String) = App.getInstance().mDeviceUi.devices.any { it.did == did }
 
 fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())

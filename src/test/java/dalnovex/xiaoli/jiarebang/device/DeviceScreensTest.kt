@@ -164,7 +164,7 @@ class DeviceScreensTest {
     }
 
     @Test
-    fun plantWallCameraAndPopupRename() {
+    fun plantWallCameraAndPopupRenameAndDelete() {
         bindCamera("S16G0000001")
         val wall = open("S16G0000001", PlantWallActivity::class.java)
         waitFor { text(wall, R.id.txt_shipin_status) == "连接中" }
@@ -173,6 +173,9 @@ class DeviceScreensTest {
         press(DialogInterface.BUTTON_POSITIVE)
         waitFor { text(wall, R.id.txt_title) == "客厅植物墙" }
         assertEquals("客厅植物墙", device("S16G0000001").get("device_nickname").asString)
+        popup(wall, R.id.pick_Delete)
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { wall.isFinishing && !onLauncher("S16G0000001") }
     }
 
     @Test
@@ -280,5 +283,8 @@ class DeviceScreensTest {
         pick(5)
         waitFor { text(set, R.id.period_textView_first_mode_value) == "冲浪高" }
         assertTrue(device("SB00000001").get("per").asString.contains("\"st\":\"2205\",\"et\":\"0300\",\"m\":20"))
+        click(set, R.id.period_switch2)
+        waitFor { bg(set, R.id.period_switch2) == R.drawable.kai }
+        assertEquals("设置成功", toast())
     }
 }

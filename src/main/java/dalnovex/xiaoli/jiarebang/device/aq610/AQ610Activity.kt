@@ -380,6 +380,10 @@ class AQ610Activity : BaseTwoActivity(), Observer {
                     refreshDeviceList()
                     // Fetches details again so the title shows the new nickname.
                     beginRequest()
+                } else if (eventType == UserPresenter.deleteDevice_success) {
+                    MAlert.alert(resultEntity.data)
+                    refreshDeviceList()
+                    finish()
                 } else if (eventType == MODESET_DINGSHI_SUCCESS) {
                     // Restarts the quiet window, so the next few poll results do not redraw the
                     // mode just set.

@@ -391,6 +391,10 @@ class PlantWallActivity : BaseTwoActivity(),Observer{
                 // so the new name shows.
                 refreshDeviceList()
                 beginRequest()
+            }else if(resultEntity.eventType==UserPresenter.deleteDevice_success){
+                MAlert.alert(resultEntity.data)
+                refreshDeviceList()
+                finish()
             }else if(resultEntity.eventType==MODESET_LIGHT_SUCCESS){
                 requestTime= System.currentTimeMillis()
                 MAlert.alert(resultEntity.data)

@@ -152,13 +152,13 @@ class ActivityPenLinTempSet : BaseActivity(), Observer {
                 // strictly below the stored high.
                 if(temp<= tl) {
 
-                    MAlert.alert(getString(R.string.low_tem_error))
+                    MAlert.alert(getString(R.string.high_tem_error))
                     return@OnClickListener
                 }
             }else if(type==2){
                 if(temp>=this.th) {
 
-                    MAlert.alert(getString(R.string.high_tem_error))
+                    MAlert.alert(getString(R.string.low_tem_error))
                     return@OnClickListener
                 }
             }

@@ -431,7 +431,7 @@ class FengShanSetActivity : BaseActivity(), Observer {
         if (model.per[index].en != 0) {
             var i = 0
             for (bean in model.per) {
-                if (bean.en == 1 && index != i++) {
+                if (index != i++ && bean.en == 1) {
                     return false
                 }
             }

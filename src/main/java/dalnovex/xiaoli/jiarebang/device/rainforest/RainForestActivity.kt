@@ -132,6 +132,7 @@ class RainForestActivity : BaseTwoActivity(), Observer {
         })
         (findViewById(R.id.smart) as SmartRefreshLayout).setEnableLoadMore(false)
         (findViewById(R.id.smart) as SmartRefreshLayout).autoRefresh()
+        Thread(runnable).start()
     }
 
     fun setLoadingIsVisible(isVisible: Boolean) {
@@ -347,6 +348,10 @@ class RainForestActivity : BaseTwoActivity(), Observer {
                 } else if (resultEntity.getEventType() == UserPresenter.getPenLinDeviceinfofail) {
                     MAlert.alert(resultEntity.getMsg())
                     (findViewById(R.id.smart) as SmartRefreshLayout).finishRefresh()
+                } else if (resultEntity.getEventType() == UserPresenter.deleteDevice_success) {
+                    MAlert.alert(resultEntity.getData())
+                    refreshDeviceList()
+                    finish()
                 } else if (resultEntity.getEventType() == MODESET_LIGHT_SUCCESS) {
                     requestTime = System.currentTimeMillis()
                     MAlert.alert(resultEntity.getData())

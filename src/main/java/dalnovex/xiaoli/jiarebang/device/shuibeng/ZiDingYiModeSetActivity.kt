@@ -107,7 +107,7 @@ class ZiDingYiModeSetActivity : BaseActivity(), Observer {
                         imageSwitch!!.tag = !isOn
 
                     }
-                    MAlert.alert(baseEntity.data.toString() + imageSwitch)
+                    MAlert.alert(baseEntity.data)
                 }
             }
         }

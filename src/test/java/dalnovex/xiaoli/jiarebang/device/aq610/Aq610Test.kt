@@ -22,6 +22,7 @@ import dalnovex.xiaoli.jiarebang.device.bg
 import dalnovex.xiaoli.jiarebang.device.click
 import dalnovex.xiaoli.jiarebang.device.dialog
 import dalnovex.xiaoli.jiarebang.device.next
+import dalnovex.xiaoli.jiarebang.device.onLauncher
 import dalnovex.xiaoli.jiarebang.device.openFromLauncher
 import dalnovex.xiaoli.jiarebang.device.press
 import dalnovex.xiaoli.jiarebang.device.text
@@ -153,11 +154,12 @@ class Aq610Test {
     }
 
     @Test
-    fun popupDeletesTheDevice() {
+    fun popupDeletesTheDeviceAndClosesTheScreen() {
         val main = openMain()
         popup(main, R.id.pick_Delete)
         press(DialogInterface.BUTTON_POSITIVE)
-        waitFor { DeviceApi.current.let { api -> runCatching { api.byDid("AQ610000001") }.isFailure } }
+        waitFor { main.isFinishing && !onLauncher("AQ610000001") }
+        assertTrue(runCatching { device() }.isFailure)
     }
 
     @Test

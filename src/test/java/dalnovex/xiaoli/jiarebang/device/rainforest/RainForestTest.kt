@@ -28,6 +28,7 @@ import dalnovex.xiaoli.jiarebang.device.bg
 import dalnovex.xiaoli.jiarebang.device.click
 import dalnovex.xiaoli.jiarebang.device.dialog
 import dalnovex.xiaoli.jiarebang.device.next
+import dalnovex.xiaoli.jiarebang.device.onLauncher
 import dalnovex.xiaoli.jiarebang.device.openFromLauncher
 import dalnovex.xiaoli.jiarebang.device.press
 import dalnovex.xiaoli.jiarebang.device.text
@@ -72,6 +73,7 @@ class RainForestTest {
     private fun openMain(): RainForestActivity {
         val main = openFromLauncher("FGY08000001", RainForestActivity::class.java)
         waitFor { text(main, R.id.txt_shidu) == "82%RH" }
+        waitForAnswers() // the poll's first read too: a read answered after a toggle would draw the old state
         return main
     }
 
@@ -108,7 +110,7 @@ class RainForestTest {
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     @Test
-    fun mainScreenShowsTheClimateAndPullToRefreshReadsItAgain() {
+    fun mainScreenShowsTheClimateAndPullToRefreshAndThePollReadItAgain() {
         val main = openMain()
         assertEquals("雨林缸", text(main, R.id.txt_title))
         assertEquals("26.5℃", text(main, R.id.txt_wendu))
@@ -122,6 +124,9 @@ class RainForestTest {
         smart.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10f, 10f + smart.height, 0))
         waitFor { text(main, R.id.txt_wendu) == "27.1℃" }
         assertEquals("75%RH", text(main, R.id.txt_shidu))
+        device().addProperty("t", 283)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitFor { text(main, R.id.txt_wendu) == "28.3℃" }
     }
 
     @Test
@@ -168,7 +173,7 @@ class RainForestTest {
         click(main, R.id.img_right)
         popup(R.id.pick_Delete)
         press(DialogInterface.BUTTON_POSITIVE)
-        waitForAnswers() // the server's list is read once the delete is answered (a read beside its removal threw)
+        waitFor { main.isFinishing && !onLauncher("FGY08000001") } // the server's list is read once the delete is answered (a read beside its removal threw)
         assertTrue(DeviceApi.current.devices.none { it.asJsonObject.get("did").asString == "FGY08000001" })
     }
 
@@ -258,6 +263,12 @@ class RainForestTest {
         assertEquals("3" + set.getString(R.string.days), text(set, R.id.tv_cyc_days))
         click(set, R.id.iv_feng_shan_switch)
         waitFor { slot(3).get("sm").asInt == 0 }
+        click(set, R.id.iv_switch_2)
+        waitFor { slot(3).getAsJsonArray("per")[1].asJsonObject.get("en").asInt == 1 }
+        click(set, R.id.iv_switch_1)
+        waitFor { slot(3).getAsJsonArray("per")[0].asJsonObject.get("en").asInt == 0 }
+        click(set, R.id.iv_switch_2)
+        assertEquals("至少保留一个为开启状态", toast())
     }
 
     @Test
@@ -324,10 +335,15 @@ class RainForestTest {
         waitFor { text(set, R.id.txt_wendu_sheding_high) == "30℃" }
         assertEquals("18℃", text(set, R.id.txt_wendu_sheding_low))
         assertEquals(R.drawable.kai, bg(set, R.id.wendu_baojing))
+        click(set, R.id.re_diwen_sheding)
+        find(dialog().window!!.decorView, NumberPicker::class.java).value = 40
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(set.getString(R.string.low_tem_error), toast())
+        dialog().dismiss()
         click(set, R.id.re_gaowen_sheding)
         find(dialog().window!!.decorView, NumberPicker::class.java).value = 15
         press(DialogInterface.BUTTON_POSITIVE)
-        assertEquals(set.getString(R.string.low_tem_error), toast())
+        assertEquals(set.getString(R.string.high_tem_error), toast())
         find(dialog().window!!.decorView, NumberPicker::class.java).value = 32
         press(DialogInterface.BUTTON_POSITIVE)
         click(set, R.id.wendu_baojing)
