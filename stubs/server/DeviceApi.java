@@ -25,12 +25,12 @@ public class DeviceApi {
             JsonArray mine = new JsonArray();
             for (JsonElement d : devices) {
                 if (user.equals(d.getAsJsonObject().get("user_id").getAsString())) {
-                    mine.add(d);
+                    mine.add(PetFeederApi.read(d.getAsJsonObject()));
                 }
             }
             return mine;
         });
-        server.on("device/detail", p -> byDid(StubServer.required(p, "did")));
+        server.on("device/detail", p -> PetFeederApi.read(byDid(StubServer.required(p, "did"))));
         server.on("device/rename", p -> {
             String name = StubServer.required(p, "device_nickname");
             byId(StubServer.required(p, "id")).addProperty("device_nickname", name);

@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.util.TimeZone
+import java.time.Duration
+import java.time.LocalTime
+import java.time.ZoneOffset
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.os.Environment
@@ -119,7 +122,11 @@ class LingshouTest {
         assertEquals("猫咪喂食器", feeder.findViewById<TextView>(R.id.txt_title).text.toString())
         assertEquals("早餐 00:00, 第2次喂食 04:00, 第3次喂食 10:00, 第4次喂食 03:00, 第5次喂食 04:00", (0..4).joinToString { rowText(feeder, it) })
         assertTrue(row(feeder, 0).findViewById<SwitchCompat>(R.id.switchCompat).isChecked)
-        waitFor { feeder.findViewById<TextView>(R.id.tvInfo).text.toString().matches(Regex("(01:00:00|00:59:\\d\\d)后，开始下一次喂食")) }
+        waitFor { feeder.findViewById<TextView>(R.id.tvInfo).text.endsWith("后，开始下一次喂食") }
+        // the countdown runs to the next enabled stored time (00:00 or 10:00 UTC) from the clock
+        val shown = LocalTime.parse(feeder.findViewById<TextView>(R.id.tvInfo).text.substring(0, 8)).toSecondOfDay()
+        val next = listOf(0, 36000).map { Math.floorMod(it - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() - 1, 86400) + 1 }.min()!!
+        assertTrue("$shown vs $next", Math.abs(shown - next) <= 3)
         waitFor { feeder.findViewById<TextView>(R.id.tvVideoStatus).text.isNotEmpty() }
     }
 
@@ -158,6 +165,13 @@ class LingshouTest {
         waitFor { feeder.findViewById<TextView>(R.id.tvInfo).text.toString() == "正在喂食" }
         feeder.findViewById<View>(R.id.btnNextMeal).performClick()
         assertEquals("当前正在喂食中", ShadowToast.getTextOfLatestToast())
+        // the feed ends by itself a few seconds later; the screen's next poll shows it and a new feed is accepted
+        waitFor(6000) { stored()["data"].asJsonObject["ws"].asInt == 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Const.intervalTime))
+        waitFor { feeder.findViewById<TextView>(R.id.tvInfo).text.endsWith("后，开始下一次喂食") }
+        feeder.findViewById<View>(R.id.btnNextMeal).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "喂食成功" }
+        assertEquals(1, stored()["data"].asJsonObject["ws"].asInt)
     }
 
     @Test

@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.DeviceApi
 import java.util.TimeZone
+import java.time.LocalTime
+import java.time.ZoneOffset
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceScreensTest {
@@ -218,6 +220,11 @@ class DeviceScreensTest {
     fun pondFeederFeedsStopsAndIsRefusedOffline() {
         val feeder = open("PF00000001", PondFeederDetailActivity::class.java)
         waitFor { text(feeder, R.id.txt_weishi_single_value) == "5秒" }
+        // 距下次喂食 runs to the stored time (00:30 UTC) from the clock
+        waitFor { text(feeder, R.id.txt_feeder_status).startsWith("距下次喂食：") }
+        val shown = LocalTime.parse(text(feeder, R.id.txt_feeder_status).substringAfter("：")).toSecondOfDay()
+        val next = Math.floorMod(1800 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() - 1, 86400) + 1
+        assertTrue("$shown vs $next", Math.abs(shown - next) <= 3)
         click(feeder, R.id.mProgressView)
         waitFor { text(feeder, R.id.txt_feeder_status).contains("手动投食中") }
         assertEquals(1, device("PF00000001").get("ws").asInt)
