@@ -55,7 +55,7 @@ public class UserPresenter extends VolleyPresenter {
         post("device/cameras", CAMERA_LIST, cameraQuery_success, cameraQuery_fail, "user_id", userId, "did", did, "slave_did", cameraDid);
     }
 
-    // ---- AQ610 timer socket (issue 3) ----
+    // ---- AQ610 timer socket ----
     public static String deviceSet_aq610_success = "deviceSet_aq610_success";
     public static String deviceSet_aq610_fail = "deviceSet_aq610_fail";
     public static String deviceAQ610Extra_success = "deviceAQ610Extra_success";
@@ -109,7 +109,7 @@ public class UserPresenter extends VolleyPresenter {
         public int value;
     }
 
-    // ---- fish bowl, plant wall, pond feeder, water pump (issue 4) ----
+    // ---- fish bowl, plant wall, pond feeder, water pump ----
     public static String deviceSet_hew_fishbowl_success = "deviceSet_hew_fishbowl_success";
     public static String deviceSet_hew_fishbowl_fail = "deviceSet_hew_fishbowl_fail";
     public static String setHewFishbowlExtra_SUCEESS = "setHewFishbowlExtra_SUCEESS";
@@ -172,7 +172,7 @@ public class UserPresenter extends VolleyPresenter {
                 "did", did, "dev_lock", dev_lock, "sw", sw, "m", m, "l", l, "s", s, "push_cfg", push_cfg, "tz", tz, "per", per);
     }
 
-    // ---- rain-forest terrarium (issue 5) ----
+    // ---- rain-forest terrarium ----
 
     public static String getPenLinDeviceinfosuccess = "getPenLinDeviceinfosuccess";
     public static String getPenLinDeviceinfofail = "getPenLinDeviceinfofail";
@@ -214,7 +214,7 @@ public class UserPresenter extends VolleyPresenter {
                 "id", id, "temp_l", tempLow, "temp_h", tempHigh, "temp_on", tempOn);
     }
 
-    // ---- me screens and forum (issue 7) ----
+    // ---- me screens and forum ----
 
     public static String By_Bbs_myPost_success = "By_Bbs_myPost_success";
     public static String By_Bbs_myPost_fail = "By_Bbs_myPost_fail";
@@ -232,14 +232,14 @@ public class UserPresenter extends VolleyPresenter {
         post("message/delete", null, "DELETE_MESSAGE_SUCCESS", "DELETE_MESSAGE_FAIL", "user_id", userId, "id", msgId);
     }
 
-    // ---- DWE pet feeder (issue 8) ----
+    // ---- DWE pet feeder ----
 
     /** Sets the feeder: ws 1 = feed now, fp = the feeding periods (JSON), clr = alarm to clear; -1 / null = unchanged. The tag is the event of the answer. */
     public void deviceSet_pet_feeder(String did, String s1, String s2, int i1, int i2, int ws, String fp, String s3, int i3, int i4, int clr, String tag) {
         post("device/set_pet_feeder", null, tag, tag, "did", did, "ws", ws, "fp", fp, "clr", clr);
     }
 
-    // ---- pet-service shop, part 1 (issue 9) ----
+    // ---- pet-service shop, part 1 ----
     // Answers carry their data as JSON text (the screens parse it), so no data type is given.
 
     public static String BY_PSSTORE_NEARBY_SUCCESS = "BY_PSSTORE_NEARBY_SUCCESS";
@@ -339,7 +339,7 @@ public class UserPresenter extends VolleyPresenter {
         post("PsBowl/del", null, By_PsBowl_del_SUCCESS, By_PsBowl_del_FAIL, "uid", uid, "id", id);
     }
 
-    // ---- pet-service shop, part 2 (issue 10) ----
+    // ---- pet-service shop, part 2 ----
 
     public static String BY_PSSTOREGOODS_CATE_SUCCESS = "BY_PSSTOREGOODS_CATE_SUCCESS";
     public static String BY_PSSTOREGOODS_CATE_FAIL = "BY_PSSTOREGOODS_CATE_FAIL";

@@ -26,13 +26,13 @@ public class App extends MyApplication {
 
     public AquariumHomeMainActivity mDeviceUi;
     public AquariumHomeMainActivity mXiaoLiUi;
-    // ---- AQ610 (issue 3) ----
+    // ---- AQ610 ----
     public AQ610Activity aq610UI;
     public ActivityDingShiModeSet aq610DingShiUI;
     public ActivityJianGeModeSet aq610JianGeUI;
     public ActivityWenKongModeSet aq610TempUI;
 
-    // ---- fish bowl, plant wall, pond feeder, pump (issue 4) ----
+    // ---- fish bowl, plant wall, pond feeder, pump ----
     public HewFishBowlActivity hewFishBowlUI;
     public PlantWallActivity plantWallUI;
     public ActivityPlantWallTempSet plantWallTempSetUI;
@@ -41,7 +41,7 @@ public class App extends MyApplication {
     public PondFeederDetailActivity pondFeederUI;
     public ShuiBengActivity deviceShuiBengUI;
 
-    // ---- rain forest (issue 5) ----
+    // ---- rain forest ----
     public dalnovex.xiaoli.jiarebang.device.rainforest.RainForestActivity rainforestUI;
     public dalnovex.xiaoli.jiarebang.device.rainforest.ActivityPenLinTempSet penLinTempSetUI;
     public dalnovex.xiaoli.jiarebang.device.rainforest.FengShanSetActivity fengShanSetActivity;
@@ -50,7 +50,7 @@ public class App extends MyApplication {
     public dalnovex.xiaoli.jiarebang.device.rainforest.RainForestPenLinSetActivity rainForestPenLinSetActivity;
     public dalnovex.xiaoli.jiarebang.device.rainforest.RainForestPenWuSetActivity rainForestPenWuSetActivity;
 
-    // ---- shop, me, web, pet shop, plug-in (issues 6 to 11) ----
+    // ---- shop, me, web, pet shop, plug-in ----
 
 
     public static App getInstance() {

@@ -15,7 +15,7 @@ public class LingShouPresenter extends VolleyPresenter {
         super(observer);
     }
 
-    // ---- issue 6: shop ----
+    // ---- shop ----
     public static final String branchSearch_success = "branchSearch_success";
     public static final String branchSearch_fail = "branchSearch_fail";
     public static final String branchSearchAll_success = "branchSearchAll_success";
@@ -27,7 +27,7 @@ public class LingShouPresenter extends VolleyPresenter {
     }
 
 
-    // ---- issue 7: me, forum, playback ----
+    // ---- me, forum, playback ----
 
     /** The user's posts; data {list: {day: [post, ...]}} (or an empty list array). */
     public void By_Bbs_myPost(String uid, int page, int size) {
@@ -56,7 +56,7 @@ public class LingShouPresenter extends VolleyPresenter {
                 "uid", uid, "pid", pid, "rid", rid, "to_uid", toUid, "content", content, "img", img, "client", client);
     }
 
-    // ---- issue 8: web, Taobao ----
+    // ---- web, Taobao ----
 
     /** A page of the branch stores of a type (0: all) and city, nearest first when lng/lat are given (not -1); data: NavigationBean. */
     public void branchSearch(int type, String cityNo, String keyword, double lng, double lat, int page, int size) {

@@ -21,7 +21,7 @@ public class LivePresenter extends VolleyPresenter {
         super(observer);
     }
 
-    // ---- issue 6: shop ----
+    // ---- shop ----
     private static final Type CHANNELS = new TypeToken<ArrayList<LiveChannelListBean>>() { }.getType();
     public static String queryLiveChannel_success = "queryLiveChannel_success";
     public static String queryLiveChannel_fail = "queryLiveChannel_fail";
@@ -41,7 +41,7 @@ public class LivePresenter extends VolleyPresenter {
     }
 
 
-    // ---- issue 7: me, forum, playback ----
+    // ---- me, forum, playback ----
 
     private static final Type USER_DEVICES = new TypeToken<ArrayList<UserDeviceData>>() { }.getType();
     private static final Type PLAYBACKS = new TypeToken<ArrayList<LiveChannelListBean>>() { }.getType();
@@ -60,6 +60,6 @@ public class LivePresenter extends VolleyPresenter {
         post("live/playbacks", PLAYBACKS, "searchPlayback_success", "searchPlayback_fail", "keyword", keyword, "page", page, "rows", rows);
     }
 
-    // ---- issue 8: web, Taobao ----
+    // ---- web, Taobao ----
 
 }

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 13: adapters that no screen uses yet. */
+/** Adapters that no screen uses yet. */
 @RunWith(RobolectricTestRunner::class)
 class UnusedAdaptersTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

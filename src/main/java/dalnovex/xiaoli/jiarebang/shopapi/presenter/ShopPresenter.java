@@ -30,7 +30,7 @@ public class ShopPresenter extends VolleyPresenter {
         super(observer);
     }
 
-    // ---- issue 6: shop ----
+    // ---- shop ----
     private static final Type BANNERS = new TypeToken<ArrayList<BannerBean>>() { }.getType();
     private static final Type CART = new TypeToken<ArrayList<ShopCartBean>>() { }.getType();
     private static final Type STORES = new TypeToken<ArrayList<StoreListBean.ListEntity>>() { }.getType();
@@ -128,7 +128,7 @@ public class ShopPresenter extends VolleyPresenter {
     }
 
 
-    // ---- issue 7: me, forum, playback ----
+    // ---- me, forum, playback ----
 
     private static final Type STORE_RANKS = new TypeToken<ArrayList<StoreRank>>() { }.getType();
     private static final Type STORE_ORDERS = new TypeToken<ArrayList<StoreOrder>>() { }.getType();
@@ -164,6 +164,6 @@ public class ShopPresenter extends VolleyPresenter {
         post("store/order/deliver", null, storeOrderDeliver_success, "storeOrderDeliver_fail", "uid", uid, "order_code", orderCode);
     }
 
-    // ---- issue 8: web, Taobao ----
+    // ---- web, Taobao ----
 
 }
