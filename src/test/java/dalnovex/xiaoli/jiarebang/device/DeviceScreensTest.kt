@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.DeviceApi
 import java.util.TimeZone
+import java.time.LocalTime
+import java.time.ZoneOffset
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceScreensTest {
@@ -164,7 +166,7 @@ class DeviceScreensTest {
     }
 
     @Test
-    fun plantWallCameraAndPopupRename() {
+    fun plantWallCameraAndPopupRenameAndDelete() {
         bindCamera("S16G0000001")
         val wall = open("S16G0000001", PlantWallActivity::class.java)
         waitFor { text(wall, R.id.txt_shipin_status) == "连接中" }
@@ -173,6 +175,9 @@ class DeviceScreensTest {
         press(DialogInterface.BUTTON_POSITIVE)
         waitFor { text(wall, R.id.txt_title) == "客厅植物墙" }
         assertEquals("客厅植物墙", device("S16G0000001").get("device_nickname").asString)
+        popup(wall, R.id.pick_Delete)
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { wall.isFinishing && !onLauncher("S16G0000001") }
     }
 
     @Test
@@ -218,6 +223,11 @@ class DeviceScreensTest {
     fun pondFeederFeedsStopsAndIsRefusedOffline() {
         val feeder = open("PF00000001", PondFeederDetailActivity::class.java)
         waitFor { text(feeder, R.id.txt_weishi_single_value) == "5秒" }
+        // 距下次喂食 runs to the stored time (00:30 UTC) from the clock
+        waitFor { text(feeder, R.id.txt_feeder_status).startsWith("距下次喂食：") }
+        val shown = LocalTime.parse(text(feeder, R.id.txt_feeder_status).substringAfter("：")).toSecondOfDay()
+        val next = Math.floorMod(1800 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() - 1, 86400) + 1
+        assertTrue("$shown vs $next", Math.abs(shown - next) <= 3)
         click(feeder, R.id.mProgressView)
         waitFor { text(feeder, R.id.txt_feeder_status).contains("手动投食中") }
         assertEquals(1, device("PF00000001").get("ws").asInt)
@@ -280,5 +290,8 @@ class DeviceScreensTest {
         pick(5)
         waitFor { text(set, R.id.period_textView_first_mode_value) == "冲浪高" }
         assertTrue(device("SB00000001").get("per").asString.contains("\"st\":\"2205\",\"et\":\"0300\",\"m\":20"))
+        click(set, R.id.period_switch2)
+        waitFor { bg(set, R.id.period_switch2) == R.drawable.kai }
+        assertEquals("设置成功", toast())
     }
 }
