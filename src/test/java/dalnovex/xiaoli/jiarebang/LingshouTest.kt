@@ -138,19 +138,18 @@ class LingshouTest {
         val periods = JsonParser().parse(stored()["data"].asJsonObject["fp"].asString).asJsonArray
         assertEquals(listOf(1, 1, 1, 0, 0), periods.map { it.asJsonObject["en"].asInt })
         assertTrue(stored()["data"].asJsonObject["fcd"].asInt in 1..86400)
-        row(feeder, 3).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = feeder.supportFragmentManager.findFragmentByTag("timePicker") as IntervalTimePicker
-        picker.dialog!!.findViewById<NumberPicker>(R.id.npHour).value = 10
-        picker.dialog!!.findViewById<NumberPicker>(R.id.npMinute).value = 0
-        press(DialogInterface.BUTTON_POSITIVE)
+        /** Taps the 4th period, picks hour:minute in its time picker and presses OK. */
+        fun pickFourth(hour: Int, minute: Int) {
+            row(feeder, 3).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val picker = feeder.supportFragmentManager.findFragmentByTag("timePicker") as IntervalTimePicker
+            picker.dialog!!.findViewById<NumberPicker>(R.id.npHour).value = hour
+            picker.dialog!!.findViewById<NumberPicker>(R.id.npMinute).value = minute
+            press(DialogInterface.BUTTON_POSITIVE)
+        }
+        pickFourth(10, 0)
         assertEquals("设置的时间不能与已经设置过的重复", ShadowToast.getTextOfLatestToast())
-        row(feeder, 3).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val again = feeder.supportFragmentManager.findFragmentByTag("timePicker") as IntervalTimePicker
-        again.dialog!!.findViewById<NumberPicker>(R.id.npHour).value = 8
-        again.dialog!!.findViewById<NumberPicker>(R.id.npMinute).value = 5
-        press(DialogInterface.BUTTON_POSITIVE)
+        pickFourth(8, 5)
         waitFor { stored()["data"].asJsonObject["fp"].asString.contains("\"0805\"") }
         assertEquals("第4次喂食 08:05", rowText(feeder, 3))
     }

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import dalnovex.xiaoli.jiarebang.app.App
@@ -38,6 +39,17 @@ fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
 fun bg(a: Activity, id: Int) = shadowOf(a.findViewById<ImageView>(id).background).createdFromResId
 fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+/** The [nth] visible view of [type] in [v]'s tree. */
+fun <T : View> find(v: View, type: Class<T>, nth: Int = 0): T {
+    val all = ArrayList<T>()
+    fun walk(x: View) {
+        if (type.isInstance(x) && x.visibility == View.VISIBLE) all.add(type.cast(x))
+        if (x is ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i))
+    }
+    walk(v)
+    return all[nth]
+}
 
 /** Presses a button of the latest alert dialog (framework or support) and idles the main looper. */
 fun press(button: Int) {

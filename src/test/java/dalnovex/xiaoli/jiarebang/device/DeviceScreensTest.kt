@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.NumberPicker
@@ -62,14 +61,9 @@ class DeviceScreensTest {
         return screen
     }
 
-    private fun <T : View> find(v: View, type: Class<T>): T? {
-        if (type.isInstance(v)) return type.cast(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), type)?.let { return it }
-        return null
-    }
     /** Scrolls the dialog's number picker to value (as a user's scroll: listeners hear it) and presses OK. */
     private fun pick(value: Int) {
-        val picker = find(dialog().window!!.decorView, NumberPicker::class.java)!!
+        val picker = find(dialog().window!!.decorView, NumberPicker::class.java)
         NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }.invoke(picker, value, true)
         press(DialogInterface.BUTTON_POSITIVE)
     }
@@ -171,7 +165,7 @@ class DeviceScreensTest {
         val wall = open("S16G0000001", PlantWallActivity::class.java)
         waitFor { text(wall, R.id.txt_shipin_status) == "连接中" }
         popup(wall, R.id.tvUpdate)
-        find(dialog().window!!.decorView, android.widget.EditText::class.java)!!.setText("客厅植物墙")
+        find(dialog().window!!.decorView, android.widget.EditText::class.java).setText("客厅植物墙")
         press(DialogInterface.BUTTON_POSITIVE)
         waitFor { text(wall, R.id.txt_title) == "客厅植物墙" }
         assertEquals("客厅植物墙", device("S16G0000001").get("device_nickname").asString)

@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
@@ -21,6 +20,7 @@ import dalnovex.xiaoli.jiarebang.device.VersionUpdateActivity
 import dalnovex.xiaoli.jiarebang.device.bg
 import dalnovex.xiaoli.jiarebang.device.click
 import dalnovex.xiaoli.jiarebang.device.dialog
+import dalnovex.xiaoli.jiarebang.device.find
 import dalnovex.xiaoli.jiarebang.device.next
 import dalnovex.xiaoli.jiarebang.device.onLauncher
 import dalnovex.xiaoli.jiarebang.device.openFromLauncher
@@ -65,13 +65,8 @@ class Aq610Test {
         return main
     }
 
-    private fun <T : View> find(v: View, type: Class<T>): T? {
-        if (type.isInstance(v)) return type.cast(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), type)?.let { return it }
-        return null
-    }
     private fun pick(value: Int) {
-        find(dialog().window!!.decorView, NumberPicker::class.java)!!.value = value
+        find(dialog().window!!.decorView, NumberPicker::class.java).value = value
         press(DialogInterface.BUTTON_POSITIVE)
     }
     private fun popup(main: AQ610Activity, id: Int) {
@@ -147,7 +142,7 @@ class Aq610Test {
         press(DialogInterface.BUTTON_POSITIVE)
         assertEquals("设备名称不能为空", toast())
         popup(main, R.id.tvUpdate)
-        find(dialog().window!!.decorView, EditText::class.java)!!.setText("卧室插座")
+        find(dialog().window!!.decorView, EditText::class.java).setText("卧室插座")
         press(DialogInterface.BUTTON_POSITIVE)
         waitFor { text(main, R.id.txt_title) == "卧室插座" }
         assertEquals("卧室插座", device().get("device_nickname").asString)

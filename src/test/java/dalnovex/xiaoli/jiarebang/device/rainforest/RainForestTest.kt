@@ -11,7 +11,6 @@ import android.os.SystemClock
 import android.support.v4.app.Fragment
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.NumberPicker
@@ -27,6 +26,7 @@ import dalnovex.xiaoli.jiarebang.device.VersionUpdateActivity
 import dalnovex.xiaoli.jiarebang.device.bg
 import dalnovex.xiaoli.jiarebang.device.click
 import dalnovex.xiaoli.jiarebang.device.dialog
+import dalnovex.xiaoli.jiarebang.device.find
 import dalnovex.xiaoli.jiarebang.device.next
 import dalnovex.xiaoli.jiarebang.device.onLauncher
 import dalnovex.xiaoli.jiarebang.device.openFromLauncher
@@ -87,15 +87,6 @@ class RainForestTest {
     }
 
     private fun img(a: Activity, id: Int) = shadowOf(a.findViewById<ImageView>(id).drawable).createdFromResId
-    private fun <T : View> find(v: View, type: Class<T>, nth: Int = 0): T {
-        val all = ArrayList<T>()
-        fun walk(x: View) {
-            if (type.isInstance(x) && x.visibility == View.VISIBLE) all.add(type.cast(x))
-            if (x is ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i))
-        }
-        walk(v)
-        return all[nth]
-    }
     /** Drags the [nth] visible wheel of the open dialog by [items] items (positive: on to later items). */
     private fun spin(items: Int, nth: Int = 0) {
         shadowOf(Looper.getMainLooper()).idle()
