@@ -61,8 +61,13 @@ public class AqDeviceFind {
                         } catch (SocketTimeoutException e) {
                             continue;
                         }
-                        JSONObject answer = JSON.parseObject(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8));
-                        DeviceInfo device = new DeviceInfo(answer);
+                        DeviceInfo device;
+                        try {
+                            JSONObject answer = JSON.parseObject(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8));
+                            device = new DeviceInfo(answer);
+                        } catch (Exception e) {
+                            continue;
+                        }
                         if (found.add(device.getDid()) && handler != null) {
                             handler.sendMessage(Message.obtain(handler, 0, device));
                         }
