@@ -417,7 +417,7 @@ public class ParamsAndVideoView extends LinearLayout implements View.OnClickList
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // Press-and-hold talk: pressing starts talk if supported, releasing stops it.
+            // Press-and-hold talk: pressing starts talk if supported, releasing or a cancel stops it.
             case MotionEvent.ACTION_DOWN:
                 iv_voice_white.setBackgroundResource(R.drawable.voice_press_b);
                 img_audio.setBackgroundResource(R.drawable.voice_press_s);
@@ -426,6 +426,7 @@ public class ParamsAndVideoView extends LinearLayout implements View.OnClickList
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 iv_voice_white.setBackgroundResource(R.drawable.voice_bg_white);
                 img_audio.setBackgroundResource(R.drawable.img_audio);
                 // Stop is called without the support check.
