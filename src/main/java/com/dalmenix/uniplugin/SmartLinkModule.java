@@ -159,7 +159,7 @@ public class SmartLinkModule extends UniModule implements OnSmartLinkListener {
                 if (Build.VERSION.SDK_INT == 27) {
                     ConnectivityManager manager = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-                    if (networkInfo != null && networkInfo.isConnected() && networkInfo.getExtraInfo() != null) {
+                    if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.getExtraInfo() != null) {
                         SSID = networkInfo.getExtraInfo().replace("\"", "");
                         params.put("ssid",SSID);
                     }
@@ -197,9 +197,16 @@ public class SmartLinkModule extends UniModule implements OnSmartLinkListener {
                 String s = permissions[i];
                 int grantResult = grantResults[i];
                 if (Manifest.permission.ACCESS_FINE_LOCATION.equals(s) && grantResult == PackageManager.PERMISSION_GRANTED) {
-                    // Any grant under REQUEST_START_SMART_CODE starts configuration with the last
-                    // stored wifiName and wifiPass, whichever of startSmartLinker,
-                    // startSearchDevice or startSearchCamera asked for the permission.
+                    // A grant under REQUEST_START_SMART_CODE resumes whichever of startSmartLinker,
+                    // startSearchDevice or startSearchCamera asked for the permission. Configuration
+                    // uses the last stored wifiName and wifiPass.
+                    if ("device".equals(pendingSearch)) {
+                        startSearchDevice(null);
+                        continue;
+                    } else if ("camera".equals(pendingSearch)) {
+                        startSearchCamera(null);
+                        continue;
+                    }
                     startConfig(wifiName,wifiPass);
 
                     if (mUniSDKInstance != null && mUniSDKInstance.getContext() != null) {
@@ -276,6 +283,8 @@ public class SmartLinkModule extends UniModule implements OnSmartLinkListener {
      */
     private String wifiName;
     private String wifiPass;
+    // Set when a search method waits for the location grant, so the grant resumes that search.
+    private String pendingSearch;
 
     // 开始配网
     @UniJSMethod(uiThread = true)
@@ -302,6 +311,7 @@ public class SmartLinkModule extends UniModule implements OnSmartLinkListener {
             if (Build.VERSION.SDK_INT >= 27 && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
                 // Code 1 tells the caller the request is pending; the real outcome arrives later
                 // as a "startConfig" or "startFail" smartLinkerEvent.
+                pendingSearch = null;
                 PermissionControler.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_START_SMART_CODE );
                 if(callback != null){
                     params.put("code",1);
@@ -365,6 +375,7 @@ public class SmartLinkModule extends UniModule implements OnSmartLinkListener {
             }
             Activity activity = (Activity) mUniSDKInstance.getContext();
             if (Build.VERSION.SDK_INT >= 27 && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+                pendingSearch = "device";
                 PermissionControler.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_START_SMART_CODE );
                 if(callback != null){
                     params.put("code",1);
@@ -420,6 +431,7 @@ public class SmartLinkModule extends UniModule implements OnSmartLinkListener {
 
             Activity activity = (Activity) mUniSDKInstance.getContext();
             if (Build.VERSION.SDK_INT >= 27 && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+                pendingSearch = "camera";
                 PermissionControler.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_START_SMART_CODE );
                 if(callback != null){
                     params.put("code",1);
