@@ -42,6 +42,8 @@ public class ShopGoodsImgAdapter extends RecyclerView.Adapter<ShopGoodsImgAdapte
             holder.tvCount.setVisibility(View.GONE);
             holder.tvPrice.setVisibility(View.GONE);
         } else {
+            holder.tvCount.setVisibility(View.VISIBLE);
+            holder.tvPrice.setVisibility(View.VISIBLE);
             // Price is stored in hundredths and shown with one decimal: 1990 shows as "￥19.9", and
             // 1999 rounds to "￥20.0".
             holder.tvPrice.setText(String.format("￥%.1f", (float)smallBean.getPrice()/100));
