@@ -31,7 +31,8 @@ class PersonalForumListAdapter(private val activity: Activity, datas: ArrayList<
         if (img != null){
             if (img.size > 0) {
                 val s = Const.imgurl + img[0]
-                XGlideLoader.displayImage(activity, s, holder!!.getView(R.id.iv_artical_head) as ImageView)
+                holder!!.setVisible(R.id.iv_artical_head, true)
+                XGlideLoader.displayImage(activity, s, holder.getView(R.id.iv_artical_head) as ImageView)
             }else {
                 holder!!.setVisible(R.id.iv_artical_head, false)
             }
@@ -43,6 +44,7 @@ class PersonalForumListAdapter(private val activity: Activity, datas: ArrayList<
         val create_time_desc = t.create_time_desc
         // When display_type is 101, no time text is set.
         if (t.display_type != 101) {
+            holder.setInVisible(R.id.tv_item_my_artical_time, true)
             // Assumes at least three '-' parts. For "a-05-12" it builds "1205月" and sizes the
             // first split[2].length characters differently.
             if (create_time_desc.contains("-")) {
