@@ -129,6 +129,10 @@ class ActivityDingShiModeSet : BaseActivity(), Observer {
             // stored UTC hours), and only the first one is enabled.
             str = "[{\"h0\":7,\"m0\":0,\"h1\":11,\"m1\":0,\"en\":1},{\"h0\":12,\"m0\":0,\"h1\":17,\"m1\":0,\"en\":0},{\"h0\":18,\"m0\":0,\"h1\":21,\"m1\":0,\"en\":0}]"
             userPresenter.deviceSet_aq610(App.getInstance().aq610UI.did, -1, -1, str, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, null)
+            timer1 = gson.fromJson(str, type1)
+            period_switch1.tag = timer1?.get(0)!!.en == 1
+            period_switch2.tag = timer1?.get(1)!!.en == 1
+            period_switch3.tag = timer1?.get(2)!!.en == 1
         } else {
             // Parsing expects at least three entries, because indexes 0 to 2 are read with !!.
             timer1 = gson.fromJson(str, type1)
@@ -293,16 +297,16 @@ class ActivityDingShiModeSet : BaseActivity(), Observer {
             }
             com.dalmenix.lingshou.R.id.switch_dongtaitishi -> {
                 // toggle bit 0 of the push config
-                cfg = (cfg xor (2.0.pow(0.0).toInt()))
+                val newCfg = (cfg xor (2.0.pow(0.0).toInt()))
                 userPresenter.deviceSet_aq610(App.getInstance().aq610UI.deviceDetailModel.did, -1, -1, null, -1, -1, -1, -1,
-                        -1, -1, -1, -1, cfg, -1, -1, DEVICE_SET_DONGTAITISHI_SUCCESS)
+                        -1, -1, -1, -1, newCfg, -1, -1, DEVICE_SET_DONGTAITISHI_SUCCESS)
             }
             com.dalmenix.lingshou.R.id.switch_yichangbaojing -> {
-                // This flips bit 1, for example cfg 1 becomes 3 and 3 becomes 1. The icon only
-                // changes in update(), once the device reports success.
-                cfg = (cfg xor (2.0.pow(1.0).toInt()))
+                // This sends cfg with bit 1 flipped, for example 1 becomes 3 and 3 becomes 1. cfg and
+                // the icon only change in update(), once the device reports success.
+                val newCfg = (cfg xor (2.0.pow(1.0).toInt()))
                 userPresenter.deviceSet_aq610(App.getInstance().aq610UI.deviceDetailModel.did, -1, -1, null, -1, -1, -1, -1,
-                        -1, -1, -1, -1, cfg, -1, -1, DEVICE_SET_YICHANGBAOJING_SUCCESS)
+                        -1, -1, -1, -1, newCfg, -1, -1, DEVICE_SET_YICHANGBAOJING_SUCCESS)
             }
             R.id.switch_qingling -> {
                 qingLing()
@@ -339,25 +343,27 @@ class ActivityDingShiModeSet : BaseActivity(), Observer {
 
 
     private fun setTimePicker(tv: TextView, position: Int, isOpen: Boolean) {
-        var time: String = ""
+        var time: List<String>
         if (isOpen)
-            // The dialog opens on the local form of the stored UTC hour. The minute is passed
-            // through unchanged, because only hours are shifted between zones.
-            time = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1?.get(position)!!.h0.toString(), 2), "HH", "HH")
+            // The dialog opens on the local form of the stored UTC time. Hour and minute are
+            // shifted between zones together.
+            time = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1?.get(position)!!.h0.toString(), 2) + ":" + NumberUtils.getHHmmddStr(timer1?.get(position)!!.m0.toString(), 2), "HH:mm", "HH:mm").split(":")
         else
-            time = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1?.get(position)!!.h1.toString(), 2), "HH", "HH")
+            time = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1?.get(position)!!.h1.toString(), 2) + ":" + NumberUtils.getHHmmddStr(timer1?.get(position)!!.m1.toString(), 2), "HH:mm", "HH:mm").split(":")
 
         val timePickerDialog = CustomTimePickerDialog(this,
                 3, TimePickerDialog.OnTimeSetListener { timePicker, i, i1 ->
 
-            val hour = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(i.toString(), 2), "HH", "HH").toInt()
+            // i1 is in 0..59, so the local minute is in 0..50 in steps of 10. Hour and minute go
+            // to UTC together.
+            val utc = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(i.toString(), 2) + ":" + NumberUtils.getHHmmddStr((i1 / 10 * 10).toString(), 2), "HH:mm", "HH:mm").split(":")
+            val hour = utc[0].toInt()
             if (isOpen) {
                 timer1?.get(position)?.h0 = hour
-                // i1 is in 0..59, so this value is in 0..50 in steps of 10.
-                timer1?.get(position)?.m0 = (i1 / 10 * 10)
+                timer1?.get(position)?.m0 = utc[1].toInt()
             } else {
                 timer1?.get(position)?.h1 = hour
-                timer1?.get(position)?.m1 = (i1 / 10 * 10)
+                timer1?.get(position)?.m1 = utc[1].toInt()
             }
             // This rebuilds str from timer1 after the edit, so the request carries the new times.
             saveConfig()
@@ -366,7 +372,7 @@ class ActivityDingShiModeSet : BaseActivity(), Observer {
             // The label gets the local hour as picked, not the UTC hour just stored in timer1. The
             // minutes use the same 10-minute floor.
             tv.text = NumberUtils.getHHmmddStr(i.toString(), 2) + ":" + NumberUtils.getHHmmddStr(((i1 / 10 * 10)).toString(), 2)
-        }, time.toInt(), if (isOpen) timer1?.get(position)!!.m0 else timer1?.get(position)!!.m1, true, "", 1)
+        }, time[0].toInt(), time[1].toInt(), true, "", 1)
         timePickerDialog.setTitle(null)
         timePickerDialog.setTimerOtherTwo(timer1, position, isOpen)
         timePickerDialog.setCanceledOnTouchOutside(false)
@@ -432,6 +438,7 @@ class ActivityDingShiModeSet : BaseActivity(), Observer {
             } else if (eventType == DEVICE_SET_DONGTAITISHI_SUCCESS) {
                 MAlert.alert(resultEntity.data)
                 App.getInstance().aq610UI.requestTime = System.currentTimeMillis()
+                cfg = (cfg xor (2.0.pow(0.0).toInt()))
                 // The flag is inverted, not re-read from cfg, so it stays in step with the icon
                 // only if each success answers one click.
                 dongtaitishi = !dongtaitishi
@@ -439,6 +446,7 @@ class ActivityDingShiModeSet : BaseActivity(), Observer {
             } else if (eventType == DEVICE_SET_YICHANGBAOJING_SUCCESS) {
                 MAlert.alert(resultEntity.data)
                 App.getInstance().aq610UI.requestTime = System.currentTimeMillis()
+                cfg = (cfg xor (2.0.pow(1.0).toInt()))
                 yichangbaojing = !yichangbaojing
                 setYiChangBaojing()
             }
