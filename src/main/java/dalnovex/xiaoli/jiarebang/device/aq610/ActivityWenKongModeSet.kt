@@ -157,9 +157,9 @@ class ActivityWenKongModeSet : BaseActivity(), Observer {
                 startActivity(intent)
             }
             R.id.toggle_exception_warn -> {
-                // XOR flips only bit 1 and keeps the other push flags. For example, 6 xor 2 = 4
-                // turns the warning off.
-                cfg = App.getInstance().aq610UI.deviceDetailModel.getPush_cfg() xor Math.pow(2.0, 1.0).toInt()
+                // Sets bit 1 opposite to the shown state and keeps the other push flags. For
+                // example, 6 with the warning on gives 4, which turns it off.
+                cfg = if (yichangbaojing) App.getInstance().aq610UI.deviceDetailModel.getPush_cfg() and Math.pow(2.0, 1.0).toInt().inv() else App.getInstance().aq610UI.deviceDetailModel.getPush_cfg() or Math.pow(2.0, 1.0).toInt()
                 userPresenter.deviceSet_aq610(App.getInstance().aq610UI.deviceDetailModel.getDid(), -1, -1, null, -1,-1,-1,-1,-1,-1,-1, -1, cfg, -1,-1, YICHANG_WARN_SET_SUCCESS)
             }
             else -> {
@@ -237,7 +237,7 @@ class ActivityWenKongModeSet : BaseActivity(), Observer {
                 MAlert.alert(resultEntity.data)
                 App.getInstance().aq610UI.requestTime = System.currentTimeMillis()
                 // The local flag is flipped instead of re-reading push_cfg, so it stays in step
-                // with the bit the XOR changed.
+                // with the bit that was sent.
                 yichangbaojing = !yichangbaojing
                 setYiChangBaoJing()
             } else if (eventType == userPresenter.deviceAQ610Extra_success) {
