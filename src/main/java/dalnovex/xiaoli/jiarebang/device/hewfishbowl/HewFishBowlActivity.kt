@@ -398,7 +398,7 @@ class HewFishBowlActivity : BaseTwoActivity(), Observer {
             }
             return false
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     //observer
@@ -494,7 +494,7 @@ class HewFishBowlActivity : BaseTwoActivity(), Observer {
             } else if (eventType == DEVICESET_LIGHT_SWITCH) {
                 MAlert.alert(entity.data)
                 requestTime = System.currentTimeMillis()
-                sw = if (sw == 1) 0 else 1
+                sw = if (sw == 0) 1 else 0
                 setLightSwitch()
             } else if (eventType == DEVICESET_TEMPERATURE_WARN) {
                 // a is 2, so this flips bit 1 of pushCfg: 0 becomes 2, and 1 becomes 3.
