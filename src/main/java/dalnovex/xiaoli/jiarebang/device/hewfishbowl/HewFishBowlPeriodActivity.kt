@@ -28,14 +28,18 @@ class HewFishBowlPeriodActivity : BaseActivity(), Observer {
     private val userPresenter = UserPresenter(this)
     private val gson = GsonUtil.getSkipIdAndGroupIdGsonForAQ610()
     var periods = ArrayList<DeviceDetailModel.TimePeriod>()
+    private var pending: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list_screen)
         txt_title.text = intent.getStringExtra("title")
         lv_items.setOnItemClickListener { _, _, position, _ ->
-            periods[position].en = if (periods[position].en == 1) 0 else 1
-            userPresenter.deviceSet_hew_fishbowl(intent.getStringExtra("did"), -1, -1, -1, -1, -1, -1, gson.toJson(periods), -1, PERIOD_SET)
+            val old = periods[position].en
+            periods[position].en = if (old == 1) 0 else 1
+            pending = gson.toJson(periods)
+            periods[position].en = old
+            userPresenter.deviceSet_hew_fishbowl(intent.getStringExtra("did"), -1, -1, -1, -1, -1, -1, pending, -1, PERIOD_SET)
         }
         userPresenter.getDeviceDetailInfo(intent.getStringExtra("did"), EmptyUtil.getSp("id"))
     }
@@ -63,6 +67,7 @@ class HewFishBowlPeriodActivity : BaseActivity(), Observer {
             show()
         } else if (entity.eventType == PERIOD_SET) {
             MAlert.alert(entity.data)
+            pending?.let { periods = gson.fromJson(it, object : TypeToken<ArrayList<DeviceDetailModel.TimePeriod>>() {}.type) }
             show()
         }
     }
