@@ -413,6 +413,7 @@ class PlantWallActivity : BaseTwoActivity(),Observer{
             }else if(resultEntity.eventType==userPresenter.deviceSet_plantWall_fail){
                 MAlert.alert(resultEntity.msg)
             }else if(resultEntity.eventType==LACK_WATER_SET_SUCCESS){
+                deviceDetailModel.push_cfg = deviceDetailModel.push_cfg xor 2.0.pow(2.0).toInt()
                 lackStatus=!lackStatus
                 setLackWaterStatus()
 
