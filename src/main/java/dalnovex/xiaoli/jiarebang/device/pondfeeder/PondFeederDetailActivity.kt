@@ -76,8 +76,8 @@ class PondFeederDetailActivity : BaseTwoActivity(), VideoInterface, Observer, Vi
     private var responseDataTime: Long = 0
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        // Push-to-talk: DOWN starts talking only when the client supports it, and UP always stops.
-        // Returning true consumes DOWN so that UP is delivered to this listener.
+        // Push-to-talk: DOWN starts talking only when the client supports it, and UP or a CANCEL
+        // always stops. Returning true consumes DOWN so that UP or CANCEL reaches this listener.
         val action = event!!.action
         when (action) {
             MotionEvent.ACTION_DOWN -> {
@@ -87,7 +87,7 @@ class PondFeederDetailActivity : BaseTwoActivity(), VideoInterface, Observer, Vi
                 }
 
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 img_audio!!.setBackgroundResource(R.drawable.img_audio)
                 mClient!!.stopAudioTalk()
             }
@@ -243,7 +243,7 @@ class PondFeederDetailActivity : BaseTwoActivity(), VideoInterface, Observer, Vi
     }
 
     private fun getSelfPeriodData() {
-        if (deviceDetailModel.fp != null || "" != deviceDetailModel.fp) {
+        if (deviceDetailModel.fp != null && "" != deviceDetailModel.fp) {
             val type = object : TypeToken<ArrayList<FeederWeiShiModel>>() {
 
             }.type
@@ -393,9 +393,10 @@ class PondFeederDetailActivity : BaseTwoActivity(), VideoInterface, Observer, Vi
 
 
     private fun startTimerTask() {
+        if (::timerBtnProgress.isInitialized) timerBtnProgress.cancel()
         timerBtnProgress = Timer(true)
         timerTaskBtnPro = object : TimerTask() {
-            override fun run() {
+            override fun run() = runOnUiThread {
                 val message = Message()
                 // Each tick adds one to fi while feeding. With max 5, fi runs 1..6, and the tick
                 // after fi passes max resets ws and fi to 0. Ticks after that send arg1 3. Because
@@ -985,6 +986,8 @@ class PondFeederDetailActivity : BaseTwoActivity(), VideoInterface, Observer, Vi
         super.onDestroy()
         // Stops the detail polling loop before the presenter can deliver to a destroyed screen.
         handler.removeCallbacks(runnable)
+        mTimer?.cancel()
+        if (::timerBtnProgress.isInitialized) timerBtnProgress.cancel()
         // Clears the reference set in onCreate so the App does not keep the finished activity.
         mApp.pondFeederUI = null
         mClient?.disconnectDevice()
