@@ -18,7 +18,7 @@ internal class DayPickerListener(private val dataD:ArrayList<String>, private va
     override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
         dataD.clear()
         val c = Calendar.getInstance()
-        val dayCount = DateUtil.getDayCountOfMonth(c.get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1)
+        val dayCount = DateUtil.getDayCountOfMonth(c.get(Calendar.YEAR), data.toString().toInt())
         for (x in 1..dayCount) {
             dataD.add(x.toString())
         }
