@@ -331,12 +331,14 @@ class RainForestActivity : BaseTwoActivity(), Observer {
 
     @Override
     override fun update(o: Observable?, arg: Any?) {
-        // A null result from handlerError leaves the screen untouched. A non-zero code only shows
-        // its message and does not look at the event type.
+        // A null result from handlerError leaves the screen untouched. A non-zero code shows its
+        // message, redraws from the model and ends the refresh, without looking at the event type.
         val resultEntity = handlerError(arg)
         if (resultEntity != null) {
             if (resultEntity.getCode() != 0) {
                 MAlert.alert(resultEntity.getMsg())
+                if (::devicePenLinModel.isInitialized) setData()
+                (findViewById(R.id.smart) as SmartRefreshLayout).finishRefresh()
             } else {
                 if (resultEntity.getEventType() == UserPresenter.getPenLinDeviceinfosuccess) {
                     devicePenLinModel = resultEntity.getData() as DevicePenLinModel
