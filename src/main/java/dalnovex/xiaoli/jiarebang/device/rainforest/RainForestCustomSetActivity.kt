@@ -98,8 +98,8 @@ class RainForestCustomSetActivity : BaseActivity(), Observer {
             2 -> {
                 var temp: YuLinLightModel = gson.fromJson(str, YuLinLightModel::class.java)
                 // Each fragment is created once and then kept. Later switches hide the current one
-                // and show the cached instance. An already-created fragment is only shown again,
-                // and the freshly parsed model is not passed to it.
+                // and show the cached instance. An already-created fragment is shown again and is
+                // given the freshly parsed model.
                 if (rainForestLightPeriodSetFragment == null) {
                     rainForestLightPeriodSetFragment = RainForestLightPeriodSetFragment()
                     if (curFragment == null)
@@ -111,6 +111,7 @@ class RainForestCustomSetActivity : BaseActivity(), Observer {
                     handler.postDelayed({ rainForestLightPeriodSetFragment!!.setData(temp) }, 300)
                 } else {
                     ft.hide(curFragment).show(rainForestLightPeriodSetFragment as RainForestLightPeriodSetFragment).commit()
+                    rainForestLightPeriodSetFragment!!.setData(temp)
                 }
                 curFragment = rainForestLightPeriodSetFragment
 
@@ -126,6 +127,7 @@ class RainForestCustomSetActivity : BaseActivity(), Observer {
                     handler.postDelayed({ rainForestPenLinSetFragment!!.setData(temp) }, 300)
                 } else {
                     ft.hide(curFragment).show(rainForestPenLinSetFragment as RainForestPenLinSetFragment).commit()
+                    rainForestPenLinSetFragment!!.setData(temp)
                 }
                 curFragment = rainForestPenLinSetFragment
             }
@@ -140,6 +142,7 @@ class RainForestCustomSetActivity : BaseActivity(), Observer {
                     handler.postDelayed({ rainForestPenWuSetFragment!!.setData(temp) }, 300)
                 } else {
                     ft.hide(curFragment).show(rainForestPenWuSetFragment as RainForestPenWuSetFragment).commit()
+                    rainForestPenWuSetFragment!!.setData(temp)
                 }
                 curFragment = rainForestPenWuSetFragment
             }
@@ -154,6 +157,7 @@ class RainForestCustomSetActivity : BaseActivity(), Observer {
                     handler.postDelayed({ rainForestCustomSetFragment!!.setData(temp) }, 300)
                 } else {
                     ft.hide(curFragment).show(rainForestCustomSetFragment as RainForestCustomSetFragment).commit()
+                    rainForestCustomSetFragment!!.setData(temp)
                 }
                 curFragment = rainForestCustomSetFragment
             }
@@ -347,6 +351,10 @@ class RainForestCustomSetActivity : BaseActivity(), Observer {
         var resultEntity = handlerError(arg)
         if (resultEntity != null) {
             if (resultEntity.code != 0) {
+                if (resultEntity.eventType == UserPresenter.getPenLinDeviceinfosuccess || resultEntity.eventType == UserPresenter.getPenLinDeviceinfofail) {
+                    closeProgressDialog()
+                    setData()
+                }
                 MAlert.alert(resultEntity.msg)
             } else if (resultEntity.eventType == UserPresenter.getPenLinDeviceinfosuccess) {
                 closeProgressDialog()
@@ -399,6 +407,7 @@ class RainForestCustomSetActivity : BaseActivity(), Observer {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
         // This clears the reference stored on App in onCreate, so the App object no longer points
         // at a finished activity.
