@@ -69,6 +69,7 @@ class RainForestLightPeriodSetActivity : BaseActivity(), Observer {
     private var str: String? = null
     private var userPresenter: UserPresenter = UserPresenter(this)
     internal var gson: Gson = Gson()
+    private val handler = Handler()
     /**
      * The tag that routes the response to sendCommand back into update.
      */
@@ -92,7 +93,7 @@ class RainForestLightPeriodSetActivity : BaseActivity(), Observer {
         showProgressDialog("正在请求数据", false)
         // The device detail is requested 3 s after start. The progress dialog cannot be cancelled
         // and is closed only when the detail succeeds or fails.
-        Handler().postDelayed({
+        handler.postDelayed({
             getDeviceDetail()
         }, (3 * 1000).toLong())
     }
@@ -265,8 +266,8 @@ class RainForestLightPeriodSetActivity : BaseActivity(), Observer {
     }
 
     private fun restoreFactorySettings() {
-        // Factory periods are 7–11, 12–17 and 18–21, with only the first enabled. They go straight
-        // into the UTC fields, so at UTC+8 period one shows as 15:00–19:00.
+        // Factory periods are 7–11, 12–17 and 18–21 local time, with only the first enabled. They
+        // are converted from local time into the UTC fields below.
         model.per[0].h0 = 7
         model.per[0].m0 = 0
         model.per[0].h1 = 11
@@ -285,10 +286,23 @@ class RainForestLightPeriodSetActivity : BaseActivity(), Observer {
         model.per[2].m1 = 0
         model.per[2].en = 0
 
+        for (k in 0..2) {
+            val o = localToUtcHm(model.per[k].h0, model.per[k].m0)
+            val c = localToUtcHm(model.per[k].h1, model.per[k].m1)
+            model.per[k].h0 = o[0]
+            model.per[k].m0 = o[1]
+            model.per[k].h1 = c[0]
+            model.per[k].m1 = c[1]
+        }
+
         str = gson.toJson(model).replace(Regex(" "), "")
         saveConfig()
     }
 
+
+    private fun localToUtcHm(hour: Int, minute: Int): List<Int> {
+        return TimesUtils.localToUTC(NumberUtils.getHHmmddStr(hour.toString(), 2) + ":" + NumberUtils.getHHmmddStr(minute.toString(), 2), "HH:mm", "HH:mm").split(":").map { it.toInt() }
+    }
 
     private fun setTimePicker(tv: TextView, i: Int, isOpen: Boolean) {
         val yuLinLightPeriod = model.per[i]
@@ -297,29 +311,29 @@ class RainForestLightPeriodSetActivity : BaseActivity(), Observer {
 
         // utc转本地
         val utc2Local = if (isOpen) {
-            // Only the hour goes through the zone conversion; minutes are used as stored. At UTC+8
-            // a stored h0 of 22 opens the picker at 06.
-            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(nowH0, 2), "HH", "HH")
+            // Hour and minute go through the zone conversion together. At UTC+8 a stored 22:00
+            // opens the picker at 06:00.
+            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(nowH0, 2) + ":" + NumberUtils.getHHmmddStr(yuLinLightPeriod.m0.toString(), 2), "HH:mm", "HH:mm").split(":")
         } else {
-            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(nowH1, 2), "HH", "HH")
+            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(nowH1, 2) + ":" + NumberUtils.getHHmmddStr(yuLinLightPeriod.m1.toString(), 2), "HH:mm", "HH:mm").split(":")
         }
         CustomTimePickerDialog(this, 3, TimePickerDialog.OnTimeSetListener { _, hour, minute ->
             // 将本地时间转换为UTC
-            val hh = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(hour.toString(), 2), "HH", "HH")
-            val utc2 = hh.toInt()
+            val hh = localToUtcHm(hour, minute)
+            val utc2 = hh[0]
             if (isOpen) {
                 model.per[i].h0 = utc2
-                model.per[i].m0 = minute
+                model.per[i].m0 = hh[1]
             } else {
                 model.per[i].h1 = utc2
-                model.per[i].m1 = minute
+                model.per[i].m1 = hh[1]
             }
 
             saveConfig()
             // This runs after saveConfig, which has already re-rendered every time label from the
             // model, so this label shows the local time just picked.
             tv.text = NumberUtils.getHHmmddStr(hour.toString(), 2) + ":" + NumberUtils.getHHmmddStr(minute.toString(), 2)
-        }, utc2Local.toInt(), if (isOpen) yuLinLightPeriod.m0 else yuLinLightPeriod.m1, true, "", 1)
+        }, utc2Local[0].toInt(), utc2Local[1].toInt(), true, "", 1)
                 .run {
                     setTitle(null)
                     // Builds new TimePeriod objects from the UTC fields, so the dialog works on
@@ -363,6 +377,10 @@ class RainForestLightPeriodSetActivity : BaseActivity(), Observer {
         val resultEntity = handlerError(p1)
         resultEntity?.let {
             if (it.code != 0) {
+                if (it.eventType == UserPresenter.getPenLinDeviceinfosuccess || it.eventType == UserPresenter.getPenLinDeviceinfofail) {
+                    closeProgressDialog()
+                    setData()
+                }
                 MAlert.alert(it.msg)
             } else {
                 when (it.eventType) {
@@ -429,6 +447,7 @@ class RainForestLightPeriodSetActivity : BaseActivity(), Observer {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         App.getInstance().rainForestLightPeriodSetActivity = null
     }
 }
