@@ -56,6 +56,7 @@ class RainForestPenLinSetActivity : BaseActivity(), Observer {
     private val DEVICE_SET_PERIOD_SUCCESS = "DEVICE_SET_PERIOD_SUCCESS"
     private val DEVICE_SET_WEEK_SUCCESS = "DEVICE_SET_WEEK_SUCCESS"
     private var userPresenter: UserPresenter = UserPresenter(this)
+    private val handler = Handler()
 
 
     private lateinit var model: PenLinModel
@@ -84,7 +85,7 @@ class RainForestPenLinSetActivity : BaseActivity(), Observer {
         showProgressDialog("正在请求数据",false)
         // The progress dialog is not cancelable and stays up until update() gets either the detail
         // success or the detail failure event; the fetch itself starts only after a 3000 ms delay.
-        Handler().postDelayed(
+        handler.postDelayed(
                 {
                     getDeviceDetail()
                 }, 3000
@@ -276,8 +277,8 @@ class RainForestPenLinSetActivity : BaseActivity(), Observer {
                 allminsl.add(allminutes.toString())
             }
 //            因为服务器是utc
-            val parseInt = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per[seasonPosition].h.toString(), 2), "HH", "HH").toInt()
-            showAlert(parseInt, model.per[seasonPosition].m, hsl, allminsl, type)
+            val local = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per[seasonPosition].h.toString(), 2) + ":" + NumberUtils.getHHmmddStr(model.per[seasonPosition].m.toString(), 2), "HH:mm", "HH:mm").split(":")
+            showAlert(local[0].toInt(), local[1].toInt(), hsl, allminsl, type)
         } else if (type == 2) {
             val allminsl = ArrayList<String>()
             // The per-use duration list runs 3..240; a stored d outside it preselects index 0,
@@ -380,9 +381,9 @@ class RainForestPenLinSetActivity : BaseActivity(), Observer {
             when (type) {
                 0 -> {
 //                    因为服务器是utc
-                    val parseInt = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(hPosition.toString(), 2), "HH", "HH").toInt()
-                    model.per[seasonPosition].h = parseInt
-                    model.per[seasonPosition].m = numberPickerMin.data[mPosition].toString().toInt()
+                    val utc = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(hPosition.toString(), 2) + ":" + NumberUtils.getHHmmddStr(numberPickerMin.data[mPosition].toString(), 2), "HH:mm", "HH:mm").split(":")
+                    model.per[seasonPosition].h = utc[0].toInt()
+                    model.per[seasonPosition].m = utc[1].toInt()
                     saveConfig()
                 }
                 2 -> {//每次使用
@@ -465,9 +466,8 @@ class RainForestPenLinSetActivity : BaseActivity(), Observer {
         var dPosition: Int
 
         var c = Calendar.getInstance()
-        // The day list length comes from the current year and current month, not from the month
-        // selected in the dialog.
-        val dayCountOfMonth = DateUtil.getDayCountOfMonth(c.get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1)
+        // The day list length comes from the current year and the month selected in the dialog.
+        val dayCountOfMonth = DateUtil.getDayCountOfMonth(c.get(Calendar.YEAR), dataM[mPosition].toInt())
         val dayCountOfMonthList = ArrayList<String>()
         for (daycounts in 1..dayCountOfMonth) {
             dayCountOfMonthList.add(daycounts.toString())
@@ -481,7 +481,7 @@ class RainForestPenLinSetActivity : BaseActivity(), Observer {
         numberPickerM.setOnItemSelectedListener { picker, data, position ->  //当改变月时，获取天，
             dayCountOfMonthList.clear()
             var c = Calendar.getInstance()
-            val dayCountOfMonth = DateUtil.getDayCountOfMonth(c.get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1)
+            val dayCountOfMonth = DateUtil.getDayCountOfMonth(c.get(Calendar.YEAR), dataM[position].toInt())
             for (daycounts in 1..dayCountOfMonth) {
                 dayCountOfMonthList.add(daycounts.toString())
             }
@@ -528,6 +528,10 @@ class RainForestPenLinSetActivity : BaseActivity(), Observer {
         var re: ResultEntity? = handlerError(p1)
         if (re == null) return
         if (re.code != 0) {
+            if (re.eventType == UserPresenter.getPenLinDeviceinfofail) {
+                closeProgressDialog()
+                setData()
+            }
             MAlert.alert(re.msg)
         } else {
             val eventType = re.eventType
@@ -623,6 +627,7 @@ class RainForestPenLinSetActivity : BaseActivity(), Observer {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         App.getInstance().rainForestPenLinSetActivity = null
     }
     private fun setTimePicker(text: TextView, `in`: Int, flag: Boolean) {
