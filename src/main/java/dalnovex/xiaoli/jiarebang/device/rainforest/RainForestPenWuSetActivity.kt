@@ -41,6 +41,8 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
     private var userPresenter: UserPresenter = UserPresenter(this)
     internal var gson: Gson = GsonUtil.getSkipIdAndGroupIdGsonForPlantWallWatering()
     private var isFirst: Boolean = true
+    private val detailHandler = Handler()
+    private val detailRunnable = Runnable { getDeviceDetail() }
     var tempValue = 0
     internal var requestTime: Long = 0
 
@@ -92,7 +94,7 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
         showProgressDialog("正在请求数据", false)
         // The first detail request is made 3 s after the screen opens. The progress dialog stays
         // up until update() sees the success or failure event.
-        Handler().postDelayed(Runnable { getDeviceDetail() }, 3000)
+        detailHandler.postDelayed(detailRunnable, 3000)
 
     }
 
@@ -236,7 +238,13 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
                     }
                     else -> MAlert.alert(resultEntity.msg)
                 }
-                else -> MAlert.alert(resultEntity.msg)
+                else -> {
+                    if (resultEntity.eventType == UserPresenter.getPenLinDeviceinfofail) {
+                        closeProgressDialog()
+                        setData()
+                    }
+                    MAlert.alert(resultEntity.msg)
+                }
             }
         }
     }
@@ -410,11 +418,13 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
                     }
                     1 -> {
                         val currentItem = model.per[seasonPosition].per[index]
-                        // The stored UTC hour is converted to local time so the picker opens on
-                        // the hour the user sees.
+                        // The stored UTC time is converted to local time so the picker opens on
+                        // the time the user sees.
+                        val localTime = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(currentItem.h.toString(), 2) + ":" +
+                                NumberUtils.getHHmmddStr(currentItem.m.toString(), 2), "HH:mm", "HH:mm").split(":")
                         showAlert(
-                            TimesUtils.utc2Local("${NumberUtils.getHHmmddStr(currentItem.h.toString(), 2)}", "HH", "HH").toInt()
-                            , (currentItem.m), arrayListH, arrayListM, type)
+                            localTime[0].toInt()
+                            , localTime[1].toInt(), arrayListH, arrayListM, type)
                     }
                     4 -> {
                         val currentItem = model.per[seasonPosition].per[index]
@@ -518,10 +528,12 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
                     saveConfig()
                 }
                 1 -> {
-                    // The picked local hour is converted back to UTC for storage. The minute is
-                    // stored unchanged.
-                    model.per[seasonPosition].per[index].h = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(positionH.element.toString(), 2), "HH", "HH").toInt()
-                    model.per[seasonPosition].per[index].m = positionM.element
+                    // The picked local hour and minute are converted back to UTC together for
+                    // storage.
+                    val utcTime = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(positionH.element.toString(), 2) + ":" +
+                            NumberUtils.getHHmmddStr(positionM.element.toString(), 2), "HH:mm", "HH:mm").split(":")
+                    model.per[seasonPosition].per[index].h = utcTime[0].toInt()
+                    model.per[seasonPosition].per[index].m = utcTime[1].toInt()
                     saveConfig()
                 }
                 4 -> {
@@ -592,14 +604,14 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
         wheelPickerM.setSelectedItemPosition(if (dataM.indexOf(selectM.toString()) == -1) 0 else dataM.indexOf(selectM.toString()))
         positionM.element = wheelPickerM.selectedItemPosition
         val calendar = Calendar.getInstance()
-        // The first day list uses the current month's length for the current year.
-        val dayCountOfMonth = DateUtil.getDayCountOfMonth(calendar.get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1)
+        // The first day list uses the selected month's length for the current year.
+        val dayCountOfMonth = DateUtil.getDayCountOfMonth(calendar.get(Calendar.YEAR), dataM[positionM.element].toInt())
         val dataD = ArrayList<String>()
         for (i in 1..dayCountOfMonth) {
             dataD.add(i.toString())
         }
         wheelPickerD.setData(dataD)
-        wheelPickerD.setSelectedItemPosition(dataD.indexOf(selectD.toString()))
+        wheelPickerD.setSelectedItemPosition(if (dataD.indexOf(selectD.toString()) == -1) 0 else dataD.indexOf(selectD.toString()))
         positionD.element = wheelPickerD.selectedItemPosition
         wheelPickerM.setOnItemSelectedListener(object : WheelPicker.OnItemSelectedListener {
             override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
@@ -672,6 +684,7 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
      */
     override fun onDestroy() {
         super.onDestroy()
+        detailHandler.removeCallbacks(detailRunnable)
         App.getInstance().rainForestPenWuSetActivity = null
     }
 }
