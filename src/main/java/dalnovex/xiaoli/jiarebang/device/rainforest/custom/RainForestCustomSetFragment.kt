@@ -92,7 +92,7 @@ class RainForestCustomSetFragment : BaseFragment(), Observer, View.OnClickListen
     }
 
     /**
-     * model is lateinit, so a click handler that reads it before this first call throws. week is
+     * model is lateinit, so clicks are ignored until this first call. week is
      * taken from model here so that later toggles start from the device value.
      */
     fun setData(penLinCustomModel: PenLinCustomModel) {
@@ -245,6 +245,7 @@ class RainForestCustomSetFragment : BaseFragment(), Observer, View.OnClickListen
     }
 
     override fun onClick(v: View?) {
+        if (!::model.isInitialized) return
         when (v?.id) {
             com.dalmenix.lingshou.R.id.re_custom_start -> {
                 showChooseSet(0)
@@ -325,14 +326,15 @@ class RainForestCustomSetFragment : BaseFragment(), Observer, View.OnClickListen
                 }
                 when (type) {
                     0 -> {
-                        // The hour shown in the picker goes through utc2Local, the same as the
-                        // start time label.
-                        showAlert(TimesUtils.utc2Local(
+                        // The hour and minute shown in the picker go through utc2Local together,
+                        // the same as the start time label.
+                        val localTime = TimesUtils.utc2Local(
                             NumberUtils.getHHmmddStr(
                                 model.per[index].h.toString(),
                                 2
-                            ), "HH", "HH"
-                        ).toInt(), model.per[index].m, list, list1, type)
+                            ) + ":" + NumberUtils.getHHmmddStr(model.per[index].m.toString(), 2), "HH:mm", "HH:mm"
+                        ).split(":")
+                        showAlert(localTime[0].toInt(), localTime[1].toInt(), list, list1, type)
                     }
                     1 -> {
                         showAlert(model.per[index].d / 60, model.per[index].d % 60, list, list1, type)
@@ -449,15 +451,16 @@ class RainForestCustomSetFragment : BaseFragment(), Observer, View.OnClickListen
         builder.setPositiveButton(R.string.ok) { _, _ ->
             when (type) {
                 0 -> {
-                    // The picked hour goes through localToUTC before storing, the reverse of the
-                    // utc2Local step used for display.
-                    model.per[index].h = TimesUtils.localToUTC(
+                    // The picked hour and minute go through localToUTC together before storing,
+                    // the reverse of the utc2Local step used for display.
+                    val utcTime = TimesUtils.localToUTC(
                         NumberUtils.getHHmmddStr(
                             positionH.toString(),
                             2
-                        ), "HH", "HH"
-                    ).toInt()
-                    model.per[index].m = wheelPickerM.data[positionM].toString().toInt()
+                        ) + ":" + NumberUtils.getHHmmddStr(wheelPickerM.data[positionM].toString(), 2), "HH:mm", "HH:mm"
+                    ).split(":")
+                    model.per[index].h = utcTime[0].toInt()
+                    model.per[index].m = utcTime[1].toInt()
                     saveConfig()
                 }
                 1 -> {
