@@ -100,7 +100,7 @@ class RainForestLightPeriodSetFragment:BaseFragment(),Observer,View.OnClickListe
 
     /**
      * This must be called after the view exists, because the setters use requireView(). Until it
-     * runs, model is unset and any click that reads it throws.
+     * runs, model is unset and clicks are ignored.
      */
     fun setData(yuLinLightModel: YuLinLightModel) {
         this.model=yuLinLightModel
@@ -159,6 +159,7 @@ class RainForestLightPeriodSetFragment:BaseFragment(),Observer,View.OnClickListe
     }
 
     override fun onClick(v: View?) {
+        if (!::model.isInitialized) return
         when (v?.getId()) {
             R.id.period_button1 ->  setTimePicker(requireView().findViewById<TextView>(R.id.tv_first_open_time), 0, true)
             R.id.tv_first_open_time ->  setTimePicker(requireView().findViewById<TextView>(R.id.tv_first_open_time), 0, true)
@@ -217,10 +218,14 @@ class RainForestLightPeriodSetFragment:BaseFragment(),Observer,View.OnClickListe
         }.create().show()
     }
 
+    private fun localToUtcHm(h: Int, m: Int): List<Int> {
+        return TimesUtils.localToUTC(NumberUtils.getHHmmddStr(h.toString(), 2) + ":" + NumberUtils.getHHmmddStr(m.toString(), 2), "HH:mm", "HH:mm").split(":").map { it.toInt() }
+    }
+
     /**
      * The factory schedule is 07:00–11:00 enabled, 12:00–17:00 disabled and 18:00–21:00 disabled.
-     * These hours are written straight into the model fields, which the rest of this screen treats
-     * as UTC. Fewer than three periods makes these writes throw.
+     * These local times are converted to UTC before being written into the model fields, which the
+     * rest of this screen treats as UTC. Fewer than three periods makes these writes throw.
      */
     private fun restoreFactorySettings() {
         model.per.get(0).h0 =7
@@ -239,37 +244,44 @@ class RainForestLightPeriodSetFragment:BaseFragment(),Observer,View.OnClickListe
         model.per.get(2).h1=21
         model.per.get(2).m1=0
         model.per.get(2).en=0
+        for (k in 0..2) {
+            val o = localToUtcHm(model.per.get(k).h0, model.per.get(k).m0)
+            val c = localToUtcHm(model.per.get(k).h1, model.per.get(k).m1)
+            model.per.get(k).h0=o[0]
+            model.per.get(k).m0=o[1]
+            model.per.get(k).h1=c[0]
+            model.per.get(k).m1=c[1]
+        }
         str=gson.toJson(model)
         str=str!!.replace(" ","")
         saveConfig()
     }
 
     /**
-     * The hour stored in model.per is UTC, so it is converted to local time to seed the picker.
-     * Only the hour goes through the conversion; the minute is passed unchanged.
+     * The time stored in model.per is UTC, so it is converted to local time to seed the picker.
+     * The hour and minute go through the conversion together.
      */
     private fun setTimePicker(text:TextView,position:Int,isOpen:Boolean) {
         val res = if (isOpen) {
-            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per.get(position).h0.toString(), 2),"HH", "HH")
+            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per.get(position).h0.toString(), 2) + ":" + NumberUtils.getHHmmddStr(model.per.get(position).m0.toString(), 2),"HH:mm", "HH:mm").split(":")
         }else{
-            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per.get(position).h1.toString(), 2),"HH", "HH")
+            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per.get(position).h1.toString(), 2) + ":" + NumberUtils.getHHmmddStr(model.per.get(position).m1.toString(), 2),"HH:mm", "HH:mm").split(":")
         }
         val timePickerDialog = CustomTimePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT,TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
-            var s_res = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(hourOfDay.toString(), 2), "HH", "HH")
-            val res=Integer.parseInt(s_res)
+            val res=localToUtcHm(hourOfDay, minute)
             if (isOpen) {
-                model.per.get(position).h0=res
-                model.per.get(position).m0=minute
+                model.per.get(position).h0=res[0]
+                model.per.get(position).m0=res[1]
             }else{
-                model.per.get(position).h1=res
-                model.per.get(position).m1=minute
+                model.per.get(position).h1=res[0]
+                model.per.get(position).m1=res[1]
             }
             saveConfig()
 
              // The field shows the local hour the user picked, not the stored UTC value.
              // saveConfig has already redrawn it from the model via setData.
              text.setText(NumberUtils.getHHmmddStr(hourOfDay.toString(), 2) + ":" +NumberUtils.getHHmmddStr(minute.toString(), 2))
-        },Integer.parseInt(res), if(isOpen) model.per.get(position).m0  else model.per.get(position).m1,true,"",1)
+        },Integer.parseInt(res[0]), Integer.parseInt(res[1]),true,"",1)
         timePickerDialog.setTitle(null)
         // The dialog gets fresh TimePeriod copies of every period, still in UTC, so nothing it
         // does can change model.per directly. Only this listener writes the picked value back.
