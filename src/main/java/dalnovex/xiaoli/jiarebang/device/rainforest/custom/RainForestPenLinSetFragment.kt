@@ -130,6 +130,7 @@ class RainForestPenLinSetFragment : BaseFragment(), Observer, View.OnClickListen
     }
 
     override fun onClick(v: View?) {
+        if (!::model.isInitialized) return
         when (v?.id) {
             R.id.re_pen_lin_start -> {
                 showChooseSet(0)
@@ -273,17 +274,18 @@ class RainForestPenLinSetFragment : BaseFragment(), Observer, View.OnClickListen
             for (i in 0..59) {
                 mDate.add("$i")
             }
-            // The stored hour is UTC, so it is converted to local time before it preselects the
-            // hour wheel.
+            // The stored time is UTC, so it is converted to local time before it preselects the
+            // hour and minute wheels.
             val select =
                 TimesUtils.utc2Local(
-                    NumberUtils.getHHmmddStr(model.per[seasonPosition].h.toString(), 2),
-                    "HH", "HH"
-                )
+                    NumberUtils.getHHmmddStr(model.per[seasonPosition].h.toString(), 2) + ":" +
+                            NumberUtils.getHHmmddStr(model.per[seasonPosition].m.toString(), 2),
+                    "HH:mm", "HH:mm"
+                ).split(":")
 
             showAlert(
-                select.toInt(),
-                model.per[seasonPosition].m,
+                select[0].toInt(),
+                select[1].toInt(),
                 hDate,
                 mDate,
                 type
@@ -451,13 +453,14 @@ class RainForestPenLinSetFragment : BaseFragment(), Observer, View.OnClickListen
             when (type) {
                 0 -> {
                     // The hour list is 0 to 23, so the position equals the local hour. It is
-                    // converted back to UTC before it is stored.
+                    // converted back to UTC together with the minute before it is stored.
                     val localToUTC = TimesUtils.localToUTC(
-                        NumberUtils.getHHmmddStr(positionH.toString(), 2),
-                        "HH", "HH"
-                    )
-                    model.per[seasonPosition].h = localToUTC.toInt()
-                    model.per[seasonPosition].m = pickerM.data[positionM].toString().toInt()
+                        NumberUtils.getHHmmddStr(positionH.toString(), 2) + ":" +
+                                NumberUtils.getHHmmddStr(pickerM.data[positionM].toString(), 2),
+                        "HH:mm", "HH:mm"
+                    ).split(":")
+                    model.per[seasonPosition].h = localToUTC[0].toInt()
+                    model.per[seasonPosition].m = localToUTC[1].toInt()
                     saveConfig()
                 }
                 2 -> {
@@ -537,7 +540,7 @@ class RainForestPenLinSetFragment : BaseFragment(), Observer, View.OnClickListen
         var positionM = pickerM.selectedItemPosition
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
-        val currentMonth = Integer.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1)
+        val currentMonth = dataM[positionM].toInt()
         val dayCountOfMonth = DateUtil.getDayCountOfMonth(year, currentMonth)
         // The day wheel runs from 1 to the number of days the helper returns. A stored day that is
         // not in that range falls back to day 1.
@@ -558,7 +561,7 @@ class RainForestPenLinSetFragment : BaseFragment(), Observer, View.OnClickListen
             override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
                 dData.clear()
                 val yearItem = Calendar.getInstance().get(Calendar.YEAR)
-                val currentMonthItem = Integer.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1)
+                val currentMonthItem = dataM[position].toInt()
                 val dayItem = DateUtil.getDayCountOfMonth(yearItem, currentMonthItem)
                 for (i in 1..dayItem) {
                     dData.add("$i")
