@@ -293,6 +293,7 @@ class RainForestPenWuSetFragment : BaseFragment(), Observer, View.OnClickListene
     }
 
     override fun onClick(v: View?) {
+        if (!::model.isInitialized) return
         when (v?.id) {
             R.id.ll_1 -> {
                 index = 0
@@ -455,15 +456,15 @@ class RainForestPenWuSetFragment : BaseFragment(), Observer, View.OnClickListene
                     1 -> {
                         val mPerBean =
                             model.per[seasonPosition].per[index]
-                        // The stored UTC hour is converted to local, so the wheel starts on the
-                        // hour the screen shows.
+                        // The stored UTC time is converted to local, so the wheels start on the
+                        // time the screen shows.
                         val utc2Local = TimesUtils.utc2Local(
                             NumberUtils.getHHmmddStr(
                                 mPerBean.h.toString(),
                                 2
-                            ), "HH", "HH"
-                        )
-                        showAlert(utc2Local.toInt(), mPerBean.m, hList, mList, type)
+                            ) + ":" + NumberUtils.getHHmmddStr(mPerBean.m.toString(), 2), "HH:mm", "HH:mm"
+                        ).split(":")
+                        showAlert(utc2Local[0].toInt(), utc2Local[1].toInt(), hList, mList, type)
                     }
                     4 -> {
                         val mPerBean =
@@ -597,13 +598,12 @@ class RainForestPenWuSetFragment : BaseFragment(), Observer, View.OnClickListene
             when (type) {
                 //设置 周期设置时间
                 1 -> {
-                    // Only the hour goes through the local-to-UTC conversion; the minute is stored
-                    // exactly as picked.
+                    // The hour and minute go through the local-to-UTC conversion together.
                     val utcTime =
-                          TimesUtils.localToUTC(NumberUtils.getHHmmddStr(positionH.toString(), 2), "HH", "HH")
+                          TimesUtils.localToUTC(NumberUtils.getHHmmddStr(positionH.toString(), 2) + ":" + NumberUtils.getHHmmddStr(positionM.toString(), 2), "HH:mm", "HH:mm").split(":")
 
-                    model.per[seasonPosition].per[index].h = utcTime.toInt()
-                    model.per[seasonPosition].per[index].m = positionM
+                    model.per[seasonPosition].per[index].h = utcTime[0].toInt()
+                    model.per[seasonPosition].per[index].m = utcTime[1].toInt()
                     saveConfig()
                 }
                 //设置 周期喷雾总时间（分）
@@ -691,15 +691,15 @@ class RainForestPenWuSetFragment : BaseFragment(), Observer, View.OnClickListene
         picker.data = dataM
         picker.setSelectedItemPosition(if (dataM.indexOf(selectM.toString()) == -1) 0 else dataM.indexOf(selectM.toString()))
         var positionM = picker.selectedItemPosition
-        //获取当前月有多少天
+        //获取所选月有多少天
         val year = Calendar.getInstance()[Calendar.YEAR]
         val nowCalendar = Calendar.getInstance()
-        val nowMonth = nowCalendar[Calendar.MONTH] + 1
+        val nowMonth = dataM[positionM].toInt()
         val monthCount = DateUtil.getDayCountOfMonth(year, nowMonth)
         val dataD = mutableListOf<String>()
         for (i in 1..monthCount) dataD.add("$i")
         pickerD.data = dataD
-        pickerD.setSelectedItemPosition(dataD.indexOf(selectD.toString()))
+        pickerD.setSelectedItemPosition(if (dataD.indexOf(selectD.toString()) == -1) 0 else dataD.indexOf(selectD.toString()))
 
         var positionD = pickerD.selectedItemPosition
         picker.setOnItemSelectedListener(object :
@@ -710,7 +710,7 @@ class RainForestPenWuSetFragment : BaseFragment(), Observer, View.OnClickListene
                 dataD.clear()
                 val year = Calendar.getInstance()[Calendar.YEAR]
                 val nowCalendar = Calendar.getInstance()
-                val nowMonth = nowCalendar[Calendar.MONTH] + 1
+                val nowMonth = dataM[position].toInt()
                 val monthCount = DateUtil.getDayCountOfMonth(year, nowMonth)
                 for (i in 1..monthCount) dataD.add("$i")
                 pickerD.data = dataD
