@@ -74,6 +74,10 @@ class ZiDingYiModeSetActivity : BaseActivity(), Observer {
         if (baseEntity != null) {
             if (baseEntity.code != 0) {
                 MAlert.alert(baseEntity.msg)
+                if (baseEntity.eventType == UserPresenter.deviceSet_shuiBengfail && position in 0..2) {
+                    timer1!![position].en = if (timer1!![position].en == 0) 1 else 0
+                    position = -1
+                }
             } else {
                 if (baseEntity.eventType == UserPresenter.deviceSet_shuiBengsuccess) {
                     MAlert.alert(baseEntity.data)
@@ -107,6 +111,7 @@ class ZiDingYiModeSetActivity : BaseActivity(), Observer {
                         imageSwitch!!.tag = !isOn
 
                     }
+                    position = -1
                     MAlert.alert(baseEntity.data)
                 }
             }
