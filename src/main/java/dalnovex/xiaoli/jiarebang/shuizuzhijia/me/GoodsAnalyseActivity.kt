@@ -150,11 +150,15 @@ class GoodsAnalyseActivity : BaseActivity(), Observer {
         if (arg == null) return
         val resultEntity = handlerError(arg)
         resultEntity?.let {
+            closeProgressDialog()
             if (resultEntity.code != 0) {
                 MAlert.alert(resultEntity.msg)
+                if (mPage > 1) {
+                    mPage--
+                    mGoodsAnalyseAdapter.loadMoreFail()
+                }
                 return
             }
-            closeProgressDialog()
             when (resultEntity.eventType) {
                 "getGoodsRankList_success" -> {
                     // This cast throws if data is not a GoodsAnalyseList.
