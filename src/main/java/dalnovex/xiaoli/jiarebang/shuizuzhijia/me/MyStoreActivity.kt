@@ -146,7 +146,7 @@ class MyStoreActivity : BaseActivity(), Observer, View.OnClickListener {
      */
     private fun initTvDate(year: String, month: String, day: String, lastMonth: String, startTimeStamp: Long, endTimeStamp: Long) {
         val sdf = SimpleDateFormat("yyyy.MM.dd", Locale.CHINA)
-        findViewById<TextView>(R.id.tvUserDate).text = "$year.$month.$day"
+        findViewById<TextView>(R.id.tvUserDate).text = "${Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR)}.$month.$day"
         findViewById<TextView>(R.id.tvStoreRankDate).text = "$year.$lastMonth"
         val start = sdf.format(startTimeStamp * 1000)
         // endTimeStamp is the start of the day after the range, so one second is taken off before
@@ -223,12 +223,16 @@ class MyStoreActivity : BaseActivity(), Observer, View.OnClickListener {
      * 店铺排名
      */
     private fun setStoreRank(data: List<StoreRank>) {
-        // With fewer than three entries, the three rank rows keep whatever text they had before.
-        if (data.size >= 3) {
+        // Rank rows beyond the number of entries keep whatever text they had before.
+        if (data.isNotEmpty()) {
             findViewById<TextView>(R.id.tvStoreName1).text = data[0].shop_name
             findViewById<TextView>(R.id.tvStoreOrderCount1).text = "${data[0].num}单"
+        }
+        if (data.size >= 2) {
             findViewById<TextView>(R.id.tvStoreName2).text = data[1].shop_name
             findViewById<TextView>(R.id.tvStoreOrderCount2).text = "${data[1].num}单"
+        }
+        if (data.size >= 3) {
             findViewById<TextView>(R.id.tvStoreName3).text = data[2].shop_name
             findViewById<TextView>(R.id.tvStoreOrderCount3).text = "${data[2].num}单"
         }
