@@ -63,8 +63,14 @@ class OrderAnalyseActivity : BaseActivity(), Observer, View.OnClickListener {
                 if (it != null && it) {
                     // Index 2 is the "待发货" tab, per setOrderAnalyse. Selecting it runs
                     // onTabSelected, which reloads counts and list. If it is already selected,
-                    // onTabReselected does nothing.
-                    findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)?.select()
+                    // counts and list are reloaded here instead.
+                    val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
+                    if (tabLayout.selectedTabPosition == 2) {
+                        initData()
+                        getOrderChildFragment().getOrderList(2, mStartTime, mEndTime)
+                    } else {
+                        tabLayout.getTabAt(2)?.select()
+                    }
                 }
             })
 
