@@ -118,11 +118,11 @@ class PersonForumListActivity : BaseActivity(), Observer {
                         val gsonStr = builder.create()
                         // 判读是否是 上拉加载更多
                         if (page == 1) {
-                            // A first-page load replaces everything, so both the shown list and
-                            // the staging list start empty.
+                            // A first-page load replaces everything, so the shown list starts
+                            // empty.
                             ar!!.clear()
-                            arTemp!!.clear()
                         }
+                        arTemp!!.clear()
 
                         //  在加载的数据前，先设置以前的数据的 display_type 为 101 ， 即不显示时间
                         for ((i, model) in ar!!.withIndex()){
@@ -152,7 +152,9 @@ class PersonForumListActivity : BaseActivity(), Observer {
                         }
                         ar!!.addAll(arTemp!!)
                     } else if (list is JSONArray) {// 当list数据为空数组结构
-                        ar!!.clear()
+                        if (page == 1) {
+                            ar!!.clear()
+                        }
                     }
 
                     // A new adapter is bound to ar after each successful load, replacing the one
@@ -166,8 +168,9 @@ class PersonForumListActivity : BaseActivity(), Observer {
                 } else if (entity.eventType == UserPresenter.By_Bbs_myPost_fail) {
                     MAlert.alert(entity.data)
                 } else if (entity.eventType == UserPresenter.By_Bbs_delPost_success) {//删除成功
-                    // After a delete the list is fetched again with the current page, and the
+                    // After a delete the list is fetched again from the first page, and the
                     // dialog shows the success message.
+                    page = 1
                     getPersonPostList()
                     loadingDialogDelete.setMessage(getString(R.string.delete_success))
                     // The dialog stays up for 1000 ms so the success message can be read before it
@@ -379,7 +382,8 @@ class PersonForumListActivity : BaseActivity(), Observer {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, including the first start, so returning from a post detail
-        // screen refreshes the list with the current page.
+        // screen refreshes the list from the first page.
+        page = 1
         getPersonPostList()
     }
 
