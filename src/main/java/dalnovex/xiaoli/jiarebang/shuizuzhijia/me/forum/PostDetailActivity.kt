@@ -123,9 +123,10 @@ class PostDetailActivity : BaseActivity(), Observer {
                     MAlert.alert(entity!!.data)
                 } else if (eventType == UserPresenter.By_Bbs_addReply_success) {
                     // After a reply is posted, the input bar is hidden and the reply list is
-                    // reloaded at the current page value.
+                    // reloaded from the first page.
                     MAlert.alert(entity!!.data)
                     rl_bottom?.visibility = View.GONE
+                    page = 1
                     getReplyList_2()
                 } else if (eventType == UserPresenter.By_Bbs_addReply_fail) {
                     MAlert.alert(entity!!.data)
@@ -473,8 +474,9 @@ class PostDetailActivity : BaseActivity(), Observer {
 
     override fun onResume() {
         super.onResume()
-        // Also runs right after onCreate, which has already requested the list, and uses whatever
-        // page is current.
+        // Also runs right after onCreate, which has already requested the list, and reloads from
+        // the first page.
+        page = 1
         getReplyList_2()
     }
 
