@@ -251,6 +251,8 @@ class PublishCommentActivity : BaseActivity(),Observer,UploadImageUtils.UploadRe
 
         }
         //收集上传后的图片id
+        imgIdArray!!.clear()
+        img!!.setLength(0)
         response!!.data.forEach({
             imgIdArray!!.add(it.id.toString())
             // Each uploaded id is appended with a trailing comma, so ids 12 and 15 give "12,15,",
