@@ -70,6 +70,7 @@ class PetTypePop(context: Context?,call: CallBack) : Dialog(context) {
 
         fun setData(list: List<String?>) {
             wheelPicker.setData(list)
+            if (list.isNotEmpty()) curType = list[wheelPicker.selectedItemPosition].toString()
         }
 
         /**
