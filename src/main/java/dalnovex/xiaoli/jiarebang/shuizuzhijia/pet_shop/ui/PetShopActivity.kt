@@ -96,6 +96,8 @@ class PetShopActivity : BaseActivity(), Observer {
     private var carPhone = ""
     private var storeId = ""
     private var carId = ""
+    private var chosenCarId = ""
+    private var chosenShopId = ""
     private var lat = 0.0
     private var lng = 0.0
     private val userPresenter = UserPresenter(this)
@@ -510,9 +512,9 @@ class PetShopActivity : BaseActivity(), Observer {
             val obj = marker.extraInfo?.get("data")
             if (obj is Car) {
                 // The previous selection must be looked up before drawChoosePetCar runs, because
-                // that call overwrites carId with the tapped car's id. The old marker is then
+                // that call overwrites chosenCarId with the tapped car's id. The old marker is then
                 // redrawn in the unselected style.
-                val preCar = carOverlayList.lastOrNull { TextUtils.equals((it.extraInfo.getSerializable("data") as Car).id, carId) }
+                val preCar = carOverlayList.lastOrNull { TextUtils.equals((it.extraInfo.getSerializable("data") as Car).id, chosenCarId) }
                 preCar?.let {
                     it.remove()
                     carOverlayList.remove(it)
@@ -530,8 +532,8 @@ class PetShopActivity : BaseActivity(), Observer {
             }
             if (obj is Store) {
                 // This is the same ordering rule as for cars: find the marker matching the old
-                // storeId before drawChooseShop replaces storeId.
-                val preShop = shopOverlayList.lastOrNull { TextUtils.equals((it.extraInfo.getSerializable("data") as Store).id, storeId) }
+                // chosenShopId before drawChooseShop replaces chosenShopId.
+                val preShop = shopOverlayList.lastOrNull { TextUtils.equals((it.extraInfo.getSerializable("data") as Store).id, chosenShopId) }
                 preShop?.let {
                     it.remove()
                     shopOverlayList.remove(it)
@@ -576,6 +578,7 @@ class PetShopActivity : BaseActivity(), Observer {
         carPhone = car.car_phone
         storeId = car.store_id
         carId = car.id
+        chosenCarId = car.id
         if (storeList.isNotEmpty()) {
             val currentStore = storeList.firstOrNull { TextUtils.equals(it.id, storeId) }
             currentStore?.let {
@@ -613,6 +616,7 @@ class PetShopActivity : BaseActivity(), Observer {
         carId = ""
         carPhone = ""
         storeId = store.id
+        chosenShopId = store.id
         findViewById<TextView>(R.id.tvShopAddress).text = store.name
         val inflate = LayoutInflater.from(mBaseActivity).inflate(R.layout.pet_shop_map_store_select_point, null)
         val ivShopPic = inflate.findViewById<ImageView>(com.dalmenix.lingshou.R.id.ivShopPic)
@@ -841,8 +845,9 @@ class PetShopActivity : BaseActivity(), Observer {
         // Showing the shop panel hides the car panel.
         findViewById<FrameLayout>(R.id.frameShopInfo).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.framePetCarInfo).visibility = View.GONE
-        // Any exception here, such as an open_time shorter than 4 characters, silently stops the
-        // remaining fields. Fields set before the failure stay updated.
+        // An open_time or close_time shorter than 4 characters only blanks the business hours. Any
+        // other exception silently stops the remaining fields. Fields set before the failure stay
+        // updated.
         try {
             //店铺名
             findViewById<TextView>(R.id.tvShopName).text = shopDetailBean.name
@@ -861,6 +866,7 @@ class PetShopActivity : BaseActivity(), Observer {
                 ) / 1000
             ) + "km"
             //营业时间
+            try {
             findViewById<TextView>(R.id.tvShopTime).text = " " + shopDetailBean.open_time.substring(
                 0,
                 2
@@ -868,6 +874,9 @@ class PetShopActivity : BaseActivity(), Observer {
                 2,
                 4
             )
+            } catch (e: StringIndexOutOfBoundsException) {
+                findViewById<TextView>(R.id.tvShopTime).text = ""
+            }
             //评价数目
             findViewById<TextView>(R.id.tvShopInfoEvaluate).text = "全部" + shopDetailBean.evaluate_cnt + "条评价"
 
