@@ -167,6 +167,10 @@ class EvaluateActivity : BaseActivity(), Observer, UploadImageUtils.UploadResult
                         // mPictureList stay aligned entry for entry.
                         mAlbumFiles.removeAt(position)
                         mPictureList.removeAt(position)
+                        val ids = sb.split(",").toMutableList()
+                        ids.removeAt(position)
+                        sb.clear()
+                        sb.append(ids.joinToString(","))
                         mImageAlbumAdapter.notifyDataSetChanged()
                     }
                 }
