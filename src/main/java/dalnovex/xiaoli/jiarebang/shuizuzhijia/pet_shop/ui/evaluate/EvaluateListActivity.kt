@@ -132,6 +132,8 @@ class EvaluateListActivity : BaseActivity(), View.OnClickListener, Observer {
                     // scrolling row.
                     rv.layoutManager = GridLayoutManager(mContext, 1, OrientationHelper.HORIZONTAL, false)
                     rv.isNestedScrollingEnabled = false
+                } else {
+                    rv.adapter = null
                 }
 
             }
@@ -215,14 +217,20 @@ class EvaluateListActivity : BaseActivity(), View.OnClickListener, Observer {
                         }catch (e : Exception){}
                     }
                     "By_PsStore_queryEvaluate_FAIL", "By_PsStore_queryEvaluateByScore_FAIL" -> {
-                        // On failure only the refresh indicator is stopped, and the list keeps its
-                        // current items.
+                        // On failure the refresh and load-more indicators are stopped, the page
+                        // goes back to the last loaded one, and the list keeps its current items.
                         MAlert.alert(entity.msg)
                         smart?.finishRefresh()
+                        smart?.finishLoadMore()
+                        if (page > curPage) page = curPage
                     }
                 }
             }else {
+                // A failed request arrives here, with its non-zero code: it is handled as above.
                 MAlert.alert(entity.msg)
+                smart?.finishRefresh()
+                smart?.finishLoadMore()
+                if (page > curPage) page = curPage
             }
         }
     }
