@@ -51,8 +51,8 @@ import dalnovex.xiaoli.jiarebang.utils.PetShopLocationUtil
 
 class OrderMapActivity : BaseActivity(), Observer {
     /**
-     * Assigned only when the order detail loads. The call button and the location branches read
-     * it, so they rely on that load having finished.
+     * Assigned only when the order detail loads. The call button does nothing before that; the
+     * location branches read it, so they rely on that load having finished.
      */
     private lateinit var data: OrderDetailBean.Data
     lateinit var petShopPictureAdapter: BaseQuickAdapter<String, BaseViewHolder>
@@ -91,7 +91,9 @@ class OrderMapActivity : BaseActivity(), Observer {
         })
         llShopInfoCall.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                callPhone(this@OrderMapActivity, data.car_info.car_phone)
+                if (::data.isInitialized) {
+                    callPhone(this@OrderMapActivity, data.car_info.car_phone)
+                }
             }
         })
     }
@@ -162,6 +164,8 @@ class OrderMapActivity : BaseActivity(), Observer {
                             "complete" -> {
                                 // A completed order moves only the car marker and draws no new
                                 // route.
+                                data.car_info.lat = lat
+                                data.car_info.lng = lng
                                 drawPetCar(data.car_info)
                             }
                         }
