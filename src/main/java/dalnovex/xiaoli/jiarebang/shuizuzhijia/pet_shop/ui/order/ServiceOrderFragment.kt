@@ -122,12 +122,14 @@ class ServiceOrderFragment : BaseFragment(), Observer {
         val error = handlerError(arg)
         if (error.code != 0) {
             MAlert.alert(error.msg)
+            onLoadFailed()
             return
         }
 
         when (error.eventType) {
             "By_PsOrders_my_FAIL" -> {
                 MAlert.alert(error.msg)
+                onLoadFailed()
             }
             "By_PsOrders_my_SUCCESS" -> {
                 smart?.finishRefresh()
@@ -173,6 +175,12 @@ class ServiceOrderFragment : BaseFragment(), Observer {
         // Reloads the current page rather than page 1, so after returning from a detail or
         // evaluate screen only that page's rows are swapped out through the repeat-page path.
         reFresh()
+    }
+
+    private fun onLoadFailed() {
+        smart?.finishRefresh()
+        smart?.finishLoadMore()
+        page = curPage
     }
 
     private fun reFresh() {
