@@ -183,7 +183,7 @@ class ConfirmOrderActivity : BaseActivity() {
         }
         // A Double in a string template prints with no fixed decimals, so a total of 37.5 shows as
         // "37.5", not "37.50".
-        tvAllPrices.text = "${orderGoodsPrice + goodsPrice}"
+        tvAllPrices.text = "${UtilsBigDecimal.add(orderGoodsPrice, goodsPrice)}"
     }
 
     override fun initData() {
