@@ -192,7 +192,7 @@ class PetStoreGoodsDetailActivity : BaseActivity(), Observer {
                     // images.
                     if (imgs.isEmpty()) imgs.add("")
                     setBanner(imgs)
-                    findViewById<WebView>(R.id.webView).loadData(detailBean.detail, "text/html", "UTF-8")
+                    findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, detailBean.detail, "text/html", "UTF-8", null)
                     setPrice(detailBean.price)
                     findViewById<TextView>(R.id.tvTitle).text = detailBean.name
                     colorList.addAll(detailBean.sku)
