@@ -158,16 +158,25 @@ class ServiceInfoActivity : BaseActivity(), Observer {
 				if (it.isCheck) {
 
 					var dayStr = it.day.toString()
-					var month = tvMonth.text.toString().replace("月", "")
+					var year = tvYear.text.toString().toInt()
+					var monthNum = tvMonth.text.toString().replace("月", "").toInt()
+					if (it.day < mServiceInfoPetWeekDaList[0].day) {
+						monthNum += 1
+						if (monthNum > 12) {
+							monthNum = 1
+							year += 1
+						}
+					}
+					var month = monthNum.toString()
 					if (month.length < 2) {
 						month = "0$month"
 					}
 					if (dayStr.length < 2) {
 						dayStr = "0$dayStr"
 					}
-					// Builds yyyy-MM-dd from the labels shown, zero-padding the month and day,
-					// e.g. 2024, "3月", day 7 gives 2024-03-07.
-					intent.putExtra("pet_ymd", tvYear.text.toString() + "-" + month + "-" + dayStr)
+					// Builds yyyy-MM-dd from the labels shown, moving to the next month when the day
+					// wraps, zero-padding the month and day, e.g. 2024, "3月", day 7 gives 2024-03-07.
+					intent.putExtra("pet_ymd", year.toString() + "-" + month + "-" + dayStr)
 					selDay = true
 				}
 			}
