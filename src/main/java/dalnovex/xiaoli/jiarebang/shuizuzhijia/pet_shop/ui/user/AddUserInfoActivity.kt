@@ -66,7 +66,7 @@ class AddUserInfoActivity : BaseActivity(), Observer {
             }
             tvChooseAddress.text = mAddress
             etAddress.setText(mAddressDetail)
-            if (mAddressDetail.length > 0) etAddress.setSelection(mAddressDetail.length - 1)
+            if (mAddressDetail.length > 0) etAddress.setSelection(mAddressDetail.length)
             etPhone.setText(dataBean.phone)
             swiDefault.isChecked = dataBean.is_default() == 1
         }
