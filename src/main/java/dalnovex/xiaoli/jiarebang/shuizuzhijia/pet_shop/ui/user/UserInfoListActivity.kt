@@ -50,7 +50,7 @@ class UserInfoListActivity : BaseActivity(), Observer {
         initCustomToolbar("我的信息")
         lt_main_title_left.setOnClickListener { onBackPressed() }
 
-        addressId = intent.getStringExtra("infoId")
+        addressId = intent.getStringExtra("infoId") ?: ""
         // The adapter keeps userInfoList itself, so updates must change that list in place rather
         // than replace it.
         addUserInfoAdapter = object : BaseQuickAdapter<UserInfoBean, BaseViewHolder>(R.layout.item_user_info_list, userInfoList) {
