@@ -153,9 +153,9 @@ class NearStoreActivity : BaseActivity(), LocationUtil.OnLocationResult, Observe
             val lat = SPUtils.get(MyApplication.getInstance(), null, "location_lat", "") as String
             val lng = SPUtils.get(MyApplication.getInstance(), null, "location_lng", "") as String
             // Intent.getIntent parses this intent: URI. A malformed URI throws URISyntaxException,
-            // which is caught below, and nothing is started. The address is inserted without
-            // encoding.
-            val intent = Intent.getIntent("intent://map/direction?" + "origin=latlng:" + lat + "," + lng + "|name:&destination=" + address + "&mode=driving&region=" + address + "&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end")
+            // which is caught below, and nothing is started. The address is URI-encoded before it
+            // is inserted.
+            val intent = Intent.getIntent("intent://map/direction?" + "origin=latlng:" + lat + "," + lng + "|name:&destination=" + Uri.encode(address) + "&mode=driving&region=" + Uri.encode(address) + "&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end")
             // If the map app is missing, its store page is opened instead. If no app-market app
             // handles that, startActivity throws and the message asks the user to install one.
             if (isInstallByread("com.baidu.BaiduMap")) {
@@ -189,7 +189,7 @@ class NearStoreActivity : BaseActivity(), LocationUtil.OnLocationResult, Observe
                 val lng = latLng.longitude
                 val latlng = "androidamap://route?sourceApplication=amap&" +
                         "dlat=" + lat +
-                        "&dlon=" + lng + "&dname=" + navigationDetailArrayList[position].address_detail + "&dev=0&t=2"
+                        "&dlon=" + lng + "&dname=" + Uri.encode(navigationDetailArrayList[position].address_detail) + "&dev=0&t=2"
                 LogUtils.w("latlng", latlng)
                 val intent = Intent.getIntent(latlng)
                 startActivity(intent)
