@@ -184,7 +184,9 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 				NewNavigationBean.NavigationDetail navigationDetail = (NewNavigationBean.NavigationDetail) marker.getObject();
-				setStoreDetail(navigationDetail);
+				if (navigationDetail != null) {
+					setStoreDetail(navigationDetail);
+				}
 				// Returning false lets the map also run its default marker-click handling.
 				return false;
 			}
@@ -467,6 +469,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 		this.cityNo=cityNoTemp;
 		this.cityName=cityTemp;
 		this.provinceName=provinceTemp;
+		isSearch = true;
 		txt_exist.setText(cityTemp);
 		all = 0;
 		userPresenter.newBranchSearch(cityNo);
