@@ -38,6 +38,10 @@ public class AddressFragment extends DialogFragment {
         void onGetinforListener(String province, String city, String area, String district, String cityNo, String districtNo);
     }
 
+    public AddressFragment() {
+        this(null);
+    }
+
     public AddressFragment(GetInforListener listener) {
         this.listener = listener;
     }
@@ -74,7 +78,9 @@ public class AddressFragment extends DialogFragment {
                     showCities();
                 } else {
                     JSONObject c = chosenProvince.getJSONArray("cities").getJSONObject(position);
-                    listener.onGetinforListener(chosenProvince.getString("name"), c.getString("name"), "", "", c.getString("no"), "");
+                    if (listener != null) {
+                        listener.onGetinforListener(chosenProvince.getString("name"), c.getString("name"), "", "", c.getString("no"), "");
+                    }
                     dismiss();
                 }
             } catch (JSONException e) {
