@@ -409,17 +409,20 @@ class WebActivity : BaseActivity(), Observer {
     private fun initWebLongClick() {
         findViewById<WebView>(R.id.webView).setOnLongClickListener { view ->
             val hr = findViewById<WebView>(R.id.webView).hitTestResult
-            val imgUrl = hr.extra
-            showSaveImageDialog(view!!, imgUrl!!)
+            val imgUrl = hr.extra ?: return@setOnLongClickListener false
+            showSaveImageDialog(view!!, imgUrl)
             true
         }
     }
 
+    private var resumedOnce = false
+
     override fun onResume() {
         super.onResume()
-        if (!intent.getBooleanExtra("mobileClient", false)) {
-            findViewById<WebView>(R.id.webView).loadUrl(url)
+        if (resumedOnce && !intent.getBooleanExtra("mobileClient", false)) {
+            findViewById<WebView>(R.id.webView).reload()
         }
+        resumedOnce = true
     }
 
     /**
@@ -433,6 +436,7 @@ class WebActivity : BaseActivity(), Observer {
 
     //保存图片
     private fun saveImage(imgurl: String) {
+        if (downLoadState == 2) downLoadState = 0
         loadingDialogDelete = SureDeleteDialog(this, "", getString(R.string.save_image_or_no),
                 getString(R.string.cancel), getString(R.string.ok), 0)
         loadingDialogDelete.setCanceledOnTouchOutside(false)
