@@ -122,6 +122,7 @@ class TaoBaoStoreFragment : LingShouBaseFragment(), AddressFragment.GetInforList
                 // Page 1 is a fresh search, so old results are replaced rather than appended.
                 if (page == 1) {
                     navigationDetailArrayList.clear()
+                    adapter.notifyDataSetChanged()
                 }
 
                 if (navigationList != null) {
