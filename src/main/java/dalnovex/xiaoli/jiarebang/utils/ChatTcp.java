@@ -68,8 +68,10 @@ public class ChatTcp {
             super.run();
             socket = null;
             socket = new Socket();
+            Socket own = socket;
             try {
                 byte[] buffer = new byte[2048];
+                byte[] pending = new byte[0];
                 count++;
                 LogUtils.w(TAG, "正在连接socket");
                 InetSocketAddress address = new InetSocketAddress(ip, port);
@@ -87,6 +89,7 @@ public class ChatTcp {
                     if (socket.isClosed()) {
                         flag = false;
                         socket = null;
+                        break;
                     }
 
                     int l = socket.getInputStream().read(buffer);
@@ -94,8 +97,9 @@ public class ChatTcp {
                         break;
                     }
                     if (l > 0) {
-                        byte[] data = new byte[l];
-                        System.arraycopy(buffer, 0, data, 0, l);
+                        byte[] data = new byte[pending.length + l];
+                        System.arraycopy(pending, 0, data, 0, pending.length);
+                        System.arraycopy(buffer, 0, data, pending.length, l);
                         int rlen = 0;
                         // each packet: 4-byte big-endian length followed by the payload
                         while (rlen < data.length && rlen + 4 < data.length) {
@@ -104,6 +108,9 @@ public class ChatTcp {
                                     + BaseConversion.byteToInt(data[rlen + 1]) * 256 * 256
                                     + BaseConversion.byteToInt(data[rlen + 2]) * 256
                                     + BaseConversion.byteToInt(data[rlen + 3]);
+                            if (findex + dlen > data.length) {
+                                break;
+                            }
 
                             byte[] Realdata = new byte[dlen];
                             System.arraycopy(data, findex, Realdata, 0, Realdata.length);
@@ -115,22 +122,27 @@ public class ChatTcp {
 
 
                         }
+                        pending = new byte[data.length - rlen];
+                        System.arraycopy(data, rlen, pending, 0, pending.length);
                     }
 
                 }
             } catch (SocketException e) {
+                closeQuietly(own);
                 if (flag) {
                     connecSocket(ip, port);
                 }
                 LogUtils.w(TAG, "Connect fail, socket Exception：" + e.getMessage());
                 e.printStackTrace();
             } catch (IOException e) {
+                closeQuietly(own);
                 if (flag) {
                     connecSocket(ip, port);
                 }
                 LogUtils.w(TAG, "Connect fail IO Exception：" + e.getMessage());
                 e.printStackTrace();
             } catch (Exception mEvent) {
+                closeQuietly(own);
                 if (flag) {
                     connecSocket(ip, port);
                 }
@@ -138,6 +150,17 @@ public class ChatTcp {
         }
     }
 
+
+    private void closeQuietly(Socket s) {
+        if (s == null) {
+            return;
+        }
+        try {
+            s.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     public void sendProtocol(String str) {
         if (socket == null) {
@@ -179,7 +202,14 @@ public class ChatTcp {
                 }
             }
         };
+        result = false;
         thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
 
         return result;
     }
