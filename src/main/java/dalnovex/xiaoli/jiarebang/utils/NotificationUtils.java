@@ -100,7 +100,7 @@ public class NotificationUtils extends ContextWrapper {
         intent.putExtra("all", json);
         // A click is delivered to the broadcast receiver with the title, content and all extras.
         // FLAG_ONE_SHOT lets this PendingIntent fire only once.
-        PendingIntent pi=PendingIntent.getBroadcast(NotificationUtils.this, 0,intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pi=PendingIntent.getBroadcast(NotificationUtils.this, new Random().nextInt(),intent,PendingIntent.FLAG_ONE_SHOT);
         mBuilder.setContentIntent(pi);
         return mBuilder;
     }
