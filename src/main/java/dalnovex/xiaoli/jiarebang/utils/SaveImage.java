@@ -45,6 +45,9 @@ public class SaveImage extends AsyncTask<Void, Void, Void> {
                         handler.sendMessage(Message.obtain(handler, 1, done, total));
                     }
                 }
+            } catch (Exception e) {
+                file.delete();
+                throw e;
             }
             handler.sendMessage(Message.obtain(handler, 2, file));
         } catch (Exception e) {
