@@ -52,7 +52,8 @@ object ImageLoader {
         dialog.show()
         dialog.window?.setGravity(Gravity.FILL)
         dialog.window?.attributes?.run {
-            flags = dialog.window?.attributes?.flags ?: WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+            flags = flags or WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+            dialog.window?.attributes = this
         }
         // Only a double tap or the back key closes the browser.
         dialog.setCanceledOnTouchOutside(false)
@@ -154,7 +155,7 @@ fun saveBitmap2Gallery2(context: Context, bitmap: Bitmap):String?{
         if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
             val cursor = context.contentResolver.query(uri, arrayOf(
                     MediaStore.Images.Media.DATA), null, null, null)
-            if (null != cursor) {
+            cursor?.use { cursor ->
                 cursor.moveToFirst()
                 val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
                 // getColumnIndex returns -1 when the DATA column is absent.
