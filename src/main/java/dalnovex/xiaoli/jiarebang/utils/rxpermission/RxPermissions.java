@@ -54,7 +54,7 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            boolean all = grantResults.length == permissions.length;
+            boolean all = grantResults.length > 0 && grantResults.length == permissions.length;
             for (int r : grantResults) {
                 all &= r == PackageManager.PERMISSION_GRANTED;
             }
