@@ -250,8 +250,8 @@ class ActivityPlantWallLightPeriodSet : BaseActivity(), Observer {
     //恢复出厂设置
     private fun restoreFactorySettings() {
 
-        // These defaults are written straight into the stored fields without UTC conversion: 7–11
-        // enabled, 12–17 and 18–21 disabled, all at minute 0.
+        // These defaults are local times: 7–11 enabled, 12–17 and 18–21 disabled, all at minute 0.
+        // They are converted from local time into the UTC fields below.
         timer1!![0].h0 = 7
         timer1!![0].en = 1
         timer1!![0].h1 = 11
@@ -270,6 +270,15 @@ class ActivityPlantWallLightPeriodSet : BaseActivity(), Observer {
         timer1!![2].m1 = 0
         timer1!![2].en = 0
 
+        for (k in 0..2) {
+            val o = localToUtcHm(timer1!![k].h0, timer1!![k].m0)
+            val c = localToUtcHm(timer1!![k].h1, timer1!![k].m1)
+            timer1!![k].h0 = o[0]
+            timer1!![k].m0 = o[1]
+            timer1!![k].h1 = c[0]
+            timer1!![k].m1 = c[1]
+        }
+
         str = gson.toJson(timer1)
         // Every space is stripped from the JSON, including any inside string values.
         str = str!!.replace(" ".toRegex(), "")
@@ -278,25 +287,29 @@ class ActivityPlantWallLightPeriodSet : BaseActivity(), Observer {
     }
 
 
+    private fun localToUtcHm(hour: Int, minute: Int): List<Int> {
+        return TimesUtils.localToUTC(NumberUtils.getHHmmddStr(hour.toString(), 2) + ":" + NumberUtils.getHHmmddStr(minute.toString(), 2), "HH:mm", "HH:mm").split(":").map { it.toInt() }
+    }
+
     private fun setTimePicker(v: TextView, position: Int, openOrClose: Boolean) {
-        var hours: String
+        var hours: List<String>
         if (openOrClose) {
-            // The picker opens on the local hour. Only the hour goes through the time zone
-            // conversion ("HH"), so minutes are used as stored.
-            hours = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1!![position].h0.toString() + "", 2), "HH", "HH")
+            // The picker opens on the local time. Hour and minute go through the time zone
+            // conversion together ("HH:mm").
+            hours = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1!![position].h0.toString() + "", 2) + ":" + NumberUtils.getHHmmddStr(timer1!![position].m0.toString() + "", 2), "HH:mm", "HH:mm").split(":")
         } else {
-            hours = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1!![position].h1.toString() + "", 2), "HH", "HH")
+            hours = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1!![position].h1.toString() + "", 2) + ":" + NumberUtils.getHHmmddStr(timer1!![position].m1.toString() + "", 2), "HH:mm", "HH:mm").split(":")
         }
 
         val picker = CustomTimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, TimePickerDialog.OnTimeSetListener { timePicker, i, j ->
-            val utc = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(i.toString() + "", 2), "HH", "HH")
-            val hour = Integer.parseInt(utc)
+            val utc = localToUtcHm(i, j)
+            val hour = utc[0]
             if (openOrClose) {
                 timer1?.get(position)?.h0 = hour
-                timer1?.get(position)?.m0 = j
+                timer1?.get(position)?.m0 = utc[1]
             } else {
                 timer1?.get(position)?.h1 = hour
-                timer1?.get(position)?.m1 = j
+                timer1?.get(position)?.m1 = utc[1]
             }
             // saveConfig() must run before sendCommand() so that str carries the edited time.
             saveConfig()
@@ -305,7 +318,7 @@ class ActivityPlantWallLightPeriodSet : BaseActivity(), Observer {
             val minuteString = NumberUtils.getHHmmddStr(j.toString() + "", 2)
             // The label shows the local hour the user picked, not the stored UTC hour.
             v.text = hourString + ":" + minuteString
-        }, Integer.parseInt(hours), if (openOrClose) timer1!![position].m0 else timer1!![position].m1, true, "", 1)
+        }, Integer.parseInt(hours[0]), Integer.parseInt(hours[1]), true, "", 1)
         picker.setTitle(null)
         picker.setTimerOtherTwo(timer1, position, openOrClose)
         picker.setCanceledOnTouchOutside(false)
@@ -353,6 +366,7 @@ class ActivityPlantWallLightPeriodSet : BaseActivity(), Observer {
             } else if (eventType == DEVICE_SET_DONGTAITISHI_SUCCESS) {
                 MAlert.alert(entity.data)
                 App.getInstance().plantWallUI.requestTime = System.currentTimeMillis()
+                cfg = cfg xor 0x1
                 // The local flag is toggled here rather than re-read from the model, so it stays
                 // in step only if each request gets exactly one success event.
                 dongtaitishi = !dongtaitishi
@@ -360,6 +374,7 @@ class ActivityPlantWallLightPeriodSet : BaseActivity(), Observer {
             } else if (eventType == DEVICE_SET_YICHANGBAOJING_SUCCESS) {
                 MAlert.alert(entity.data)
                 App.getInstance().plantWallUI.requestTime = System.currentTimeMillis()
+                cfg = cfg xor 0x2
                 yichangbaojing = !yichangbaojing
                 setYiChangBaojing()
             }
