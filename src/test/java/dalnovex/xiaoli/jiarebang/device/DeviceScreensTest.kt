@@ -26,6 +26,7 @@ import dalnovex.xiaoli.jiarebang.device.shuibeng.ZiDingYiModeSetActivity
 import dalnovex.xiaoli.jiarebang.device.weishiqi.FeederCustomTime
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.AquariumHomeMainActivity
 import dalnovex.xiaoli.jiarebang.waitFor
+import dalnovex.xiaoli.jiarebang.waitForAnswers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -160,6 +161,24 @@ class DeviceScreensTest {
     }
 
     @Test
+    fun plantWallPushSwitchesTappedTwiceFollowTheDevice() {
+        val wall = open("S16G0000001", PlantWallActivity::class.java)
+        waitFor { bg(wall, R.id.img_lack_water) == R.drawable.kai }
+        click(wall, R.id.img_lack_water)
+        waitFor { bg(wall, R.id.img_lack_water) == R.drawable.guan }
+        click(wall, R.id.img_lack_water)
+        waitFor { bg(wall, R.id.img_lack_water) == R.drawable.kai }
+        assertEquals(4, device("S16G0000001").get("push_cfg").asInt)
+        click(wall, R.id.re_shiduan)
+        val light = next(wall, ActivityPlantWallLightPeriodSet::class.java)
+        click(light, R.id.switch_dongtaitishi)
+        waitFor { bg(light, R.id.switch_dongtaitishi) == R.drawable.kai }
+        click(light, R.id.switch_dongtaitishi)
+        waitFor { bg(light, R.id.switch_dongtaitishi) == R.drawable.guan }
+        assertEquals(4, device("S16G0000001").get("push_cfg").asInt)
+    }
+
+    @Test
     fun plantWallCameraAndPopupRenameAndDelete() {
         bindCamera("S16G0000001")
         val wall = open("S16G0000001", PlantWallActivity::class.java)
@@ -268,6 +287,40 @@ class DeviceScreensTest {
         val upgrade = next(feeder, VersionUpdateActivity::class.java)
         assertEquals("当前版本：3.00", text(upgrade, R.id.txt_current_version))
         waitFor { text(upgrade, R.id.txt_latest_version) == "最新版本：2.10" }
+    }
+
+    /** Runs [tap] while the server no longer knows the device (so the setting fails), then restores it. */
+    private fun failing(did: String, tap: () -> Unit) {
+        waitForAnswers()
+        val stored = device(did)
+        DeviceApi.current.devices.remove(stored)
+        tap()
+        waitFor { toast() == "设备不存在" }
+        DeviceApi.current.devices.add(stored)
+    }
+
+    @Test
+    fun periodSwitchesThatFailedAreNotSentLater() {
+        val bowl = open("HEW0000001", HewFishBowlActivity::class.java)
+        click(bowl, R.id.re_shiduan)
+        val periods = next(bowl, HewFishBowlPeriodActivity::class.java)
+        waitFor { items(periods)?.count == 2 }
+        failing("HEW0000001") { periods.findViewById<ListView>(R.id.lv_items).performItemClick(null, 1, 0) }
+        periods.findViewById<ListView>(R.id.lv_items).performItemClick(null, 1, 0)
+        waitFor { items(periods).getItem(1) == "18:00 - 20:00  开启" }
+        assertTrue(device("HEW0000001").get("per").asString.contains("{\"h0\":10,\"m0\":0,\"h1\":12,\"m1\":0,\"en\":1}"))
+        val pump = open("SB00000001", ShuiBengActivity::class.java)
+        click(pump, R.id.re_zidingyi)
+        val set = next(pump, ZiDingYiModeSetActivity::class.java)
+        click(set, R.id.period_button1)
+        time(6, 5)
+        waitFor { text(set, R.id.period_textView3) == "06:05" }
+        failing("SB00000001") { click(set, R.id.period_switch2) }
+        click(set, R.id.btn_period_first_mode)
+        pick(5)
+        waitFor { text(set, R.id.period_textView_first_mode_value) == "冲浪高" }
+        assertEquals(R.drawable.guan, bg(set, R.id.period_switch2))
+        assertEquals(0, com.google.gson.JsonParser().parse(device("SB00000001").get("per").asString).asJsonArray[1].asJsonObject.get("en").asInt)
     }
 
     @Test

@@ -29,6 +29,7 @@ import dalnovex.xiaoli.jiarebang.device.text
 import dalnovex.xiaoli.jiarebang.device.camera.CameraDeviceListActivity
 import dalnovex.xiaoli.jiarebang.shuizuzhijia.AquariumHomeMainActivity
 import dalnovex.xiaoli.jiarebang.waitFor
+import dalnovex.xiaoli.jiarebang.waitForAnswers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -240,6 +241,40 @@ class Aq610Test {
         press(DialogInterface.BUTTON_POSITIVE)
         waitFor { text(set, R.id.tv_use_time) == "累计使用时间：0小时" }
         assertEquals(0, device().get("wh").asInt)
+    }
+
+    @Test
+    fun timedModeWithoutPeriodsSwitchesTheDefaultOnes() {
+        val main = openMain()
+        waitForAnswers()
+        device().addProperty("per", "")
+        main.beginRequest()
+        waitFor { main.deviceDetailModel.per.isEmpty() }
+        click(main, R.id.re_mode_detail_set)
+        val set = next(main, ActivityDingShiModeSet::class.java)
+        click(set, R.id.period_switch2)
+        waitFor { device().get("per").asString.contains("{\"h0\":12,\"m0\":0,\"h1\":17,\"m1\":0,\"en\":1}") }
+        assertEquals(R.drawable.kai, bg(set, R.id.period_switch2))
+    }
+
+    @Test
+    fun pushSwitchesSendTheShownOppositeAfterAFailureOrASecondTap() {
+        val (_, set) = openMode(1)
+        waitForAnswers()
+        val stored = device()
+        DeviceApi.current.devices.remove(stored)
+        click(set, R.id.switch_dongtaitishi)
+        waitFor { toast() == "设备不存在" }
+        DeviceApi.current.devices.add(stored)
+        click(set, R.id.switch_dongtaitishi)
+        waitFor { bg(set, R.id.switch_dongtaitishi) == R.drawable.guan }
+        assertEquals(2, device().get("push_cfg").asInt)
+        val (_, wenkong) = openMode(4)
+        click(wenkong, R.id.toggle_exception_warn)
+        waitFor { bg(wenkong, R.id.toggle_exception_warn) == R.drawable.guan }
+        click(wenkong, R.id.toggle_exception_warn)
+        waitFor { bg(wenkong, R.id.toggle_exception_warn) == R.drawable.kai }
+        assertEquals(2, device().get("push_cfg").asInt)
     }
 
     @Test
