@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.DeviceApi
 import java.time.Duration
+import java.time.YearMonth
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
@@ -315,6 +316,111 @@ class RainForestTest {
         assertTrue(penWu.findViewById<View>(R.id.iv_switch_3).performClick())
         waitFor { slot(4).get("type").asInt == 4 && slot(4).getAsJsonArray("per")[1].asJsonObject.getAsJsonArray("per")[2].asJsonObject.get("en").asInt == 1 }
         assertEquals("", device().get("sk_ctrl5").asString)
+    }
+
+    @Test
+    fun factoryResetStoresTheFactoryPeriodsAsLocalTimes() {
+        val main = openMain()
+        val set = openSet(main, R.id.re_shiduan, RainForestLightPeriodSetActivity::class.java)
+        click(set, R.id.btn_reset)
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitForAnswers()
+        fun periods(slot: Int) = slot(slot).getAsJsonArray("per").map { p -> listOf("h0", "m0", "h1", "m1").map { p.asJsonObject.get(it).asInt } }
+        val factory = listOf(listOf(23, 0, 3, 0), listOf(4, 0, 9, 0), listOf(10, 0, 13, 0)) // 7–11, 12–17, 18–21 at UTC+8
+        assertEquals(factory, periods(0))
+        assertEquals("07:00", text(set, R.id.tv_first_open_time))
+        // the same reset in a custom slot's light fragment
+        val custom = openSet(main, R.id.re_custom2_set, RainForestCustomSetActivity::class.java)
+        click(custom, R.id.tv_append_type)
+        press(DialogInterface.BUTTON_POSITIVE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        click(custom, R.id.btn_reset)
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { slot(5).getAsJsonArray("per")[0].asJsonObject.get("en").asInt == 1 }
+        assertEquals(factory, periods(5))
+    }
+
+    @Test
+    fun inAHalfHourZoneAPeriodOpensAndIsStoredWithItsMinutes() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"))
+        val set = openSet(openMain(), R.id.re_shiduan, RainForestLightPeriodSetActivity::class.java)
+        assertEquals("04:30", text(set, R.id.tv_first_open_time))
+        fun first() = slot(0).getAsJsonArray("per")[0].asJsonObject.let { p -> listOf("h0", "m0", "h1", "m1").map { p.get(it).asInt } }
+        click(set, R.id.period_button1)
+        press(DialogInterface.BUTTON_POSITIVE) // confirmed as it opened: 04:30
+        waitForAnswers()
+        assertEquals(listOf(23, 0, 3, 30), first())
+        click(set, R.id.period_button2)
+        (dialog() as TimePickerDialog).updateTime(11, 0)
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitForAnswers()
+        assertEquals(listOf(23, 0, 5, 30), first())
+        assertEquals("11:00", text(set, R.id.tv_first_close_time))
+    }
+
+    @Test
+    fun aSeasonStartDateOffersTheDaysOfTheMonthPicked() {
+        val set = openSet(openMain(), R.id.re_penlin_set, RainForestPenLinSetActivity::class.java)
+        click(set, R.id.tv_spring_time) // spring starts on 3月21日
+        spin(-1) // February
+        spin(20, 1) // on to the last day offered
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { device().get("sk_ctrl1").asString.isNotEmpty() }
+        val spring = slot(1).getAsJsonArray("per")[0].asJsonObject
+        assertEquals(2, spring.get("mon").asInt)
+        assertEquals(YearMonth.now().withMonth(2).lengthOfMonth(), spring.get("day").asInt)
+    }
+
+    @Test
+    fun failedAnswersLeaveNoSettingsScreenBlockedAndNoModeFlipped() {
+        val main = openMain()
+        val d = device()
+        DeviceApi.current.devices.remove(d) // from here the server answers "设备不存在"
+        for ((row, type) in listOf(R.id.re_shiduan to RainForestLightPeriodSetActivity::class.java, R.id.re_penlin_set to RainForestPenLinSetActivity::class.java,
+                R.id.re_time_set_atom to RainForestPenWuSetActivity::class.java, R.id.re_custom1_set to RainForestCustomSetActivity::class.java)) {
+            val set = openSet(main, row, type) // waits for the progress dialog to close
+            if (set is RainForestLightPeriodSetActivity) assertEquals("06:00", text(set, R.id.tv_first_open_time)) // the built-in periods
+        }
+        click(main, R.id.re_dengguangzhaoming)
+        waitForAnswers()
+        assertEquals(R.drawable.ic_plant_wall_light_select, bg(main, R.id.img_dengguang))
+        DeviceApi.current.devices.add(d)
+        click(main, R.id.re_dengguangzhaoming) // turns the light off, as the icon shows it on
+        waitForAnswers()
+        assertEquals(0, d.get("sk_sta0").asInt)
+        assertEquals(R.drawable.ic_plant_wall_light_unselect, bg(main, R.id.img_dengguang))
+    }
+
+    @Test
+    fun aPresetPickedAgainShowsWhatIsSentAndTapsBeforeAFragmentHasItsDataAreIgnored() {
+        val main = openMain()
+        val set = openSet(main, R.id.re_custom2_set, RainForestCustomSetActivity::class.java)
+        fun tap(type: Class<out Fragment>, id: Int) =
+            assertTrue(set.supportFragmentManager.fragments.first { type.isInstance(it) }.view!!.findViewById<View>(id).performClick())
+        tap(RainForestCustomSetFragment::class.java, R.id.iv_switch_2) // its data comes 300 ms after it is added
+        for ((n, type) in listOf(RainForestLightPeriodSetFragment::class.java, RainForestPenLinSetFragment::class.java, RainForestPenWuSetFragment::class.java).withIndex()) {
+            click(set, R.id.tv_append_type)
+            spin(n)
+            press(DialogInterface.BUTTON_POSITIVE)
+            tap(type, R.id.switch_dongtaitishi)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        waitForAnswers()
+        assertEquals(4, slot(5).get("type").asInt)
+        assertEquals(1, slot(5).get("dp").asInt)
+        // the light preset edited, left, then picked again: the screen shows the preset sent
+        click(set, R.id.tv_append_type)
+        press(DialogInterface.BUTTON_POSITIVE)
+        click(set, R.id.period_switch2)
+        waitFor { slot(5).get("type").asInt == 2 && slot(5).getAsJsonArray("per")[1].asJsonObject.get("en").asInt == 1 }
+        click(set, R.id.tv_append_type)
+        spin(1)
+        press(DialogInterface.BUTTON_POSITIVE)
+        click(set, R.id.tv_append_type)
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitForAnswers()
+        assertEquals(0, slot(5).getAsJsonArray("per")[1].asJsonObject.get("en").asInt)
+        assertEquals(R.drawable.guan, bg(set, R.id.period_switch2))
     }
 
     @Test
