@@ -92,6 +92,28 @@ class PetShopMapTest {
     }
 
     @Test
+    fun tappingAnotherCarOrStoreUnmarksTheOneBefore() {
+        val a = map()
+        fun height(data: (Any?) -> Boolean) = (marker(a, data).tag as Marker).icon.bitmap.height
+        val car = { id: String -> { d: Any? -> d is Car && d.id == id } }
+        val store = { id: String -> { d: Any? -> d is Store && d.id == id } }
+        val plainCar = height(car("11"))
+        val plainStore = height(store("2"))
+        // a store chosen between two cars, and a car between two stores
+        marker(a, car("11")).performClick()
+        marker(a, store("2")).performClick()
+        waitFor { a.shopOverlayList.size == 2 }
+        marker(a, car("21")).performClick()
+        assertEquals(plainCar, height(car("11")))
+        assertTrue(plainCar != height(car("21")))
+        marker(a, car("11")).performClick()
+        marker(a, store("1")).performClick()
+        waitFor { a.shopOverlayList.size == 2 }
+        assertEquals(plainStore, height(store("2")))
+        assertTrue(plainStore != height(store("1")))
+    }
+
+    @Test
     fun addressAndServiceInfoFillTheBottomPanelBeforeTheStoreOpens() {
         val a = map()
         a.findViewById<View>(R.id.btnChooseService).performClick()
