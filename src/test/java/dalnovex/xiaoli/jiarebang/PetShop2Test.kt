@@ -190,6 +190,14 @@ class PetShop2Test {
         assertTrue(next.getStringExtra("GOODS_INFO")!!.contains("\"cnt\":3"))
     }
 
+    @Test
+    fun confirmationTotalIsTheExactSum() {
+        chosen()
+        val activity = Robolectric.buildActivity(ConfirmOrderActivity::class.java,
+                Intent().putExtra("data", arrayListOf(line("101", "1", "1990", 1), line("601", "6", "990", 1)))).setup().get()
+        assertEquals("29.8", activity.v<TextView>(R.id.tvAllPrices).text.toString())
+    }
+
     // ---- submitting: create, wait for the dispatch, cancel, resubmit ----
 
     @Test
@@ -267,6 +275,15 @@ class PetShop2Test {
         assertEquals(id, (next.getSerializableExtra("data") as Order).id)
     }
 
+    @Test
+    fun callingBeforeTheOrderLoadsDoesNothing() {
+        com.dalmenix.pondteam.utils.Const.baseUrl = "http://127.0.0.1:1/" // the detail does not come
+        val activity = Robolectric.buildActivity(OrderMapActivity::class.java, Intent().putExtra("order_id", "9001")).setup().get()
+        waitForAnswers()
+        activity.v<View>(R.id.llShopInfoCall).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
     // ---- my service orders ----
 
     @Test
@@ -338,6 +355,34 @@ class PetShop2Test {
         assertEquals(4.0, evaluation["score"].asDouble, 0.0)
         assertEquals("upload/1", evaluation["imgs"].asString)
         assertEquals("evaluated", stored(id)["evaluate_status"].asString)
+    }
+
+    @Test
+    fun aPictureRemovedAfterTheUploadIsNotSubmitted() {
+        val id = order()
+        accepted(id)
+        data("PsOrders/userCompleteOrder", "uid" to uid, "id" to id)
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
+        File(pictures, "a.png").writeBytes(byteArrayOf(1))
+        File(pictures, "b.png").writeBytes(byteArrayOf(2))
+        val activity = Robolectric.buildActivity(EvaluateActivity::class.java, Intent().putExtra("data", Gson().fromJson(stored(id), Order::class.java))).setup().get()
+        activity.v<RecyclerView>(R.id.rvImage).row(0).findViewById<View>(R.id.ivPicture).performClick()
+        waitFor { activity.mPictureList.size == 3 }
+        activity.v<RecyclerView>(R.id.rvImage).row(0).findViewById<View>(R.id.ivClose).performClick()
+        activity.v<ViewGroup>(R.id.customtoolbar).withText("发布").performClick()
+        waitFor { activity.isFinishing }
+        assertEquals("upload/2", data("PsStore/queryEvaluate", "store_id" to "1", "type" to "1", "page" to 1, "page_size" to 10)
+                .asJsonObject["list"].asJsonArray[0].asJsonObject["imgs"].asString)
+    }
+
+    @Test
+    fun aFailedLoadOfEvaluationsStopsTheIndicator() {
+        com.dalmenix.pondteam.utils.Const.baseUrl = "http://127.0.0.1:1/" // nobody answers
+        val activity = Robolectric.buildActivity(EvaluateListActivity::class.java, Intent().putExtra("store_id", "1")).setup().get()
+        waitForAnswers()
+        val smart = activity.v<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart)
+        assertTrue(smart.autoLoadMore())
+        waitFor { !smart.isLoading }
     }
 
     @Test
