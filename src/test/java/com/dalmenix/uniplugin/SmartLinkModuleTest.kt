@@ -86,7 +86,7 @@ class SmartLinkModuleTest {
     }
 
     /** A device on 127.0.0.1 that answers each packet it gets with [answer]; [got] keeps what it was sent. */
-    private fun responder(port: Int, answer: String, got: MutableList<String> = mutableListOf()): DatagramSocket {
+    private fun responder(port: Int, answer: String, got: MutableList<String> = mutableListOf(), noise: String? = null): DatagramSocket {
         val s = DatagramSocket(port, InetAddress.getByName("127.0.0.1")).also { responders += it }
         thread {
             val buf = ByteArray(512)
@@ -95,6 +95,7 @@ class SmartLinkModuleTest {
                     val p = DatagramPacket(buf, buf.size)
                     s.receive(p)
                     got += String(p.data, 0, p.length)
+                    noise?.toByteArray()?.let { s.send(DatagramPacket(it, it.size, p.socketAddress)) }
                     val a = answer.toByteArray()
                     s.send(DatagramPacket(a, a.size, p.socketAddress))
                 }
@@ -167,6 +168,19 @@ class SmartLinkModuleTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("{\"code\":-2}", "{\"code\":0}"), answers)
         assertEquals(listOf(mapOf("event" to "AQ610", "type" to "3", "did" to "AQ001", "pwd" to "1234", "ver" to "1.2")), events())
+    }
+
+    @Test
+    fun aSearchWaitingForTheLocationGrantStartsOnceGranted() {
+        responder(15153, "{\"res\":\"AQ610\",\"type\":\"3\",\"did\":\"AQ002\",\"pwd\":\"1\",\"ver\":\"1\"}", noise = "hello")
+        module.startSearchDevice(callback)
+        assertEquals("{\"code\":1}", answers[0])
+        val asked = shadowOf(host).lastRequestedPermission
+        grantLocation()
+        instance.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0, 0))
+        // a stray answer that is no device's does not end the search either
+        waitFor { events().isNotEmpty() }
+        assertEquals("AQ002", events()[0]["did"])
     }
 
     @Test
