@@ -123,6 +123,7 @@ class TaoBaoStoreActivity : BaseOtherActivity(), AddressFragment.GetInforListene
                 // rather than appending.
                 if(page==1){
                     navigationDetailArrayList.clear()
+                    adapter.notifyDataSetChanged()
                 }
                 array?.let {
                     // Entries with a null or empty store URL are removed through the iterator,
