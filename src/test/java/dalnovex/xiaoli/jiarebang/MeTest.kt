@@ -180,6 +180,14 @@ class MeTest {
     }
 
     @Test
+    fun myStoreRanksACityWithFewerThanThreeStores() {
+        com.dalmenix.pondteam.utils.EmptyUtil.setSp("id", "2003") // the one store of 宁波市
+        val a = start(MyStoreActivity::class.java)
+        waitFor { a.text(R.id.tvStoreName1).isNotEmpty() }
+        assertEquals(listOf("甬城水族", ""), listOf(R.id.tvStoreName1, R.id.tvStoreName2).map { a.text(it) })
+    }
+
+    @Test
     fun orderAnalyseCountsAndListsOrdersAndShipsOne() {
         val a = start(OrderAnalyseActivity::class.java)
         val tabs = a.findViewById<TabLayout>(R.id.tabLayout)
@@ -201,6 +209,12 @@ class MeTest {
         waitFor { lv.adapter.count == 3 }
         assertEquals(listOf("过滤器怎么选", "新开的草缸", "龙鱼发色"), a.ar!!.map { it.title })
         assertEquals(listOf(0, 101, 0), a.ar!!.map { it.display_type })
+        // one row view reused for the next posts, as the list does when it scrolls
+        val row = lv.adapter.getView(0, null, lv) // no picture
+        lv.adapter.getView(1, row, lv) // a picture, no time
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.iv_artical_head).visibility)
+        lv.adapter.getView(2, row, lv) // the day's first post: its time
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_item_my_artical_time).visibility)
         lv.onItemLongClickListener.onItemLongClick(lv, null, 0, 0)
         val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -262,6 +276,11 @@ class MeTest {
         lv.measure(exactly(480), exactly(400)); lv.layout(0, 0, 480, 400)
         assertTrue(a.ptr_framelayout_post_detail!!.pullToLoadMore())
         waitFor { a.replyList!!.size == 11 }
+        // back from another screen: the comments from the first page again, each once
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnResume(a) }
+        waitForAnswers()
+        assertEquals(10, a.replyList!!.size)
+        assertEquals(a.replyList!!.size, a.replyList!!.map { it.id }.distinct().size)
     }
 
     @Test
