@@ -165,6 +165,8 @@ class ShopTest {
         assertEquals(listOf("蓝湾北京旗舰店", "蓝湾北京体验店"), markers.map { it.title })
         map.clickMarker(markers[1])
         assertEquals("王店长", store.findViewById<TextView>(R.id.tvContacts).text.toString())
+        map.clickMarker(map.mapScreenMarkers.first { it.getObject() == null }) // one's own place: no store
+        assertEquals("王店长", store.findViewById<TextView>(R.id.tvContacts).text.toString())
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE)
         store.findViewById<View>(R.id.tvPhones).performClick()
         assertEquals("tel:010-88000002", shadowOf(store).nextStartedActivity.data.toString())
@@ -186,11 +188,39 @@ class ShopTest {
     }
 
     @Test
+    fun storeAreaPickerOutlivesARotation() {
+        val controller = Robolectric.buildActivity(StoreActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.txt_exist).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        controller.recreate()
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("addressfragment") is AddressFragment)
+    }
+
+    @Test
+    fun pointsShopStaysOnItsPageAfterTheInviteIsShared() {
+        val page = String.format(com.dalmenix.pondteam.utils.Const.JIFEN_SHOP, "1001")
+        val controller = Robolectric.buildActivity(WebActivity::class.java, Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebActivity::class.java)
+                .putExtra("url", page).putExtra("title", "积分商城")).setup()
+        val web = controller.get().findViewById<android.webkit.WebView>(R.id.webView)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "$page&task_type=app_invite"))
+        // back from the share
+        controller.pause().resume()
+        assertEquals(page, shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
     fun shopHomeShowsServerDataSortsAndEntersTheLiveRoom() {
         val home = start(DalnovexShopHomeActivity::class.java)
         val goods = home.findViewById<RecyclerView>(R.id.rv_goodlist)
         waitFor { goods.adapter!!.itemCount == 10 && home.findViewById<RecyclerView>(R.id.rvTuiJian).adapter!!.itemCount == 6 }
         waitFor { home.findViewById<NumberRedDot>(R.id.redDot).text == "2" }
+        // the big tile's view reused for a small one, as a rebuilt grid does: the price is shown again
+        val tiles = home.findViewById<RecyclerView>(R.id.rvTuiJian)
+        @Suppress("UNCHECKED_CAST") val tileAdapter = tiles.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val tile = tileAdapter.createViewHolder(tiles, 0)
+        tileAdapter.bindViewHolder(tile, 0)
+        tileAdapter.bindViewHolder(tile, 1)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.tvPrice, R.id.tvCount).map { tile.itemView.findViewById<View>(it).visibility })
         home.findViewById<View>(R.id.rl_sales_price).performClick()
         waitFor { goods.texts(R.id.tv_goods_name).firstOrNull() == "蓝湾增氧泵" }
         assertEquals("￥49.00", goods.texts(R.id.tv_goods_price)[0])
