@@ -29,7 +29,7 @@ class ChatTcpTest {
         return Base64.encodeToString(cipher.doFinal(text.toByteArray()), Base64.NO_WRAP)
     }
 
-    /** One frame in one write: the client reads a frame whole only when it arrives whole. */
+    /** One frame in one write. */
     private fun DataOutputStream.frame(json: String) {
         val bytes = json.toByteArray(charset("GB2312"))
         write(ByteBuffer.allocate(4 + bytes.size).putInt(bytes.size).put(bytes).array())
@@ -64,6 +64,9 @@ class ChatTcpTest {
         val second = received.poll(3, TimeUnit.SECONDS)!!
         assertEquals(listOf("03000", "000000"), second.map { it.type })
         assertEquals("好看", second[1].contentBean.comment)
+        // a frame longer than one read (2048 bytes) comes in parts
+        out.frame("[" + List(30) { chatLine }.joinToString(",") + "]")
+        assertEquals(30, received.poll(3, TimeUnit.SECONDS)!!.size)
 
         chat.closeSocket()
         peer.soTimeout = 1000

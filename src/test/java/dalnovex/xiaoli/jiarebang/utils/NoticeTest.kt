@@ -30,6 +30,16 @@ class NoticeTest {
         val opened = shadowOf(context).nextStartedActivity
         assertEquals(AquariumHomeMainActivity::class.java.name, opened.component!!.className)
         assertEquals("设备离线", opened.getStringExtra("content"))
+
+        // two messages: each tap opens with its own message
+        NotificationUtils(context).sendNotification("新消息", "水温过高", 8)
+        NotificationUtils(context).sendNotification("新消息", "水位过低", 9)
+        shadowOf(manager).getNotification(9).contentIntent.send()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("水位过低", shadowOf(context).nextStartedActivity.getStringExtra("content"))
+        shadowOf(manager).getNotification(8).contentIntent.send()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("水温过高", shadowOf(context).nextStartedActivity.getStringExtra("content"))
     }
 
     @Test
