@@ -75,6 +75,7 @@ class FengShanSetActivity : BaseActivity(), Observer {
     private lateinit var rl_cyc_days:RelativeLayout
     private lateinit var iv_dongtaitishi_switch:ImageView
     private lateinit var model:FengShanModel
+    private val handler = Handler()
 
     /**
      * Registers itself on App so other code can reach the screen, and shows a non-cancelable
@@ -90,7 +91,7 @@ class FengShanSetActivity : BaseActivity(), Observer {
         showProgressDialog("正在请求数据", false)
         // The detail request starts 3000 ms after creation. The dialog is closed only in update(),
         // on either the success or the fail event.
-        Handler().postDelayed({ getDeviceDetail()},3000)
+        handler.postDelayed({ getDeviceDetail()},3000)
     }
 
     private fun getDeviceDetail() {
@@ -347,11 +348,11 @@ class FengShanSetActivity : BaseActivity(), Observer {
                     list2.add(i.toString())
                 }
                 if (type == 0) {
-                    // The stored UTC hour is converted to local, so the wheel opens on the hour
-                    // the user sees.
-                    val h = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per[index].h.toString(),2),"HH","HH").toInt()
-                    showAlert(h,
-                            model.per[index].m,
+                    // The stored UTC hour and minute are converted to local together, so the
+                    // wheels open on the time the user sees.
+                    val hm = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per[index].h.toString(),2)+":"+NumberUtils.getHHmmddStr(model.per[index].m.toString(),2),"HH:mm","HH:mm").split(":")
+                    showAlert(hm[0].toInt(),
+                            hm[1].toInt(),
                             list1,
                             list2,
                             type)
@@ -497,11 +498,11 @@ class FengShanSetActivity : BaseActivity(), Observer {
         builder.setPositiveButton(R.string.ok
         ) { dialog, which ->
             if (type == 0) {
-                // The picked local hour is converted back to UTC before it is stored, matching how
-                // h is read.
-                val hh = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(i2.toString(),2),"HH","HH").toInt()
-                model.per[index].h = hh
-                model.per[index].m = i1
+                // The picked local hour and minute are converted back to UTC together before they
+                // are stored, matching how h and m are read.
+                val hh = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(i2.toString(),2)+":"+NumberUtils.getHHmmddStr(i1.toString(),2),"HH:mm","HH:mm").split(":")
+                model.per[index].h = hh[0].toInt()
+                model.per[index].m = hh[1].toInt()
                 saveConfig()
             } else if (type == 1) {
                 // For example, 2 hours and 15 minutes are stored as d = 135.
@@ -544,12 +545,17 @@ class FengShanSetActivity : BaseActivity(), Observer {
     }
 
     /**
-     * Replies with a non-zero code only show their message, and no handler below runs.
+     * Replies with a non-zero code show their message, and no handler below runs. A failed detail
+     * read also closes the progress dialog and shows the built-in config.
      */
     override fun update(observable: Observable?, data1: Any?) {
         val data = handlerError(data1)
         if (null != data) {
             if (data.code != 0) {
+                if (data.eventType == UserPresenter.getPenLinDeviceinfofail) {
+                    closeProgressDialog()
+                    setData()
+                }
                 MAlert.alert(data.msg)
             } else {
                 when (data.eventType) {
@@ -602,6 +608,7 @@ class FengShanSetActivity : BaseActivity(), Observer {
      */
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         App.getInstance().fengShanSetActivity = null
     }
 
