@@ -36,7 +36,7 @@ class ActivityPenLinTempSet : BaseActivity(), Observer {
         App.getInstance().penLinTempSetUI = this
         txt_title.text = getStringValue(R.string.wendu)
         showProgressDialog("正在请求数据",false)
-        Handler().postDelayed({ getDeviceDetail() },1000)
+        handler.postDelayed({ getDeviceDetail() },1000)
     }
 
 
@@ -52,6 +52,8 @@ class ActivityPenLinTempSet : BaseActivity(), Observer {
         // Fall back to default settings when the device has no extra data yet
         if (extra.isEmpty()){
             extra = "{\"first_upd\":\"1610347921636\",\"pwd\":\"PASSWORD\",\"temp_switch\":1,\"temp_on\":0,\"temp_h\":270,\"temp_l\":10}"
+            // Kept in the model too, as the alarm switch and the limits edit the model's extra.
+            devicePenLinModel.extra = extra
         }
         val json = JSONObject(extra)
         // Keys are read in order, so a missing key keeps its own old field value and every later
@@ -192,6 +194,11 @@ class ActivityPenLinTempSet : BaseActivity(), Observer {
         when {
             // Any nonzero code takes this branch, whatever the event type.
             entity.code != 0 -> {
+                // A failed detail read shows the built-in settings, as a device without extra data.
+                if (entity.eventType == UserPresenter.getPenLinDeviceinfofail) {
+                    closeProgressDialog()
+                    setData(DevicePenLinModel())
+                }
                 MAlert.alert(entity.msg)
             }
             entity.eventType == UserPresenter.getPenLinDeviceinfosuccess -> {
@@ -214,6 +221,7 @@ class ActivityPenLinTempSet : BaseActivity(), Observer {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         // Releases the reference so the App instance stops holding a finished activity.
         App.getInstance().penLinTempSetUI = null
     }
@@ -223,6 +231,7 @@ class ActivityPenLinTempSet : BaseActivity(), Observer {
     private var tl:Int=0
 
     private val userPresenter: UserPresenter = UserPresenter(this)
+    private val handler = Handler()
     private lateinit var img_back: ImageView
 
      private lateinit var re_gaowen_sheding: RelativeLayout
