@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
@@ -226,10 +227,21 @@ class DeviceScreensTest {
         waitFor { device("S16G0000001").has("nw") && toast() == "设置成功" }
         click(wall, R.id.re_shiduan)
         val light = next(wall, ActivityPlantWallLightPeriodSet::class.java)
+        waitForAnswers() // the details read again after the misting save reload the periods
         assertEquals("07:00", text(light, R.id.tv_first_open_time))
         click(light, R.id.period_button1)
         time(6, 15)
         waitFor { device("S16G0000001").get("per").asString.startsWith("[{\"h0\":22,\"m0\":15,") }
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30")) // a half-hour zone: 22:15 UTC is 03:45 here
+        click(light, R.id.period_button1)
+        press(DialogInterface.BUTTON_POSITIVE) // confirmed as it opened
+        waitForAnswers()
+        assertTrue(device("S16G0000001").get("per").asString.startsWith("[{\"h0\":22,\"m0\":15,"))
+        click(light, R.id.btn_reset)
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitForAnswers()
+        assertTrue(device("S16G0000001").get("per").asString.startsWith("[{\"h0\":1,\"m0\":30,\"h1\":5,\"m1\":30,")) // 07:00–11:00 here
+        assertEquals("07:00", text(light, R.id.tv_first_open_time))
     }
 
     @Test
@@ -283,6 +295,10 @@ class DeviceScreensTest {
         val feeder = open("PF00000001", PondFeederDetailActivity::class.java)
         waitFor(10000) { text(feeder, R.id.txt_shipin).contains("连接成功") }
         assertTrue(feeder.mClient!!.isConnect())
+        val audio = feeder.findViewById<View>(R.id.img_audio) // push-to-talk: a cancelled press ends the talk
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
+        assertEquals(R.drawable.img_audio, bg(feeder, R.id.img_audio))
         popup(feeder, R.id.pick_upgrade)
         val upgrade = next(feeder, VersionUpdateActivity::class.java)
         assertEquals("当前版本：3.00", text(upgrade, R.id.txt_current_version))

@@ -343,7 +343,8 @@ class RainForestTest {
     @Test
     fun inAHalfHourZoneAPeriodOpensAndIsStoredWithItsMinutes() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"))
-        val set = openSet(openMain(), R.id.re_shiduan, RainForestLightPeriodSetActivity::class.java)
+        val main = openMain()
+        val set = openSet(main, R.id.re_shiduan, RainForestLightPeriodSetActivity::class.java)
         assertEquals("04:30", text(set, R.id.tv_first_open_time))
         fun first() = slot(0).getAsJsonArray("per")[0].asJsonObject.let { p -> listOf("h0", "m0", "h1", "m1").map { p.get(it).asInt } }
         click(set, R.id.period_button1)
@@ -356,6 +357,13 @@ class RainForestTest {
         waitForAnswers()
         assertEquals(listOf(23, 0, 5, 30), first())
         assertEquals("11:00", text(set, R.id.tv_first_close_time))
+        // the fan's start time: 01:00 UTC, 06:30 here
+        val fan = openSet(main, R.id.re_fengshan_set, FengShanSetActivity::class.java)
+        click(fan, R.id.re_watering_start)
+        press(DialogInterface.BUTTON_POSITIVE) // confirmed as it opened
+        waitForAnswers()
+        assertEquals(listOf(1, 0), slot(3).getAsJsonArray("per")[0].asJsonObject.let { p -> listOf(p.get("h").asInt, p.get("m").asInt) })
+        assertEquals("06:30", text(fan, R.id.tv_watering_start))
     }
 
     @Test
@@ -377,9 +385,12 @@ class RainForestTest {
         val d = device()
         DeviceApi.current.devices.remove(d) // from here the server answers "设备不存在"
         for ((row, type) in listOf(R.id.re_shiduan to RainForestLightPeriodSetActivity::class.java, R.id.re_penlin_set to RainForestPenLinSetActivity::class.java,
-                R.id.re_time_set_atom to RainForestPenWuSetActivity::class.java, R.id.re_custom1_set to RainForestCustomSetActivity::class.java)) {
+                R.id.re_time_set_atom to RainForestPenWuSetActivity::class.java, R.id.re_custom1_set to RainForestCustomSetActivity::class.java,
+                R.id.re_fengshan_set to FengShanSetActivity::class.java, R.id.re_wendushezhi to ActivityPenLinTempSet::class.java)) {
             val set = openSet(main, row, type) // waits for the progress dialog to close
             if (set is RainForestLightPeriodSetActivity) assertEquals("06:00", text(set, R.id.tv_first_open_time)) // the built-in periods
+            if (set is FengShanSetActivity) assertEquals("07:00", text(set, R.id.tv_watering_start))
+            if (set is ActivityPenLinTempSet) click(set, R.id.wendu_baojing) // the built-in limits can be edited
         }
         click(main, R.id.re_dengguangzhaoming)
         waitForAnswers()
