@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 
@@ -100,12 +101,10 @@ class MapSelectAddressPop(context: Context,  var listener:OnSelectListener) :Dia
         val window = window
         val attributes = window.attributes
         // Height is the app screen minus 100dp. For example, a 1920px screen at density 3 gives
-        // 1920 - 300 = 1620px. A width of -1 is MATCH_PARENT.
+        // 1920 - 300 = 1620px.
         attributes.height = ScreenUtils.getAppScreenHeight() - DisplayUtil.dip2px(mContext, 100F)
-        attributes.width = -1
-        val paramContext = mContext
-        val localObject = paramContext?.getResources()?.getDrawable(R.color.transparent)
-        window.setBackgroundDrawable(localObject)
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT
+        window.setBackgroundDrawable(mContext?.getResources()?.getDrawable(R.color.transparent))
         window.setGravity(Gravity.BOTTOM)
     }
 

@@ -39,13 +39,11 @@ class PetShopServiceUserAgreementTipPop(context: Context) :Dialog(context) {
      */
     override fun show() {
         super.show()
-        val localWindow = window
+        val window = window
 
-        val localLayoutParams = localWindow.attributes
-        localLayoutParams.height =  WindowManager.LayoutParams.WRAP_CONTENT
-        val paramContext = mContext
-        val localObject = paramContext?.getResources()?.getDrawable(R.color.transparent)
-        localWindow.setBackgroundDrawable(localObject)
-        localWindow.setGravity(Gravity.CENTER)
+        val attributes = window.attributes
+        attributes.height =  WindowManager.LayoutParams.WRAP_CONTENT
+        window.setBackgroundDrawable(mContext?.getResources()?.getDrawable(R.color.transparent))
+        window.setGravity(Gravity.CENTER)
     }
 }
