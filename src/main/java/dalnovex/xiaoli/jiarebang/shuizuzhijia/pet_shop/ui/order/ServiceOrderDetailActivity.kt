@@ -68,7 +68,7 @@ class ServiceOrderDetailActivity :BaseActivity(){
                 tvAppointmentChildTime.visibility=View.GONE
             }else{
                 // ft4 output is read as HHMM, so "0930" and "1800" give "09:30-18:00".
-                tvAppointmentChildTime.text=("${(ft4(bean.time_start)as String).substring(0,2)}:${(ft4(bean.time_start)as String).substring(2,4)}-${(ft4(bean.time_end)as String).substring(0,2)}:${(ft4(bean.time_end)as String).substring(2,4)}"  )
+                tvAppointmentChildTime.text=("${ft4(bean.time_start).substring(0,2)}:${ft4(bean.time_start).substring(2,4)}-${ft4(bean.time_end).substring(0,2)}:${ft4(bean.time_end).substring(2,4)}"  )
                 tvOrder.visibility=View.GONE
                 llAppointment.visibility=View.VISIBLE
                 tvAppointmentChildTime.visibility=View.VISIBLE
