@@ -44,9 +44,9 @@ class DownloadClickHandler implements ControlView.OnDownloadClickListener {
 				}
 			}
 		} else {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(playerView.getContext());
-			localBuilder.setMessage(playerView.getContext().getString(R.string.app_name)+"请求访问设备存储以保存视频");
-			localBuilder.setPositiveButton("授权", (dialog, which) -> {
+			AlertDialog.Builder builder = new AlertDialog.Builder(playerView.getContext());
+			builder.setMessage(playerView.getContext().getString(R.string.app_name)+"请求访问设备存储以保存视频");
+			builder.setPositiveButton("授权", (dialog, which) -> {
 				// The request goes through the player activity that App holds weakly. If that
 				// activity is gone, the button does nothing. The cast assumes it is a
 				// BaseLiveActivity.
@@ -58,9 +58,9 @@ class DownloadClickHandler implements ControlView.OnDownloadClickListener {
 					baseActivity.requestRuntimePermissions(permissions, new DownloadPermissionListener(this));
 				}
 			});
-			localBuilder.setNegativeButton("取消", null);
-			localBuilder.create();
-			localBuilder.show();
+			builder.setNegativeButton("取消", null);
+			builder.create();
+			builder.show();
 		}
 	}
 }
