@@ -220,19 +220,21 @@ class EvaluateListActivity : BaseActivity(), View.OnClickListener, Observer {
                         // On failure the refresh and load-more indicators are stopped, the page
                         // goes back to the last loaded one, and the list keeps its current items.
                         MAlert.alert(entity.msg)
-                        smart?.finishRefresh()
-                        smart?.finishLoadMore()
-                        if (page > curPage) page = curPage
+                        onLoadFailed()
                     }
                 }
             }else {
                 // A failed request arrives here, with its non-zero code: it is handled as above.
                 MAlert.alert(entity.msg)
-                smart?.finishRefresh()
-                smart?.finishLoadMore()
-                if (page > curPage) page = curPage
+                onLoadFailed()
             }
         }
+    }
+
+    private fun onLoadFailed() {
+        smart?.finishRefresh()
+        smart?.finishLoadMore()
+        if (page > curPage) page = curPage
     }
 
     /**
