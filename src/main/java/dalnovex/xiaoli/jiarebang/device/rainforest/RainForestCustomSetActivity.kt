@@ -351,7 +351,7 @@ class RainForestCustomSetActivity : BaseActivity(), Observer {
         var resultEntity = handlerError(arg)
         if (resultEntity != null) {
             if (resultEntity.code != 0) {
-                if (resultEntity.eventType == UserPresenter.getPenLinDeviceinfosuccess || resultEntity.eventType == UserPresenter.getPenLinDeviceinfofail) {
+                if (resultEntity.eventType == UserPresenter.getPenLinDeviceinfofail) {
                     closeProgressDialog()
                     setData()
                 }

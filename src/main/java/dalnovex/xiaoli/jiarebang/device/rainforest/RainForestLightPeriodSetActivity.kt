@@ -377,7 +377,7 @@ class RainForestLightPeriodSetActivity : BaseActivity(), Observer {
         val resultEntity = handlerError(p1)
         resultEntity?.let {
             if (it.code != 0) {
-                if (it.eventType == UserPresenter.getPenLinDeviceinfosuccess || it.eventType == UserPresenter.getPenLinDeviceinfofail) {
+                if (it.eventType == UserPresenter.getPenLinDeviceinfofail) {
                     closeProgressDialog()
                     setData()
                 }
