@@ -31,6 +31,21 @@ public class TimesUtils {
         return convert(time, from, to, TimeZone.getDefault(), TimeZone.getTimeZone("UTC"));
     }
 
+    /** A UTC hour and minute as the local {hour, minute}. */
+    public static int[] utc2LocalHm(int hour, int minute) {
+        return hm(utc2Local(String.format(Locale.US, "%02d:%02d", hour, minute), "HH:mm", "HH:mm"));
+    }
+
+    /** A local hour and minute as the UTC {hour, minute}. */
+    public static int[] localToUtcHm(int hour, int minute) {
+        return hm(localToUTC(String.format(Locale.US, "%02d:%02d", hour, minute), "HH:mm", "HH:mm"));
+    }
+
+    private static int[] hm(String time) {
+        String[] parts = time.split(":");
+        return new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])};
+    }
+
     /** The same time in another format. */
     public static String parseTime(String time, String from, String to) {
         return convert(time, from, to, TimeZone.getDefault(), TimeZone.getDefault());

@@ -343,27 +343,27 @@ class ActivityDingShiModeSet : BaseActivity(), Observer {
 
 
     private fun setTimePicker(tv: TextView, position: Int, isOpen: Boolean) {
-        var time: List<String>
+        var time: IntArray
         if (isOpen)
             // The dialog opens on the local form of the stored UTC time. Hour and minute are
             // shifted between zones together.
-            time = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1?.get(position)!!.h0.toString(), 2) + ":" + NumberUtils.getHHmmddStr(timer1?.get(position)!!.m0.toString(), 2), "HH:mm", "HH:mm").split(":")
+            time = TimesUtils.utc2LocalHm(timer1?.get(position)!!.h0, timer1?.get(position)!!.m0)
         else
-            time = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1?.get(position)!!.h1.toString(), 2) + ":" + NumberUtils.getHHmmddStr(timer1?.get(position)!!.m1.toString(), 2), "HH:mm", "HH:mm").split(":")
+            time = TimesUtils.utc2LocalHm(timer1?.get(position)!!.h1, timer1?.get(position)!!.m1)
 
         val timePickerDialog = CustomTimePickerDialog(this,
                 3, TimePickerDialog.OnTimeSetListener { timePicker, i, i1 ->
 
             // i1 is in 0..59, so the local minute is in 0..50 in steps of 10. Hour and minute go
             // to UTC together.
-            val utc = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(i.toString(), 2) + ":" + NumberUtils.getHHmmddStr((i1 / 10 * 10).toString(), 2), "HH:mm", "HH:mm").split(":")
-            val hour = utc[0].toInt()
+            val utc = TimesUtils.localToUtcHm(i, i1 / 10 * 10)
+            val hour = utc[0]
             if (isOpen) {
                 timer1?.get(position)?.h0 = hour
-                timer1?.get(position)?.m0 = utc[1].toInt()
+                timer1?.get(position)?.m0 = utc[1]
             } else {
                 timer1?.get(position)?.h1 = hour
-                timer1?.get(position)?.m1 = utc[1].toInt()
+                timer1?.get(position)?.m1 = utc[1]
             }
             // This rebuilds str from timer1 after the edit, so the request carries the new times.
             saveConfig()
@@ -372,7 +372,7 @@ class ActivityDingShiModeSet : BaseActivity(), Observer {
             // The label gets the local hour as picked, not the UTC hour just stored in timer1. The
             // minutes use the same 10-minute floor.
             tv.text = NumberUtils.getHHmmddStr(i.toString(), 2) + ":" + NumberUtils.getHHmmddStr(((i1 / 10 * 10)).toString(), 2)
-        }, time[0].toInt(), time[1].toInt(), true, "", 1)
+        }, time[0], time[1], true, "", 1)
         timePickerDialog.setTitle(null)
         timePickerDialog.setTimerOtherTwo(timer1, position, isOpen)
         timePickerDialog.setCanceledOnTouchOutside(false)

@@ -271,8 +271,8 @@ class ActivityPlantWallLightPeriodSet : BaseActivity(), Observer {
         timer1!![2].en = 0
 
         for (k in 0..2) {
-            val o = localToUtcHm(timer1!![k].h0, timer1!![k].m0)
-            val c = localToUtcHm(timer1!![k].h1, timer1!![k].m1)
+            val o = TimesUtils.localToUtcHm(timer1!![k].h0, timer1!![k].m0)
+            val c = TimesUtils.localToUtcHm(timer1!![k].h1, timer1!![k].m1)
             timer1!![k].h0 = o[0]
             timer1!![k].m0 = o[1]
             timer1!![k].h1 = c[0]
@@ -287,22 +287,18 @@ class ActivityPlantWallLightPeriodSet : BaseActivity(), Observer {
     }
 
 
-    private fun localToUtcHm(hour: Int, minute: Int): List<Int> {
-        return TimesUtils.localToUTC(NumberUtils.getHHmmddStr(hour.toString(), 2) + ":" + NumberUtils.getHHmmddStr(minute.toString(), 2), "HH:mm", "HH:mm").split(":").map { it.toInt() }
-    }
-
     private fun setTimePicker(v: TextView, position: Int, openOrClose: Boolean) {
-        var hours: List<String>
+        var hours: IntArray
         if (openOrClose) {
             // The picker opens on the local time. Hour and minute go through the time zone
             // conversion together ("HH:mm").
-            hours = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1!![position].h0.toString() + "", 2) + ":" + NumberUtils.getHHmmddStr(timer1!![position].m0.toString() + "", 2), "HH:mm", "HH:mm").split(":")
+            hours = TimesUtils.utc2LocalHm(timer1!![position].h0, timer1!![position].m0)
         } else {
-            hours = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(timer1!![position].h1.toString() + "", 2) + ":" + NumberUtils.getHHmmddStr(timer1!![position].m1.toString() + "", 2), "HH:mm", "HH:mm").split(":")
+            hours = TimesUtils.utc2LocalHm(timer1!![position].h1, timer1!![position].m1)
         }
 
         val picker = CustomTimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, TimePickerDialog.OnTimeSetListener { timePicker, i, j ->
-            val utc = localToUtcHm(i, j)
+            val utc = TimesUtils.localToUtcHm(i, j)
             val hour = utc[0]
             if (openOrClose) {
                 timer1?.get(position)?.h0 = hour
@@ -318,7 +314,7 @@ class ActivityPlantWallLightPeriodSet : BaseActivity(), Observer {
             val minuteString = NumberUtils.getHHmmddStr(j.toString() + "", 2)
             // The label shows the local hour the user picked, not the stored UTC hour.
             v.text = hourString + ":" + minuteString
-        }, Integer.parseInt(hours[0]), Integer.parseInt(hours[1]), true, "", 1)
+        }, hours[0], hours[1], true, "", 1)
         picker.setTitle(null)
         picker.setTimerOtherTwo(timer1, position, openOrClose)
         picker.setCanceledOnTouchOutside(false)

@@ -350,9 +350,9 @@ class FengShanSetActivity : BaseActivity(), Observer {
                 if (type == 0) {
                     // The stored UTC hour and minute are converted to local together, so the
                     // wheels open on the time the user sees.
-                    val hm = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per[index].h.toString(),2)+":"+NumberUtils.getHHmmddStr(model.per[index].m.toString(),2),"HH:mm","HH:mm").split(":")
-                    showAlert(hm[0].toInt(),
-                            hm[1].toInt(),
+                    val hm = TimesUtils.utc2LocalHm(model.per[index].h, model.per[index].m)
+                    showAlert(hm[0],
+                            hm[1],
                             list1,
                             list2,
                             type)
@@ -500,9 +500,9 @@ class FengShanSetActivity : BaseActivity(), Observer {
             if (type == 0) {
                 // The picked local hour and minute are converted back to UTC together before they
                 // are stored, matching how h and m are read.
-                val hh = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(i2.toString(),2)+":"+NumberUtils.getHHmmddStr(i1.toString(),2),"HH:mm","HH:mm").split(":")
-                model.per[index].h = hh[0].toInt()
-                model.per[index].m = hh[1].toInt()
+                val hh = TimesUtils.localToUtcHm(i2, i1)
+                model.per[index].h = hh[0]
+                model.per[index].m = hh[1]
                 saveConfig()
             } else if (type == 1) {
                 // For example, 2 hours and 15 minutes are stored as d = 135.

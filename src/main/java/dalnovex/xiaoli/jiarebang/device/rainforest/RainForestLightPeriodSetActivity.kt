@@ -287,8 +287,8 @@ class RainForestLightPeriodSetActivity : BaseActivity(), Observer {
         model.per[2].en = 0
 
         for (k in 0..2) {
-            val o = localToUtcHm(model.per[k].h0, model.per[k].m0)
-            val c = localToUtcHm(model.per[k].h1, model.per[k].m1)
+            val o = TimesUtils.localToUtcHm(model.per[k].h0, model.per[k].m0)
+            val c = TimesUtils.localToUtcHm(model.per[k].h1, model.per[k].m1)
             model.per[k].h0 = o[0]
             model.per[k].m0 = o[1]
             model.per[k].h1 = c[0]
@@ -300,26 +300,20 @@ class RainForestLightPeriodSetActivity : BaseActivity(), Observer {
     }
 
 
-    private fun localToUtcHm(hour: Int, minute: Int): List<Int> {
-        return TimesUtils.localToUTC(NumberUtils.getHHmmddStr(hour.toString(), 2) + ":" + NumberUtils.getHHmmddStr(minute.toString(), 2), "HH:mm", "HH:mm").split(":").map { it.toInt() }
-    }
-
     private fun setTimePicker(tv: TextView, i: Int, isOpen: Boolean) {
         val yuLinLightPeriod = model.per[i]
-        val nowH0 = yuLinLightPeriod.h0.toString()
-        val nowH1 = yuLinLightPeriod.h1.toString()
 
         // utc转本地
         val utc2Local = if (isOpen) {
             // Hour and minute go through the zone conversion together. At UTC+8 a stored 22:00
             // opens the picker at 06:00.
-            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(nowH0, 2) + ":" + NumberUtils.getHHmmddStr(yuLinLightPeriod.m0.toString(), 2), "HH:mm", "HH:mm").split(":")
+            TimesUtils.utc2LocalHm(yuLinLightPeriod.h0, yuLinLightPeriod.m0)
         } else {
-            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(nowH1, 2) + ":" + NumberUtils.getHHmmddStr(yuLinLightPeriod.m1.toString(), 2), "HH:mm", "HH:mm").split(":")
+            TimesUtils.utc2LocalHm(yuLinLightPeriod.h1, yuLinLightPeriod.m1)
         }
         CustomTimePickerDialog(this, 3, TimePickerDialog.OnTimeSetListener { _, hour, minute ->
             // 将本地时间转换为UTC
-            val hh = localToUtcHm(hour, minute)
+            val hh = TimesUtils.localToUtcHm(hour, minute)
             val utc2 = hh[0]
             if (isOpen) {
                 model.per[i].h0 = utc2
@@ -333,7 +327,7 @@ class RainForestLightPeriodSetActivity : BaseActivity(), Observer {
             // This runs after saveConfig, which has already re-rendered every time label from the
             // model, so this label shows the local time just picked.
             tv.text = NumberUtils.getHHmmddStr(hour.toString(), 2) + ":" + NumberUtils.getHHmmddStr(minute.toString(), 2)
-        }, utc2Local[0].toInt(), utc2Local[1].toInt(), true, "", 1)
+        }, utc2Local[0], utc2Local[1], true, "", 1)
                 .run {
                     setTitle(null)
                     // Builds new TimePeriod objects from the UTC fields, so the dialog works on

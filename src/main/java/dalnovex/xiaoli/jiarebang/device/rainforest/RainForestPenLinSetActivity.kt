@@ -277,8 +277,8 @@ class RainForestPenLinSetActivity : BaseActivity(), Observer {
                 allminsl.add(allminutes.toString())
             }
 //            因为服务器是utc
-            val local = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per[seasonPosition].h.toString(), 2) + ":" + NumberUtils.getHHmmddStr(model.per[seasonPosition].m.toString(), 2), "HH:mm", "HH:mm").split(":")
-            showAlert(local[0].toInt(), local[1].toInt(), hsl, allminsl, type)
+            val local = TimesUtils.utc2LocalHm(model.per[seasonPosition].h, model.per[seasonPosition].m)
+            showAlert(local[0], local[1], hsl, allminsl, type)
         } else if (type == 2) {
             val allminsl = ArrayList<String>()
             // The per-use duration list runs 3..240; a stored d outside it preselects index 0,
@@ -381,9 +381,9 @@ class RainForestPenLinSetActivity : BaseActivity(), Observer {
             when (type) {
                 0 -> {
 //                    因为服务器是utc
-                    val utc = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(hPosition.toString(), 2) + ":" + NumberUtils.getHHmmddStr(numberPickerMin.data[mPosition].toString(), 2), "HH:mm", "HH:mm").split(":")
-                    model.per[seasonPosition].h = utc[0].toInt()
-                    model.per[seasonPosition].m = utc[1].toInt()
+                    val utc = TimesUtils.localToUtcHm(hPosition, numberPickerMin.data[mPosition].toString().toInt())
+                    model.per[seasonPosition].h = utc[0]
+                    model.per[seasonPosition].m = utc[1]
                     saveConfig()
                 }
                 2 -> {//每次使用

@@ -420,11 +420,8 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
                         val currentItem = model.per[seasonPosition].per[index]
                         // The stored UTC time is converted to local time so the picker opens on
                         // the time the user sees.
-                        val localTime = TimesUtils.utc2Local(NumberUtils.getHHmmddStr(currentItem.h.toString(), 2) + ":" +
-                                NumberUtils.getHHmmddStr(currentItem.m.toString(), 2), "HH:mm", "HH:mm").split(":")
-                        showAlert(
-                            localTime[0].toInt()
-                            , localTime[1].toInt(), arrayListH, arrayListM, type)
+                        val localTime = TimesUtils.utc2LocalHm(currentItem.h, currentItem.m)
+                        showAlert(localTime[0], localTime[1], arrayListH, arrayListM, type)
                     }
                     4 -> {
                         val currentItem = model.per[seasonPosition].per[index]
@@ -530,10 +527,9 @@ class RainForestPenWuSetActivity : BaseActivity(), Observer {
                 1 -> {
                     // The picked local hour and minute are converted back to UTC together for
                     // storage.
-                    val utcTime = TimesUtils.localToUTC(NumberUtils.getHHmmddStr(positionH.element.toString(), 2) + ":" +
-                            NumberUtils.getHHmmddStr(positionM.element.toString(), 2), "HH:mm", "HH:mm").split(":")
-                    model.per[seasonPosition].per[index].h = utcTime[0].toInt()
-                    model.per[seasonPosition].per[index].m = utcTime[1].toInt()
+                    val utcTime = TimesUtils.localToUtcHm(positionH.element, positionM.element)
+                    model.per[seasonPosition].per[index].h = utcTime[0]
+                    model.per[seasonPosition].per[index].m = utcTime[1]
                     saveConfig()
                 }
                 4 -> {

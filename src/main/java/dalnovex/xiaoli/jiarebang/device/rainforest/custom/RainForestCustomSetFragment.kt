@@ -328,13 +328,8 @@ class RainForestCustomSetFragment : BaseFragment(), Observer, View.OnClickListen
                     0 -> {
                         // The hour and minute shown in the picker go through utc2Local together,
                         // the same as the start time label.
-                        val localTime = TimesUtils.utc2Local(
-                            NumberUtils.getHHmmddStr(
-                                model.per[index].h.toString(),
-                                2
-                            ) + ":" + NumberUtils.getHHmmddStr(model.per[index].m.toString(), 2), "HH:mm", "HH:mm"
-                        ).split(":")
-                        showAlert(localTime[0].toInt(), localTime[1].toInt(), list, list1, type)
+                        val localTime = TimesUtils.utc2LocalHm(model.per[index].h, model.per[index].m)
+                        showAlert(localTime[0], localTime[1], list, list1, type)
                     }
                     1 -> {
                         showAlert(model.per[index].d / 60, model.per[index].d % 60, list, list1, type)
@@ -453,14 +448,9 @@ class RainForestCustomSetFragment : BaseFragment(), Observer, View.OnClickListen
                 0 -> {
                     // The picked hour and minute go through localToUTC together before storing,
                     // the reverse of the utc2Local step used for display.
-                    val utcTime = TimesUtils.localToUTC(
-                        NumberUtils.getHHmmddStr(
-                            positionH.toString(),
-                            2
-                        ) + ":" + NumberUtils.getHHmmddStr(wheelPickerM.data[positionM].toString(), 2), "HH:mm", "HH:mm"
-                    ).split(":")
-                    model.per[index].h = utcTime[0].toInt()
-                    model.per[index].m = utcTime[1].toInt()
+                    val utcTime = TimesUtils.localToUtcHm(positionH, wheelPickerM.data[positionM].toString().toInt())
+                    model.per[index].h = utcTime[0]
+                    model.per[index].m = utcTime[1]
                     saveConfig()
                 }
                 1 -> {

@@ -218,10 +218,6 @@ class RainForestLightPeriodSetFragment:BaseFragment(),Observer,View.OnClickListe
         }.create().show()
     }
 
-    private fun localToUtcHm(h: Int, m: Int): List<Int> {
-        return TimesUtils.localToUTC(NumberUtils.getHHmmddStr(h.toString(), 2) + ":" + NumberUtils.getHHmmddStr(m.toString(), 2), "HH:mm", "HH:mm").split(":").map { it.toInt() }
-    }
-
     /**
      * The factory schedule is 07:00–11:00 enabled, 12:00–17:00 disabled and 18:00–21:00 disabled.
      * These local times are converted to UTC before being written into the model fields, which the
@@ -245,8 +241,8 @@ class RainForestLightPeriodSetFragment:BaseFragment(),Observer,View.OnClickListe
         model.per.get(2).m1=0
         model.per.get(2).en=0
         for (k in 0..2) {
-            val o = localToUtcHm(model.per.get(k).h0, model.per.get(k).m0)
-            val c = localToUtcHm(model.per.get(k).h1, model.per.get(k).m1)
+            val o = TimesUtils.localToUtcHm(model.per.get(k).h0, model.per.get(k).m0)
+            val c = TimesUtils.localToUtcHm(model.per.get(k).h1, model.per.get(k).m1)
             model.per.get(k).h0=o[0]
             model.per.get(k).m0=o[1]
             model.per.get(k).h1=c[0]
@@ -263,12 +259,12 @@ class RainForestLightPeriodSetFragment:BaseFragment(),Observer,View.OnClickListe
      */
     private fun setTimePicker(text:TextView,position:Int,isOpen:Boolean) {
         val res = if (isOpen) {
-            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per.get(position).h0.toString(), 2) + ":" + NumberUtils.getHHmmddStr(model.per.get(position).m0.toString(), 2),"HH:mm", "HH:mm").split(":")
+            TimesUtils.utc2LocalHm(model.per.get(position).h0, model.per.get(position).m0)
         }else{
-            TimesUtils.utc2Local(NumberUtils.getHHmmddStr(model.per.get(position).h1.toString(), 2) + ":" + NumberUtils.getHHmmddStr(model.per.get(position).m1.toString(), 2),"HH:mm", "HH:mm").split(":")
+            TimesUtils.utc2LocalHm(model.per.get(position).h1, model.per.get(position).m1)
         }
         val timePickerDialog = CustomTimePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT,TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
-            val res=localToUtcHm(hourOfDay, minute)
+            val res=TimesUtils.localToUtcHm(hourOfDay, minute)
             if (isOpen) {
                 model.per.get(position).h0=res[0]
                 model.per.get(position).m0=res[1]
@@ -281,7 +277,7 @@ class RainForestLightPeriodSetFragment:BaseFragment(),Observer,View.OnClickListe
              // The field shows the local hour the user picked, not the stored UTC value.
              // saveConfig has already redrawn it from the model via setData.
              text.setText(NumberUtils.getHHmmddStr(hourOfDay.toString(), 2) + ":" +NumberUtils.getHHmmddStr(minute.toString(), 2))
-        },Integer.parseInt(res[0]), Integer.parseInt(res[1]),true,"",1)
+        },res[0], res[1],true,"",1)
         timePickerDialog.setTitle(null)
         // The dialog gets fresh TimePeriod copies of every period, still in UTC, so nothing it
         // does can change model.per directly. Only this listener writes the picked value back.

@@ -276,16 +276,11 @@ class RainForestPenLinSetFragment : BaseFragment(), Observer, View.OnClickListen
             }
             // The stored time is UTC, so it is converted to local time before it preselects the
             // hour and minute wheels.
-            val select =
-                TimesUtils.utc2Local(
-                    NumberUtils.getHHmmddStr(model.per[seasonPosition].h.toString(), 2) + ":" +
-                            NumberUtils.getHHmmddStr(model.per[seasonPosition].m.toString(), 2),
-                    "HH:mm", "HH:mm"
-                ).split(":")
+            val select = TimesUtils.utc2LocalHm(model.per[seasonPosition].h, model.per[seasonPosition].m)
 
             showAlert(
-                select[0].toInt(),
-                select[1].toInt(),
+                select[0],
+                select[1],
                 hDate,
                 mDate,
                 type
@@ -454,13 +449,9 @@ class RainForestPenLinSetFragment : BaseFragment(), Observer, View.OnClickListen
                 0 -> {
                     // The hour list is 0 to 23, so the position equals the local hour. It is
                     // converted back to UTC together with the minute before it is stored.
-                    val localToUTC = TimesUtils.localToUTC(
-                        NumberUtils.getHHmmddStr(positionH.toString(), 2) + ":" +
-                                NumberUtils.getHHmmddStr(pickerM.data[positionM].toString(), 2),
-                        "HH:mm", "HH:mm"
-                    ).split(":")
-                    model.per[seasonPosition].h = localToUTC[0].toInt()
-                    model.per[seasonPosition].m = localToUTC[1].toInt()
+                    val localToUTC = TimesUtils.localToUtcHm(positionH, pickerM.data[positionM].toString().toInt())
+                    model.per[seasonPosition].h = localToUTC[0]
+                    model.per[seasonPosition].m = localToUTC[1]
                     saveConfig()
                 }
                 2 -> {

@@ -458,13 +458,8 @@ class RainForestPenWuSetFragment : BaseFragment(), Observer, View.OnClickListene
                             model.per[seasonPosition].per[index]
                         // The stored UTC time is converted to local, so the wheels start on the
                         // time the screen shows.
-                        val utc2Local = TimesUtils.utc2Local(
-                            NumberUtils.getHHmmddStr(
-                                mPerBean.h.toString(),
-                                2
-                            ) + ":" + NumberUtils.getHHmmddStr(mPerBean.m.toString(), 2), "HH:mm", "HH:mm"
-                        ).split(":")
-                        showAlert(utc2Local[0].toInt(), utc2Local[1].toInt(), hList, mList, type)
+                        val utc2Local = TimesUtils.utc2LocalHm(mPerBean.h, mPerBean.m)
+                        showAlert(utc2Local[0], utc2Local[1], hList, mList, type)
                     }
                     4 -> {
                         val mPerBean =
@@ -599,11 +594,10 @@ class RainForestPenWuSetFragment : BaseFragment(), Observer, View.OnClickListene
                 //设置 周期设置时间
                 1 -> {
                     // The hour and minute go through the local-to-UTC conversion together.
-                    val utcTime =
-                          TimesUtils.localToUTC(NumberUtils.getHHmmddStr(positionH.toString(), 2) + ":" + NumberUtils.getHHmmddStr(positionM.toString(), 2), "HH:mm", "HH:mm").split(":")
+                    val utcTime = TimesUtils.localToUtcHm(positionH, positionM)
 
-                    model.per[seasonPosition].per[index].h = utcTime[0].toInt()
-                    model.per[seasonPosition].per[index].m = utcTime[1].toInt()
+                    model.per[seasonPosition].per[index].h = utcTime[0]
+                    model.per[seasonPosition].per[index].m = utcTime[1]
                     saveConfig()
                 }
                 //设置 周期喷雾总时间（分）
