@@ -318,6 +318,9 @@ class RainForestTest {
         assertEquals("", device().get("sk_ctrl5").asString)
     }
 
+    /** A light slot's periods as [h0, m0, h1, m1] each. */
+    private fun periods(slot: Int) = slot(slot).getAsJsonArray("per").map { p -> listOf("h0", "m0", "h1", "m1").map { p.asJsonObject.get(it).asInt } }
+
     @Test
     fun factoryResetStoresTheFactoryPeriodsAsLocalTimes() {
         val main = openMain()
@@ -325,7 +328,6 @@ class RainForestTest {
         click(set, R.id.btn_reset)
         press(DialogInterface.BUTTON_POSITIVE)
         waitForAnswers()
-        fun periods(slot: Int) = slot(slot).getAsJsonArray("per").map { p -> listOf("h0", "m0", "h1", "m1").map { p.asJsonObject.get(it).asInt } }
         val factory = listOf(listOf(23, 0, 3, 0), listOf(4, 0, 9, 0), listOf(10, 0, 13, 0)) // 7–11, 12–17, 18–21 at UTC+8
         assertEquals(factory, periods(0))
         assertEquals("07:00", text(set, R.id.tv_first_open_time))
@@ -346,16 +348,15 @@ class RainForestTest {
         val main = openMain()
         val set = openSet(main, R.id.re_shiduan, RainForestLightPeriodSetActivity::class.java)
         assertEquals("04:30", text(set, R.id.tv_first_open_time))
-        fun first() = slot(0).getAsJsonArray("per")[0].asJsonObject.let { p -> listOf("h0", "m0", "h1", "m1").map { p.get(it).asInt } }
         click(set, R.id.period_button1)
         press(DialogInterface.BUTTON_POSITIVE) // confirmed as it opened: 04:30
         waitForAnswers()
-        assertEquals(listOf(23, 0, 3, 30), first())
+        assertEquals(listOf(23, 0, 3, 30), periods(0)[0])
         click(set, R.id.period_button2)
         (dialog() as TimePickerDialog).updateTime(11, 0)
         press(DialogInterface.BUTTON_POSITIVE)
         waitForAnswers()
-        assertEquals(listOf(23, 0, 5, 30), first())
+        assertEquals(listOf(23, 0, 5, 30), periods(0)[0])
         assertEquals("11:00", text(set, R.id.tv_first_close_time))
         // the fan's start time: 01:00 UTC, 06:30 here
         val fan = openSet(main, R.id.re_fengshan_set, FengShanSetActivity::class.java)
