@@ -302,14 +302,14 @@ public class VedioPageActivity extends Activity implements View.OnClickListener,
             int frameH = getWindowManager().getDefaultDisplay().getHeight() / 2;
             mStreamView.getHolder().setFixedSize(frameW, frameH);
             img_quanping.setBackgroundResource(R.drawable.xiaoping);
-            isLan = false;
+            isLan = true;
             tv_vertical_back.setVisibility(View.GONE);
             rl_horizontal_title.setVisibility(View.VISIBLE);
             ll_bottom.setVisibility(View.GONE);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖向
             // Portrait uses a fixed 1.2 ratio instead of the screen ratio.
             li_shipin.setmRatio(1.2f, (int) height, (int) width);
-            isLan = true;
+            isLan = false;
             img_quanping.setBackgroundResource(R.drawable.quanping);
             rl_horizontal_title.setVisibility(View.GONE);
             tv_vertical_back.setVisibility(View.VISIBLE);

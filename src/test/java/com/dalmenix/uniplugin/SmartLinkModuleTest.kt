@@ -213,6 +213,11 @@ class SmartLinkModuleTest {
         assertTrue(controller.get() === page) // not recreated: still connected, landscape layout applied
         assertEquals("连接成功", status.text.toString())
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.rl_horizontal_title).visibility)
+        page.videoStreamBitmapCallBack(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888)) // a frame in landscape
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, page.findViewById<View>(R.id.ll_bottom).visibility)
+        page.findViewById<View>(R.id.img_quanping).performClick() // the second tap goes back to portrait
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.requestedOrientation)
         page.disConnectCallBack()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("连接失败", status.text.toString())
