@@ -29,6 +29,7 @@ public class DeviceDetailModel implements Serializable {
     public String fp;
     public int ww;
     public int nw;
+    public int ns;
     public int dis;
 
     public String getId() { return id; }

@@ -145,8 +145,10 @@ class DeviceScreensTest {
 
     @Test
     fun plantWallShowsStateAndTogglesLightWateringMistingAndAlarm() {
+        device("S16G0000001").addProperty("ns", 1) // misting already on
         val wall = open("S16G0000001", PlantWallActivity::class.java)
         waitFor { text(wall, R.id.txt_wendu) == "24.0℃" }
+        assertEquals(R.drawable.ic_humidification_on, shadowOf(wall.findViewById<ImageView>(R.id.img_manual_atom).drawable).createdFromResId)
         assertEquals(View.VISIBLE, wall.findViewById<View>(R.id.re_manual_atom).visibility)
         assertEquals(R.drawable.kai, bg(wall, R.id.img_lack_water))
         click(wall, R.id.re_dengguangzhaoming)
@@ -155,7 +157,7 @@ class DeviceScreensTest {
         click(wall, R.id.re_manual_water)
         waitFor { device("S16G0000001").has("ws") && device("S16G0000001").get("ws").asInt == 1 }
         click(wall, R.id.re_manual_atom)
-        waitFor { device("S16G0000001").has("ns") && device("S16G0000001").get("ns").asInt == 1 }
+        waitFor { device("S16G0000001").get("ns").asInt == 0 }
         click(wall, R.id.img_lack_water)
         waitFor { bg(wall, R.id.img_lack_water) == R.drawable.guan }
         assertEquals(0, device("S16G0000001").get("push_cfg").asInt)

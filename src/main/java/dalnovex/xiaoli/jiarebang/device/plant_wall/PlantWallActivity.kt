@@ -510,6 +510,7 @@ class PlantWallActivity : BaseTwoActivity(),Observer{
 
         // Any ws above 0 counts as watering on, while the light is on only when sw is exactly 1.
         manual_water_status=deviceDetailModel.ws>0
+        wuhua_status=deviceDetailModel.ns>0
 
         setSelect()
         // Lack-water alert is on when bit value 4 is set, e.g. push_cfg 6 gives 6 and 4 = 4, so
