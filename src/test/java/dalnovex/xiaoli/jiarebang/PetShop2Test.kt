@@ -302,6 +302,7 @@ class PetShop2Test {
         assertEquals("待接单", list.row(0).findViewById<TextView>(R.id.tvState).text.toString())
         assertEquals("待评价", list.row(2).findViewById<TextView>(R.id.tvState).text.toString())
         assertEquals("共1件 实付100.0", list.row(2).findViewById<TextView>(R.id.tvCountPrice).text.toString())
+        assertTrue(list.row(2).findViewById<TextView>(R.id.tvAppointmentTime).text.startsWith("2030-01-01")) // the booked day
         list.row(0).performClick()
         assertEquals(waiting, shadowOf(activity).nextStartedActivity.getStringExtra("order_id"))
         list.row(1).performClick()
@@ -320,6 +321,7 @@ class PetShop2Test {
         val order = Gson().fromJson(accepted(id), Order::class.java)
         val activity = Robolectric.buildActivity(ServiceOrderDetailActivity::class.java, Intent().putExtra("data", order)).setup().get()
         assertEquals("09:00-11:00", activity.v<TextView>(R.id.tvAppointmentChildTime).text.toString())
+        assertTrue(activity.v<TextView>(R.id.tvAppointmentTime).text.startsWith("2030-01-01"))
         assertEquals(View.VISIBLE, activity.v<View>(R.id.btnService).visibility)
         activity.v<View>(R.id.btnService).performClick()
         assertEquals(id, shadowOf(activity).nextStartedActivity.getStringExtra("order_id"))
@@ -339,6 +341,7 @@ class PetShop2Test {
         val activity = Robolectric.buildActivity(EvaluateActivity::class.java, Intent().putExtra("data", order)).setup().get()
         assertEquals("共1件 实付100.0", activity.v<TextView>(R.id.tvCountPrice).text.toString())
         assertEquals("待评价", activity.v<TextView>(R.id.tvState).text.toString())
+        assertTrue(activity.v<TextView>(R.id.tvAppointmentTime).text.startsWith("2030-01-01"))
 
         activity.v<ViewGroup>(R.id.rb_star).getChildAt(3).performClick()
         activity.v<TextView>(R.id.et_comment_content).setText("洗得很干净")

@@ -87,7 +87,7 @@ class EvaluateActivity : BaseActivity(), Observer, UploadImageUtils.UploadResult
         // Timestamps are in seconds, and Date needs milliseconds. For example, 1000 becomes
         // 1,000,000.
         tvTime.text = dateFormat.format(Date(bean.create_time.toLong() * 1000))
-        tvAppointmentTime.text = weekFormat.format(Date(bean.update_time.toLong() * 1000))
+        tvAppointmentTime.text = weekFormat.format(SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(bean.order_day))
         tvState.text = getOrderStateDes(bean.order_status)
 
         if (bean.order_status == "complete") {

@@ -40,7 +40,7 @@ class ServiceOrderDetailActivity :BaseActivity(){
         // Timestamps are in seconds, so "1500000000" becomes 1500000000000 ms. A non-numeric value
         // throws here.
         tvTime.text= dateFormat.format(Date(bean.create_time.toLong()*1000))
-        tvAppointmentTime.text= weekFormat.format(Date(bean.update_time.toLong()*1000))
+        tvAppointmentTime.text= weekFormat.format(SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(bean.order_day))
         tvState.text= getOrderStateDes(bean.order_status)
         if(bean.order_status=="complete"){
             // Completed orders show their evaluation state in place of the order state.

@@ -27,10 +27,10 @@ class ServiceOrderAdapter(mList: MutableList<Order>) : BaseQuickAdapter<Order, B
     private val weekFormat = SimpleDateFormat("yyyy-MM-dd (EEEE)", Locale.getDefault())
     override fun convert(holder: BaseViewHolder, item: Order) {
         // Timestamps are seconds. They are made Long before ×1000, so 1500000000 becomes
-        // 1500000000000 ms without Int overflow. The appointment date comes from update_time.
+        // 1500000000000 ms without Int overflow. The appointment date is the booked order_day.
         holder.setText(com.dalmenix.lingshou.R.id.tvNumber, "订单编号:${item.order_no}")
             .setText(com.dalmenix.lingshou.R.id.tvTime, dateFormat.format(Date(item.create_time.toLong() * 1000)))
-            .setText(com.dalmenix.lingshou.R.id.tvAppointmentTime, weekFormat.format(Date(item.update_time.toLong() * 1000)))
+            .setText(com.dalmenix.lingshou.R.id.tvAppointmentTime, weekFormat.format(SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(item.order_day)))
             .setText(com.dalmenix.lingshou.R.id.tvState, getOrderStateDes(item.order_status))
         // Completed orders replace the order-state text with the evaluation-state text.
         if (item.order_status == "complete") holder.setText(com.dalmenix.lingshou.R.id.tvState, getServiceStateDes(item.evaluate_status))
