@@ -138,15 +138,15 @@ class FengShanSetActivity : BaseActivity(), Observer {
         iv_switch_3.setBackgroundResource(if (model.per[2].en == 1) R.drawable.kai else R.drawable.guan)
         iv_switch_4.setBackgroundResource(if (model.per[3].en == 1) R.drawable.kai else R.drawable.guan)
         iv_switch_5.setBackgroundResource(if (model.per[4].en == 1) R.drawable.kai else R.drawable.guan)
-        // The master switch also drives the shade: shown when sm is 1, hidden otherwise.
+        // The master switch also drives the shade: hidden when sm is 1, shown otherwise.
         var state = 0
         if (model.sm == 1) {
             state = R.drawable.kai
-            viewShade.visibility = View.VISIBLE
+            viewShade.visibility = View.GONE
 
         } else {
             state = R.drawable.guan
-            viewShade.visibility = View.GONE
+            viewShade.visibility = View.VISIBLE
         }
         iv_feng_shan_switch.setBackgroundResource(state)
 

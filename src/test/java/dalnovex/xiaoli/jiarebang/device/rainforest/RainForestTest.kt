@@ -245,6 +245,7 @@ class RainForestTest {
         val set = openSet(main, R.id.re_fengshan_set, FengShanSetActivity::class.java)
         assertEquals("09:00", text(set, R.id.tv_watering_start))
         assertEquals(R.drawable.kai, bg(set, R.id.iv_friday_switch))
+        assertEquals(View.GONE, set.findViewById<View>(R.id.viewShade).visibility) // the fan is on: its settings are open
         click(set, R.id.iv_friday_switch)
         waitFor { slot(3).get("w").asInt == 15 }
         click(set, R.id.rl_cyc_days)
@@ -255,6 +256,7 @@ class RainForestTest {
         assertEquals("3" + set.getString(R.string.days), text(set, R.id.tv_cyc_days))
         click(set, R.id.iv_feng_shan_switch)
         waitFor { slot(3).get("sm").asInt == 0 }
+        assertEquals(View.VISIBLE, set.findViewById<View>(R.id.viewShade).visibility)
         click(set, R.id.iv_switch_2)
         waitFor { slot(3).getAsJsonArray("per")[1].asJsonObject.get("en").asInt == 1 }
         click(set, R.id.iv_switch_1)
