@@ -52,6 +52,8 @@ import dalnovex.xiaoli.jiarebang.utils.WxShareUtil
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowWebView
 import java.io.File
+import android.view.KeyEvent
+import server.DeviceApi
 
 @RunWith(RobolectricTestRunner::class)
 class LingshouTest {
@@ -128,6 +130,15 @@ class LingshouTest {
         val next = listOf(0, 36000).map { Math.floorMod(it - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() - 1, 86400) + 1 }.min()!!
         assertTrue("$shown vs $next", Math.abs(shown - next) <= 3)
         waitFor { feeder.findViewById<TextView>(R.id.tvVideoStatus).text.isNotEmpty() }
+        // keys other than Back go on to the system (volume)
+        assertFalse(feeder.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
+    }
+
+    @Test
+    fun aFeederWithoutPeriodsOffersFiveToSet() {
+        DeviceApi.current.byDid("DWE00000001").remove("fp")
+        val feeder = openFeeder()
+        assertEquals("第1次喂食 06:00, 第2次喂食 07:00, 第3次喂食 08:00, 第4次喂食 09:00, 第5次喂食 10:00", (0..4).joinToString { rowText(feeder, it) })
     }
 
     @Test
@@ -157,6 +168,12 @@ class LingshouTest {
     @Test
     fun feedNowIsSentAndRefusedWhileFeeding() {
         val feeder = openFeeder()
+        val device = DeviceApi.current.byDid("DWE00000001")
+        DeviceApi.current.devices.remove(device) // the feed fails: the button can be tapped again
+        feeder.findViewById<View>(R.id.btnNextMeal).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "设备不存在" }
+        assertTrue(feeder.findViewById<View>(R.id.btnNextMeal).isEnabled)
+        DeviceApi.current.devices.add(device)
         feeder.findViewById<View>(R.id.btnNextMeal).performClick()
         assertFalse(feeder.findViewById<View>(R.id.btnNextMeal).isEnabled)
         waitFor { ShadowToast.getTextOfLatestToast() == "喂食成功" }

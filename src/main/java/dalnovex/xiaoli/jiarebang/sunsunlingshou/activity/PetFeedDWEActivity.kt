@@ -275,13 +275,13 @@ class PetFeedDWEActivity : BaseTwoActivity(), Observer {
 
 
 	/**
-	 * Builds filler periods with "0" + (index + count) + "00". For example, count 2 gives "0300"
-	 * and "0400".
+	 * Builds filler periods with (index + count) as two digits + "00". For example, count 2 gives
+	 * "0300" and "0400".
 	 */
 	private fun getTimeList(count: Int): List<PetFeedPeriodModel> {
 		val mTemp = arrayListOf<PetFeedPeriodModel>()
 		for (index in 1..count) {
-			val tempStr = "0${index + count}00"
+			val tempStr = String.format("%02d00", index + count)
 			mTemp.add(PetFeedPeriodModel(0, tempStr, null))
 		}
 		return mTemp
@@ -297,6 +297,7 @@ class PetFeedDWEActivity : BaseTwoActivity(), Observer {
 		ptr?.refreshComplete()
 		if (resultEntity.code != 0) {
 			MAlert.alert(resultEntity.msg)
+			if (resultEntity.eventType == FEEDER_MANUAL_FEED) btnNextMeal.isEnabled = true
 			return
 		}
 		val eventType = resultEntity.eventType
@@ -359,10 +360,9 @@ class PetFeedDWEActivity : BaseTwoActivity(), Observer {
 	 * 设置喂料时间
 	 */
 	private fun setTime() {
-		// An empty fp returns early and keeps the rows already shown.
+		// An empty fp counts as no periods, so all rows are filler defaults.
 		val fp = detailModel.fp
-		if (fp.isNullOrEmpty()) return
-		val list: List<PetFeedPeriodModel> = Gson().fromJson(fp, typeToken)
+		val list: List<PetFeedPeriodModel> = if (fp.isNullOrEmpty()) emptyList() else Gson().fromJson(fp, typeToken)
 		// The list always holds exactly MAX_TIME_COUNT rows. formatFp serializes the adapter data,
 		// so entries past the fifth are not sent on the next save, and filler rows are.
 		if (list.size > MAX_TIME_COUNT) {
@@ -412,8 +412,8 @@ class PetFeedDWEActivity : BaseTwoActivity(), Observer {
 	}
 
 	/**
-	 * In landscape, Back returns to portrait instead of closing. Every other key returns true and
-	 * is treated as handled.
+	 * In landscape, Back returns to portrait instead of closing. Every other key goes on to the
+	 * system.
 	 */
 	override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -424,7 +424,7 @@ class PetFeedDWEActivity : BaseTwoActivity(), Observer {
 			}
 			return false
 		}
-		return true
+		return super.onKeyDown(keyCode, event)
 	}
 
 
