@@ -129,6 +129,11 @@ public class ChatTcp {
                 }
             } catch (SocketException e) {
                 closeQuietly(own);
+                try {
+                    Thread.sleep(2000); // a refused connection is not retried at once
+                } catch (InterruptedException interrupted) {
+                    return;
+                }
                 if (flag) {
                     connecSocket(ip, port);
                 }
@@ -136,6 +141,11 @@ public class ChatTcp {
                 e.printStackTrace();
             } catch (IOException e) {
                 closeQuietly(own);
+                try {
+                    Thread.sleep(2000); // a refused connection is not retried at once
+                } catch (InterruptedException interrupted) {
+                    return;
+                }
                 if (flag) {
                     connecSocket(ip, port);
                 }
@@ -143,6 +153,11 @@ public class ChatTcp {
                 e.printStackTrace();
             } catch (Exception mEvent) {
                 closeQuietly(own);
+                try {
+                    Thread.sleep(2000); // a refused connection is not retried at once
+                } catch (InterruptedException interrupted) {
+                    return;
+                }
                 if (flag) {
                     connecSocket(ip, port);
                 }

@@ -5,6 +5,7 @@ import dalnovex.xiaoli.jiarebang.beans.BaseChatResponse
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,5 +74,21 @@ class ChatTcpTest {
         val reconnect = try { peer.accept() } catch (e: SocketTimeoutException) { null }
         assertNull("a closed client does not reconnect", reconnect)
         peer.close()
+    }
+
+    @Test
+    fun aDroppedConnectionIsTriedAgainAfterAPause() {
+        val peer = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+        val chat = ChatTcp.getInstance()
+        chat.connecSocket("127.0.0.1", peer.localPort)
+        val conn = peer.accept()
+        Thread.sleep(200)
+        val tries = chat.count
+        peer.close() // the server goes away: the connection is reset and new ones are refused
+        conn.setSoLinger(true, 0)
+        conn.close()
+        Thread.sleep(1000)
+        chat.closeSocket()
+        assertTrue("${chat.count - tries} tries in a second", chat.count - tries <= 1)
     }
 }
