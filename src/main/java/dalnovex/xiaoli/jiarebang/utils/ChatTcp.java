@@ -129,38 +129,29 @@ public class ChatTcp {
                 }
             } catch (SocketException e) {
                 closeQuietly(own);
-                try {
-                    Thread.sleep(2000); // a refused connection is not retried at once
-                } catch (InterruptedException interrupted) {
-                    return;
-                }
-                if (flag) {
-                    connecSocket(ip, port);
-                }
+                retry();
                 LogUtils.w(TAG, "Connect fail, socket Exception：" + e.getMessage());
                 e.printStackTrace();
             } catch (IOException e) {
                 closeQuietly(own);
-                try {
-                    Thread.sleep(2000); // a refused connection is not retried at once
-                } catch (InterruptedException interrupted) {
-                    return;
-                }
-                if (flag) {
-                    connecSocket(ip, port);
-                }
+                retry();
                 LogUtils.w(TAG, "Connect fail IO Exception：" + e.getMessage());
                 e.printStackTrace();
             } catch (Exception mEvent) {
                 closeQuietly(own);
-                try {
-                    Thread.sleep(2000); // a refused connection is not retried at once
-                } catch (InterruptedException interrupted) {
-                    return;
-                }
-                if (flag) {
-                    connecSocket(ip, port);
-                }
+                retry();
+            }
+        }
+
+        /** Connects again after a pause, so a refused connection is not retried at once; a closed client stays closed. */
+        private void retry() {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException interrupted) {
+                return;
+            }
+            if (flag) {
+                connecSocket(ip, port);
             }
         }
     }
