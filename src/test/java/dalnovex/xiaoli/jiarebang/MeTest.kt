@@ -200,6 +200,10 @@ class MeTest {
         list.performItemClick(list, 0, 0)
         waitFor { tabs.getTabAt(2)!!.text.toString() == "待发货\n1" && list.adapter.count == 1 }
         assertEquals("待收货\n2", tabs.getTabAt(3)!!.text.toString())
+        // turned: the screen is made again with its order list
+        val turned = Robolectric.buildActivity(OrderAnalyseActivity::class.java).setup().recreate().get()
+        val again = turned.supportFragmentManager.findFragmentById(R.id.content)!!.view as ListView
+        waitFor { again.adapter != null && again.adapter.count == 6 }
     }
 
     @Test

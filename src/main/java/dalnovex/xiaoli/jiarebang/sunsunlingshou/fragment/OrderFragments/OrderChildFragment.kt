@@ -20,7 +20,7 @@ import java.util.Observer
  * The store's orders of one tab (0 all, 1 to pay, 2 to deliver, 3 to receive, 4 to evaluate,
  * 5 after-sale) placed in a period (seconds, end exclusive). Tapping an order to deliver ships it.
  */
-class OrderChildFragment(private var tab: Int, private var page: Int, private var start: Long, private var end: Long) : Fragment(), Observer {
+class OrderChildFragment(private var tab: Int = 0, private var page: Int = 1, private var start: Long = 0, private var end: Long = 0) : Fragment(), Observer {
 
     interface OrderChangeListener {
         fun onOrderChanged()
